@@ -1,0 +1,156 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStreamReader;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+public class FeedParser implements Callback {
+    private String url;
+    private Vector items;
+    private HallOfFameEntry itemBuilder;
+    private ResultListener listener;
+
+    public FeedParser(final String url, final ResultListener listener) {
+        this.itemBuilder = new HallOfFameEntry();
+        this.url = url;
+        this.items = new Vector();
+        this.listener = listener;
+    }
+
+    public final void onParsed(final String xml) {
+        try {
+            byte[] byte_string = xml.getBytes();
+            ByteArrayInputStream bais = new ByteArrayInputStream(byte_string);
+            InputStreamReader stream = new InputStreamReader(bais);
+
+            final TagScanner parser = new TagScanner();
+            parser.setInput(stream);
+            parser.nextToken();
+            parser.expect(2, null, "G");
+            while(parser.nextToken() != 3) {
+                parser.expect(2, null, null);
+                String name = parser.getText().trim();
+
+                if(name.equals("I")) {
+                    while(parser.nextToken() != 3) {
+                        parser.expect(2, null, null);
+                        final String name1 = parser.getText().trim();
+                        if(name1.equals("ID")) {
+                            itemBuilder.setPlayer(parser.readValue());
+                        } else if(name1.equals("T")) {
+                            itemBuilder.setScore(parser.readValue());
+                        } else if(name1.equals("U")) {
+                            itemBuilder.setDate(parser.readValue());
+                        } else if(name1.equals("TN")) {
+                            parser.readValue();
+                        } else if(name1.equals("TN2")) {
+                            itemBuilder.setLevel(parser.readValue());
+                        } else if(name1.equals("CNT")) {
+                            parser.readValue();
+                        } else if(name1.equals("C")) {
+                            parser.readValue();
+                        }
+                        parser.expect(3, null, name1);
+                    }
+                    parser.expect(3, null, "I");
+                    this.items.addElement(itemBuilder.copy());
+                } else {
+                    if(! name.equals("I")) {
+                        parser.readValue();
+                    }
+                    parser.expect(3, null, name);
+                }
+            }
+            parser.expect(3, null, "G");
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        this.listener.onItems(this.items);
+    }
+
+    public final Vector getItems() {
+        new ResourceFetcher(this.url, this, true);
+        return this.items;
+    }
+
+    public final void onImage(final Image arg0, final int arg1) {
+    }
+
+    public final void onImageNamed(final Image image, final String name) {
+    }
+
+    public final void onError(final Exception error) {
+    }
+
+    public FeedParser() {
+    }
+
+    public static void moveCursor(final KeySelectListener listener, final int direction,
+            int cursorPos, int scroll, final int listLength, final int rowsToShow,
+            final int moveSize) {
+        if(direction == 1) {
+            // cursor is moved up and is not at the first element
+            if(cursorPos != 0) {
+                // cursor moved up, cursorPosition is decremented
+                cursorPos -= 1;
+
+                // if cursor moved above the first element of the scroll section
+                if(cursorPos == (scroll - 1)) {
+                    // the scroll section is moved back
+                    scroll -= moveSize;
+                }
+
+                listener.onSelect(cursorPos, scroll);
+            }
+            // cursor is moved down and is not at the last element
+        } else if(direction == 0) {
+            if(cursorPos + 1 < listLength) {
+                // cursor_position is incremented
+                cursorPos++;
+                if(cursorPos == rowsToShow) {
+                    if(cursorPos < listLength) {
+                        scroll += (rowsToShow - scroll);
+                    }
+                }
+                listener.onSelect(cursorPos, scroll);
+            }
+        }
+    }
+
+    public static void moveCursorWithCallback(final KeySelectListener listener, final BooleanCallback exitCallback,
+            final int direction, int cursorPos, int scroll, final int listLength,
+            final int rowsToShow, final int moveSize) {
+        if(direction == 1) {
+            // cursor is moved up and is not at the first element
+            if(cursorPos != 0) {
+                // cursor moved up, cursorPosition is decremented
+                cursorPos -= 1;
+
+                // if cursor moved above the first element of the scroll section
+                if(cursorPos == (scroll - 1)) {
+                    // the scroll section is moved back
+                    scroll -= 3;
+                }
+
+                listener.onSelect(cursorPos, scroll);
+            }
+            // cursor is moved down and is not at the last element
+        } else if(direction == 0) {
+            if(cursorPos + 1 < listLength) {
+                // cursor_position is incremented
+                cursorPos++;
+                if(cursorPos == rowsToShow) {
+                    if(cursorPos < listLength) {
+                        scroll += (rowsToShow - scroll);
+                    }
+                }
+                listener.onSelect(cursorPos, scroll);
+            } else if(cursorPos + 1 == listLength) {
+                exitCallback.onResult(true);
+            }
+        }
+    }
+}

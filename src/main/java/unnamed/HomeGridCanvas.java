@@ -1,0 +1,487 @@
+package unnamed;
+
+import com.jalvovik.mobile.j2me.main.Predict2Win;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+// canvas for displaying the home items
+public final class HomeGridCanvas extends Canvas {
+
+	private int pX = -1;
+	private int pY = -1;
+	private boolean CANVAS_DRAG = false;
+	private boolean image = false;
+	private Graphics graphics = null;
+
+
+	// actual box on corr
+	private int gt = 0;
+	private int gl = 0;
+	private int gb = 0;
+	private int gr = 0;
+	private String[][] menuID = new String[3][3];
+
+	// default dimension of icon 50 square
+	private int w = 50;
+	private int h = 50;
+	// height of heading
+	private int he = 0;
+	// space between two box on x - axis
+	private int sx = 20;
+	// space between two box on y - axis
+	private int sy = 20;
+	// hold the screen height
+	private int sh = 0;
+	// hold screen width
+	private int sw = 0;
+	// used to show the wait screen
+	private boolean wait = false;
+	// index of the highlighted cell
+	private int cellIndex = -1;
+	private boolean press = false;
+	private int iw = 0;
+	private int ih = 0;
+
+	public Image iconImg = null;
+	// skip the next paint call, the cell was already drawn
+	private boolean repaint = false;
+
+	public HomeGridCanvas() {
+		setFullScreenMode(true);
+	}
+
+	/**
+	 * <H1>reset</H1>
+	 * <p>
+	 * <br>
+	 * <b>Description:</b> initialize the var. used in this class
+	 * </p>
+	 */
+
+	public final void reset() {
+		wait = false;
+		press = false;
+		image = false;
+		CANVAS_DRAG = false;
+		cellIndex = -1;
+		repaint = false;
+	}
+
+	public final void paint(Graphics g) {
+
+		graphics = g;
+		try {
+
+			if (wait) {
+
+				WaitIndicator.drawWaitIcon(graphics, sw, sh);
+
+				return;
+			} else if (repaint) {
+				repaint = false;
+
+				return;
+			}
+
+			else if (Predict2Win.session.iconImg == null) {
+
+				he = UiStyles.axisFont.getHeight() + 6;
+				sh = getHeight();
+				sw = getWidth();
+				if (!image) {
+					
+					// The header, background and all nine idle icons are drawn once into this
+					// offscreen image, so later paints only blit it or redraw one cell.
+					iconImg = Image.createImage(this.getWidth(), this.getHeight());
+
+					
+					Graphics glx = iconImg.getGraphics();
+
+
+					// header
+					glx.setFont(UiStyles.axisFont);
+					glx.setColor(3560979); 
+					glx.fillRect(0, 0, sw, he);
+					glx.setColor(16777215);
+					glx.drawString("All Sections", 3, 3, 0);
+					int gap = getHeight()-he;
+				
+					
+					Image scaledImg =UiStyles.scaleImage( ImageCache.loadImage("bgimg"), gap,getWidth()); 
+					
+					
+					glx.drawImage(scaledImg, 0,he, 0);
+
+					image = true;
+					// Centre the grid horizontally. With sw 240, w 50 and sx 20 this gives 120 -
+					// (75 + 10 + 5) = 30.
+					gl = (sw >> 1)
+							- ((((w * 3) >> 1) + (sx >> 1)) + 5);
+					// Vertical origin below the header: with sh 320, he 20, h 50 and sx 20 this
+					// gives 150 - 100 + 20 - 10 = 60.
+					gt = (((sh - he) >> 1) - (((h << 2) >> 1))) + he
+							- (sx >> 1);
+
+					iw = ImageCache.loadIcon(
+							"homes", false).getWidth();
+					ih = ImageCache.loadIcon(
+							"homes", true)
+							.getHeight();
+					// row 1
+					glx.drawImage(ImageCache.loadIcon("homes", false), gl, gt, 0);
+
+					menuID[0][0] = "homes";
+
+					glx.drawImage(ImageCache.loadIcon(
+							"teams", false), gl
+							+ iw + sx, gt, 0);
+					menuID[0][1] = "teams";
+
+					glx.drawImage(ImageCache.loadIcon(
+							"prizes", false), gl
+							+ iw +iw
+							+ (sx << 1), gt, 0);
+					menuID[0][2] = "prizes";
+
+					// Right edge uses w rather than iw, so hit testing assumes icons are 50 pixels
+					// wide.
+					gr = gl + iw + iw + (sx << 1) + w;
+
+					// row 2
+					glx
+							.drawImage(
+									ImageCache.loadIcon(
+											"score", false), gl, gt + ih
+											+ sy, 0);
+
+					menuID[1][0] = "score";
+
+					glx
+							.drawImage(
+									ImageCache.loadIcon(
+											"schedule", false), gl + iw
+											+ sx, gt + ih + sy, 0);
+
+					menuID[1][1] = "schedule";
+
+					glx
+							.drawImage(
+									ImageCache.loadIcon(
+											"stands", false), gl + iw + iw
+											+ (sx << 1), gt + ih + sy, 0);
+
+					menuID[1][2] = "stands";
+
+					// row3
+					glx
+							.drawImage(
+									ImageCache.loadIcon(
+											"news", false), gl, gt + ih
+											+ sy + ih + sy, 0);
+					menuID[2][0] = "news";
+
+					glx.drawImage(ImageCache
+									.loadIcon("my point",
+											false), gl + iw + sx,
+							gt + ih + sy + ih + sy, 0);
+
+					menuID[2][1] = "my point";
+
+					glx.drawImage(ImageCache.loadIcon(
+							"gamers", false), gl
+							+ iw + iw + (sx << 1), gt + ih + sy + ih + sy, 0);
+
+					menuID[2][2] = "gamers";
+
+					// Bottom edge uses h rather than ih, matching the 50 pixel hit-test cell size.
+					gb = gt + ih + sy + ih + sy + h;
+			
+					drawCell();
+				
+
+				// cellIndex is set to 0 only after drawCell has run with -1, so the first draw
+				// blits the full image.
+				cellIndex = 0;
+				
+				}
+			} else {
+
+				graphics.drawImage(Predict2Win.session.iconImg, 0, 0, 0);
+		
+				cellIndex = 0;
+				return;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Draws one cell with the pressed or idle icon chosen by press, or the whole cached image when
+	 * cellIndex is -1; any other index draws nothing. It then sets repaint so the following paint
+	 * call returns early and keeps this direct drawing.
+	 */
+	private void drawCell() {
+
+		// Recomputed here because a paint that skips the build leaves gl and gt from the last
+		// build.
+		gl = (sw >> 1)
+				- ((((w * 3) >> 1) + (sx >> 1)) + 5);
+		gt = (((sh - he) >> 1) - (((h << 2) >> 1))) + he - (sx >> 1);
+		
+		// full box
+		if (cellIndex == -1)
+			graphics.drawImage(iconImg, 0, 0, 0);
+
+		// row 1
+		if (cellIndex == 0)
+			graphics
+					.drawImage(ImageCache.loadIcon(
+							"homes", press), gl,
+							gt, 0);
+		else if (cellIndex == 1)
+			graphics.drawImage(ImageCache.loadIcon(
+					"teams", press), gl + iw + sx, gt, 0);
+		else if (cellIndex == 2)
+			graphics.drawImage(ImageCache.loadIcon(
+					"prizes", press), gl + (iw << 1) + (sx << 1), gt,
+					0);
+
+		// row 2
+		else if (cellIndex == 3)
+			graphics
+					.drawImage(ImageCache.loadIcon(
+							"score", press), gl, gt
+							+ ih + sy, 0);
+		else if (cellIndex == 4)
+			graphics.drawImage(ImageCache.loadIcon(
+					"schedule", press), gl + iw + sx, gt + ih + sy,
+					0);
+		else if (cellIndex == 5)
+			graphics.drawImage(ImageCache.loadIcon(
+					"stands", press), gl + (iw << 1) + (sx << 1), gt + ih
+					+ sy, 0);
+
+		// row 3
+		else if (cellIndex == 6)
+			graphics.drawImage(ImageCache.loadIcon("news",
+					press), gl, gt + (ih << 1) + (sy << 1),
+					0);
+		else if (cellIndex == 7)
+			graphics.drawImage(ImageCache
+					.loadIcon("my point", press), gl + iw +sx,
+					gt + (ih << 1) + (sy << 1), 0);
+		else if (cellIndex == 8)
+			graphics.drawImage(ImageCache.loadIcon(
+					"gamers", press), gl + (iw << 1) + (sx << 1), gt
+					+ (ih << 1) + (sy << 1), 0);
+		repaint = true;
+		repaint();
+
+	}
+
+	/**
+	 * Navigation keys first redraw the old cell unpressed, then move, then redraw the new cell
+	 * pressed. The moves clamp at the grid edges, so cellIndex stays within 0..8.
+	 */
+	protected final void keyReleased(int keyCode) {
+
+		int key2 = keyCode;
+		try {
+			// If getGameAction throws, the raw key code is compared against the game action
+			// constants.
+			key2 = getGameAction(keyCode);
+
+		} catch (Exception e) {
+		}
+
+		if (key2 == Canvas.FIRE) {
+
+			wait = true;
+			repaint();
+			
+			// Row and column come from the flat index, e.g. 5 gives menuID[1][2]. This fails if
+			// cellIndex is -1 or -2, which the catch-free path does not guard.
+			Navigator
+					.openMenuCommand(menuID[cellIndex / 3][cellIndex % 3]);
+
+			return;
+		}
+
+		// left
+		if (key2 == Canvas.LEFT) {
+
+			try {
+				repaint = true;
+				press = false; // highlight off the old
+				drawCell();
+				repaint();
+				// LEFT stops only at 0, so from the start of row 2 or row 3 it wraps to the end of
+				// the previous row.
+				if ((cellIndex) != 0)
+					cellIndex--; // move to new
+				press = true; // highlight sel
+				drawCell();
+				repaint();
+			} catch (Exception e) {
+
+			}
+
+		}
+		// right
+		else if (key2 == Canvas.RIGHT) {
+
+			try {
+				repaint = true;
+				press = false;
+				drawCell();
+				repaint();
+
+				if ((cellIndex) != 8)
+					cellIndex++;
+
+				// sel
+				press = true;
+				drawCell();
+				repaint();
+
+			} catch (Exception e) {
+
+			}
+		}
+
+		// down
+		else if (key2 == Canvas.DOWN) {
+
+			try {
+				repaint = true;
+				press = false;
+				drawCell();
+				repaint();
+
+				if ((cellIndex) < 6)
+					cellIndex += 3;
+
+				// sel
+				press = true;
+				drawCell();
+				repaint();
+
+			} catch (Exception e) {
+
+			}
+
+		}
+
+		// up
+		else if (key2 == Canvas.UP) {
+
+			try {
+				repaint = true;
+				press = false;
+				drawCell();
+				repaint();
+				if (cellIndex > 2)
+					cellIndex -= 3;
+				// sel
+				press = true;
+				drawCell();
+				repaint();
+
+			} catch (Exception e) {
+
+			}
+		}
+
+	}
+
+	public final void pointerPressed(int x, int y) {
+
+		pX = x;
+		pY = y;
+
+		if ((gt <= pY) && (gl <= pX) && (gb >= pY) && (gr >= pX)) {
+
+			// The cell is worked out from fixed 70 pixel steps (w + sx, h + sy). A tap in the gap
+			// after the last column can give a column of 3 and an out-of-range index.
+			cellIndex = ((pX - gl) / (w + sx) + (((pY - gt) / (h + sy)) * 3));
+			repaint = true;
+			press = true;
+
+			try {
+				drawCell();
+				repaint();
+			} catch (Exception e) {
+
+				e.printStackTrace();
+
+			}
+		}
+
+		CANVAS_DRAG = false;
+	}
+
+	public final void pointerDragged(int x, int y) {
+		CANVAS_DRAG = true;
+	}
+
+	public final void pointerReleased(int x, int y) {
+
+		if (cellIndex >= 0) {
+			press = false;
+
+			try {
+				repaint = true;
+				drawCell();
+				repaint();
+
+			} catch (Exception e) {
+
+				e.printStackTrace();
+
+			}
+
+			// -2 marks that no cell is highlighted after release, so a later key press indexes
+			// menuID with a negative value.
+			cellIndex = -2;
+		}
+
+		// A release after a drag does not open anything; only a plain tap inside the grid opens a
+		// screen.
+		if (!CANVAS_DRAG) {
+
+			pX = x;
+			pY = y;
+			int row = 0;
+			int col = 0;
+
+			// on selected cell release pressed
+			if ((gt <= pY) && (gl <= pX) && (gb >= pY)
+					&& (gr >= pX)) {
+				// find row col of cell
+				col = (pX - gl) / (w + sx);
+				row = (pY - gt) / (h + sy);
+
+			
+
+				// The wait flag is set before navigating so the wait icon shows while the next
+				// screen is created.
+				wait = true;
+				repaint();
+
+				// call the generic open nxt screen function
+				Navigator.openMenuCommand(menuID[row][col]);
+
+			}
+
+		}
+
+		CANVAS_DRAG = false;
+		pX = -1;
+		pY = -1;
+
+	}
+
+}

@@ -1,0 +1,494 @@
+package unnamed;
+
+import com.jalvovik.mobile.j2me.main.Predict2Win;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStreamReader;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * 
+ * <H1>Navigator</H1>
+ * <p>
+ * <br> <b>Description:</b> class containes the logic to call the appropriate
+ * screen
+ */
+
+public class Navigator implements ErrorListener {
+
+	public String title = "";
+
+	// vector of newspages
+	private Vector items = null;
+	
+	private NewsDetail predictionBuilder= new NewsDetail();
+	private PredictionData groupBuilder = new PredictionData();
+
+	// to hold the call back listener
+	private ResultListener listener = null;
+
+	public Navigator() {
+	}
+
+	
+	// constructor
+	public Navigator(String heading, ResultListener listener) {
+		this.title = heading;
+		items = new Vector();
+		this.listener = listener;
+	}
+
+	public final void onImage(Image image, int index) {
+	}
+
+	public final void onImage(Image image, String name) {
+	}
+
+	/**
+	 * Parses a PG document of TABLE groups, each with outcome entries under P, into PredictionData
+	 * items. On any parse exception the items collected so far are still passed to the listener.
+	 */
+	public final void onParsed(String result) {
+
+		try {
+			byte[] bytes = result.getBytes();
+
+			ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
+			InputStreamReader isr = new InputStreamReader(bais);
+			TagScanner scanner = null;
+			scanner = new TagScanner();
+			scanner.open(isr);
+			String token = null;
+			scanner.next();
+
+			// 2 = start tag, 3 = end tag
+			scanner.expect(2, null, "PG");
+
+			// The scanner returns 3 for an end tag, so each loop runs until its enclosing element
+			// closes. Every child tag must be matched by expect(3, ..., token).
+			while (scanner.next() != 3) {
+
+				scanner.expect(2, null, null);
+				token = scanner.getText().trim();
+				if (token.equals("TABLE")) {
+					
+					// inside news
+					while ((scanner.next() != 3)) {
+						scanner.expect(2, null, null);
+						token = scanner.getText().trim();
+						
+						if (token.equals("P")) {
+							// pick
+							while ((scanner.next() != 3)) {
+								scanner.expect(2, null, null);
+								
+								while ((scanner.next() != 3)) {
+									scanner.expect(2, null, null);
+									
+									token = scanner.getText().trim();
+									if (token.equals("PID"))// outcome
+																
+										predictionBuilder.setTitle(scanner.getValue());
+										
+										else if (token.equals("EID"))
+										predictionBuilder.setCategory(scanner.getValue());
+										
+									else if (token.equals("TID"))
+										
+										scanner.getValue();
+									else if (token.equals("GID"))
+										scanner.getValue();
+									
+									else if (token.equals("ODS"))
+										predictionBuilder.setValue(scanner.getValue());
+									else if (token.equals("ICON"))
+										predictionBuilder.setSource(scanner.getValue());
+									else if (token.equals("DESC"))
+										predictionBuilder.setSummary(scanner.getValue());
+									else if (token.equals("STATUS"))
+										predictionBuilder.setUnit(scanner.getValue());
+										
+									else if (token.equals("R"))
+										predictionBuilder.setCurrency(scanner.getValue());
+									else if (token.equals("RSTR"))
+										predictionBuilder.setNote(scanner.getValue());
+									
+									scanner.expect(3, null, token);
+								}
+								// Each outcome block must close with OUTCOME, or expect throws and
+								// the rest of the document is skipped.
+								scanner.expect(3, null, "OUTCOME");
+								// A copy is stored because predictionBuilder is reused for every
+								// outcome, and fields that are not repeated carry over from the
+								// previous one.
+								groupBuilder.addOutcome(predictionBuilder.copy());
+
+							}
+							
+						}
+						
+						else if (token.equals("GID"))
+							groupBuilder.setGroupId(scanner.getValue());
+						else if (token.equals("TID"))
+							groupBuilder.setTeamId(scanner.getValue());
+						else if (token.equals("EID"))
+							groupBuilder.setEventId(scanner.getValue());
+						else if (token.equals("GN"))
+							groupBuilder.setGroupName(scanner.getValue());
+						
+						else if (token.equals("IMG"))
+							groupBuilder.setImage(scanner.getValue());
+						else if (token.equals("STATUS"))
+							groupBuilder.setStatus(scanner.getValue());
+						
+						else if (token.equals("R"))
+							groupBuilder.setResult(scanner.getValue());
+						else if (token.equals("RSTR"))
+							groupBuilder.setResultText(scanner.getValue());
+						
+						scanner.expect(3, null, token);
+					}
+					scanner.expect(3, null, "TABLE");
+					// The outcomes are cleared after build, so build must not keep the same Vector
+					// or the stored group loses its outcomes. Group-level fields are not cleared
+					// and carry over to the next TABLE.
+					items.addElement(groupBuilder.build());
+					groupBuilder.getOutcomes().removeAllElements();
+					
+				}
+				
+				else {
+					// Unknown top-level elements are skipped by requiring their end tag right
+					// away.
+					scanner.expect(3, null, token);
+				}
+
+			}
+			scanner.expect(3, null, "PG");
+
+		}
+
+		catch (Exception e) {
+
+			e.printStackTrace();
+		}
+		listener.onResult(items);
+
+	}
+
+	public final void onError(Exception e) {
+
+	}
+
+	/**
+	 * Only the types Series, Game, HF and Match open a screen; any other type does nothing.
+	 */
+	public static void openItem(GameNode item) {
+		if ("Series".equals(item.getType())) {
+			GameScreen currentScreen = new GameScreen(item);
+			DataRecord data = item.getSeries();
+			currentScreen.setup(data.getKey(), item.getType());
+			Predict2Win.display.setCurrent(currentScreen);
+			currentScreen.load();
+			return;
+		}
+		if ("Game".equals(item.getType())) {
+			GameScreen currentScreen = new GameScreen(item);
+			currentScreen.setup(item.getName(), item.getType());
+			Predict2Win.display.setCurrent(currentScreen);
+			currentScreen.load();
+			return;
+		}
+		if ("HF".equals(item.getType())) {
+			HfScreen currentScreen = new HfScreen(item);
+			Predict2Win.display.setCurrent(currentScreen);
+			currentScreen.load();
+			return;
+		}
+		if ("Match".equals(item.getType())) {
+			Vector children = item.getChildren();
+			MatchScreen currentScreen = new MatchScreen();
+			Predict2Win.display.setCurrent(currentScreen);
+			// Match sets its items after the canvas becomes current, whereas the other branches
+			// load before or just after it is shown.
+			currentScreen.setItems(children);
+		}
+	}
+
+	public static void openGroup(PredictionData group, GameNode item) {
+		PredictionResultScreen currentScreen = new PredictionResultScreen(group.getName(), item);
+		Predict2Win.display.setCurrent(currentScreen);
+		currentScreen.setData(group);
+	}
+
+	public static void openPrediction(NewsDetail outcome, PredictionData group, String eventTitle, GameNode item) {
+		PredictionForm form = new PredictionForm("Make prediction", outcome, group, item);
+		form.configure(2, "", "", "no", "");
+		Predict2Win.display.setCurrent(form);
+	}
+
+	public static void openSubMenu(int mainMenuIndex, Vector menuitems, Image image) {
+		// An index of -1 selects the plain news list; any other value goes to NewsCanvas2 with the
+		// image.
+		if (mainMenuIndex == -1) {
+			NewsCanvas canvas = new NewsCanvas();
+			Predict2Win.display.setCurrent(canvas);
+			((NewsCanvas)canvas).setItems(menuitems);
+			return;
+		}
+		NewsCanvas2 canvas = new NewsCanvas2(mainMenuIndex, menuitems, image);
+		Predict2Win.display.setCurrent(canvas);
+	}
+
+	public static void openChoice(Choice choice, Image imageview) {
+		PlayersCanvas canvas = new PlayersCanvas(choice, imageview);
+		Predict2Win.display.setCurrent(canvas);
+		((PlayersCanvas)canvas).loadPlayers();
+	}
+
+	// launch the scorescreen
+	public static void openPlayerStats(String url, PlayerInfo playerInfo) {
+		String title = playerInfo.getName();
+		 ScoreCanvas canvas = new  ScoreCanvas("player stats", url, title);
+		((ScoreCanvas) canvas).loadData();
+		
+	   Predict2Win.display.setCurrent(canvas);
+		
+	}
+
+	/**
+	 * For "sms" a ScoreShareCanvas is built but not made current here, so showing it depends on
+	 * its constructor.
+	 */
+	public static void openAction(final String category, final String orido1, String orido2) {
+		if (category.equals("sms")) {
+			new ScoreShareCanvas(orido1, orido2);
+			return;
+		}
+		// Open post prediction screen
+		
+		PredictionScreen canvas = new PredictionScreen(orido1);
+		Predict2Win.display.setCurrent(canvas);
+		((PredictionScreen) canvas).fetchPage();
+	}
+
+	public static void openPrize(String subUrl,PrizeBuilder prizeBuilder) {
+		String prizeListURL = "http://www.matchpicks.example/prize.php?" +
+				"format=ht" +
+				"&size=S" +
+				"&orientation=P" +
+				"&action=getprizelist" +
+				"&prizeid=" + subUrl;
+		
+		MainScreen canvas = new MainScreen(Predict2Win.instance, prizeListURL, prizeBuilder.getTitle());
+		canvas.setBackTarget("Prize");
+		canvas.load();
+		Predict2Win.display.setCurrent(canvas);
+	}
+
+	
+	public static void openFixture(HallOfFameEntry fixture, GameNode item) {
+		FixtureScreen canvas = new FixtureScreen(fixture.getDate(), item);
+		Predict2Win.display.setCurrent(canvas);
+		canvas.load();
+	}
+	
+	public static void openTeamStats(String url, String teamName) {
+		String title = teamName + " Stats";
+		 ScoreCanvas canvas = new  ScoreCanvas("team stats", url, title);
+		canvas.loadData();
+	   
+		Predict2Win.display.setCurrent(canvas);
+	}
+
+	/**
+	 * Dispatches the string command names stored in HomeGridCanvas.menuID, plus "more", "help" and
+	 * "level_1" to "level_5". An unknown command does nothing, and a null command throws.
+	 */
+	public static void openMenuCommand(final String command) {
+
+		if(command.equals("news")) {
+			NewsCanvas canvas = new NewsCanvas();
+			Predict2Win.display.setCurrent(canvas);
+			new NewsLoader("http://www.matchpicks.example/GetNews.php", canvas).fetch();
+			return;
+		}
+		
+		// open up homes, makes the top level display
+		if (command.equals("homes")) {
+
+			MatchListCanvas canvas = RequestFactory.createRequest();
+			Predict2Win.display.setCurrent( canvas);
+			return;
+		}
+
+		// open up teams
+		else if (command.equals("teams")) {
+
+			
+			TeamsCanvas canvas = new TeamsCanvas();
+			Predict2Win.display.setCurrent(canvas);
+			EventLoader loader = new EventLoader("http://www.matchpicks.example/eventteams.php?action=getevent", canvas);
+			// The loader's url is handed to a ResourceFetcher. The events are read at once, before
+			// any fetch could have finished, and the result is not used.
+			new ResourceFetcher(loader.url, loader, true);
+			Vector events = loader.events;
+			
+			return;
+		}
+		
+
+		else if (command.equals("prizes")) {
+			
+			PrizeCanvas canvas = new PrizeCanvas();
+			Predict2Win.display.setCurrent(canvas);
+			canvas.loadPrizes();
+			return;
+			
+
+		}
+
+		else if (command.equals("score")) {
+			
+			String tempScoreUrl = "http://www.matchpicks.example/eventschedule.php?" +
+					"format=ht" +
+					"&size=S" +
+					"&orientation=P" +
+					"&action=getscores" +
+					"&eventid=" + UiStyles.currentTitle;
+			MainScreen canvas = new MainScreen(Predict2Win.instance, tempScoreUrl, "Scores");
+
+			canvas.setBackTarget("ToMore");
+			canvas.load();
+			Predict2Win.display.setCurrent(canvas);
+			return;
+		}
+
+		else if (command.equals("schedule")) {
+			String tempScheduleUrl = "http://www.matchpicks.example/eventschedule.php?" +
+			"format=ht" +
+			"&size=S" +
+			"&orientation=P" +
+			"&action=getschedule" +
+			"&eventid=" + UiStyles.currentTitle;
+			
+			MainScreen canvas = new MainScreen(Predict2Win.instance, tempScheduleUrl, "Schedule");
+			canvas.setBackTarget("ToMore");
+			canvas.load();
+			Predict2Win.display.setCurrent(canvas);
+			return;
+
+		}
+
+		else if (command.equals("stands")) {
+			String url = "http://www.matchpicks.example/standings.php?" +
+				"format=xml" +
+				"&size=S" +
+				"&orientation=P" +
+				"&action=getstandings";
+			ScoreCanvas canvas = new ScoreCanvas("standings", "Standings", url, "Standings");
+			canvas.loadData();
+			Predict2Win.display.setCurrent(canvas);
+			return;
+		}
+
+		else if (command.equals("my point")) {
+			PredictionCanvas canvas = new PredictionCanvas();
+			Predict2Win.display.setCurrent(canvas);
+			MyProfileParser parser = new MyProfileParser("http://www.matchpicks.example/mypage.php?uid=" + UiStyles.defaultText, canvas);
+			new ResourceFetcher(parser.name, parser, true);
+			return;
+		}
+
+		else if (command.equals("more")) {
+			
+			// Resets the shared home canvas state so it starts again with nothing highlighted and
+			// the wait screen off.
+			Predict2Win.session.reset();
+			Predict2Win.display.setCurrent(Predict2Win.session);
+
+			return;
+		}
+
+		else if (command.equals("gamers")) {
+			LevelSelectCanvas  canvas = new LevelSelectCanvas();	
+     Predict2Win.display.setCurrent(canvas);
+
+			return;
+		}
+		
+		else if(command.equals("help")){
+			
+			String url = "http://www.matchpicks.example/help.php?" +
+				"format=ht" +
+				"&size=S" +
+				"&orientation=P";
+			MainScreen canvas = new MainScreen(Predict2Win.instance, url, "Help");
+			canvas.load();
+			Predict2Win.display.setCurrent(canvas);
+			return;
+			
+		}
+		else if(command.equals("level_1")){
+			String url = "http://www.matchpicks.example/gamers-levels.php?" +
+			"format=ht" +
+			"&size=S" +
+			"&orientation=P" +
+			"&action=getgamersdetails&level=1";
+			MainScreen canvas = new MainScreen(Predict2Win.instance, url, "Rookies");
+			canvas.load();
+			Predict2Win.display.setCurrent(canvas);
+			return;
+		}
+		
+		else if(command.equals("level_2")){
+			String url = "http://www.matchpicks.example/gamers-levels.php?" +
+			"format=ht" +
+			"&size=S" +
+			"&orientation=P" +
+			"&action=getgamersdetails&level=2";
+			MainScreen canvas = new MainScreen(Predict2Win.instance, url, "Warriors");
+			canvas.load();
+			Predict2Win.display.setCurrent(canvas);
+			return;
+		}
+		else if(command.equals("level_3")){
+			String url = "http://www.matchpicks.example/gamers-levels.php?" +
+			"format=ht" +
+			"&size=S" +
+			"&orientation=P" +
+			"&action=getgamersdetails&level=3";
+			MainScreen canvas = new MainScreen(Predict2Win.instance, url, "Knights");
+			canvas.load();
+			Predict2Win.display.setCurrent(canvas);
+			return;
+		}
+		
+		else if(command.equals("level_4")){
+			String url = "http://www.matchpicks.example/gamers-levels.php?" +
+			"format=ht" +
+			"&size=S" +
+			"&orientation=P" +
+			"&action=getgamersdetails&level=4";
+			MainScreen canvas = new MainScreen(Predict2Win.instance, url, "Kings");
+			canvas.load();
+			Predict2Win.display.setCurrent(canvas);
+			return;
+		}
+		
+		else if(command.equals("level_5")){
+			String url = "http://www.matchpicks.example/gamers-levels.php?" +
+			"format=ht" +
+			"&size=S" +
+			"&orientation=P" +
+			"&action=getgamersdetails&level=5";
+			MainScreen canvas = new MainScreen(Predict2Win.instance, url, "Gurus");
+			canvas.load();
+			Predict2Win.display.setCurrent(canvas);
+			return;
+		}
+	}
+
+}

@@ -1,0 +1,141 @@
+package unnamed;
+
+import com.jalvovik.mobile.j2me.main.Predict2Win;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Item;
+import javax.microedition.lcdui.ItemCommandListener;
+import javax.microedition.lcdui.StringItem;
+
+public final class OperatorSelectForm extends Form
+    implements ItemCommandListener
+{
+
+    private StringItem submitItem;
+    private Command submitCommand;
+    private ChoiceGroup operatorGroup;
+    private SettingsStore settings;
+
+    public OperatorSelectForm(String s)
+    {
+        super(s);
+        submitItem = new StringItem(null, "Submit", 2);
+        submitCommand = new Command("Submit", 8, 1);
+        settings = new SettingsStore();
+    }
+
+    public final void buildForm()
+    {
+        operatorGroup = new ChoiceGroup("Select your operator", 1);
+        operatorGroup.append("Aircel", null);
+        operatorGroup.append("Airtel", null);
+        operatorGroup.append("BPL", null);
+        operatorGroup.append("BSNL (East)", null);
+        operatorGroup.append("BSNL (West)", null);
+        operatorGroup.append("BSNL (South)", null);
+        operatorGroup.append("BSNL (North)", null);
+        operatorGroup.append("IDEA", null);
+        operatorGroup.append("MTNL (Delhi)", null);
+        operatorGroup.append("MTNL (Mumbai)", null);
+        operatorGroup.append("Vodafone", null);
+        append(operatorGroup);
+        submitItem.setDefaultCommand(submitCommand);
+        submitItem.setLayout(3);
+        submitItem.setItemCommandListener(this);
+        append(submitItem);
+    }
+
+    public final void commandAction(Command command, Item item)
+    {
+        if(item == submitItem)
+        {
+            String s = "Unable to connect to the Internet. Please check your settings.";
+            if(!s.equals("Success"))
+            {
+                Alert alert;
+                (alert = new Alert("Error", s, null, AlertType.ERROR)).setTimeout(3000);
+                Predict2Win.display.setCurrent(alert, this);
+            } else
+            {
+                Alert alert1;
+                (alert1 = new Alert("Error", s, null, AlertType.ERROR)).setTimeout(-2);
+                Predict2Win.display.setCurrent(alert1, this);
+            }
+            if(operatorGroup.getString(operatorGroup.getSelectedIndex()).equals("Aircel"))
+            {
+                settings.put("operator", "aircel_socket_proxy");
+                UiStyles.lastMessage = "aircel_socket_proxy";
+            } else
+            if(operatorGroup.getString(operatorGroup.getSelectedIndex()).equals("Airtel"))
+            {
+                settings.put("operator", "airtel_socket_proxy");
+                UiStyles.lastMessage = "airtel_socket_proxy";
+            } else
+            if(operatorGroup.getString(operatorGroup.getSelectedIndex()).equals("BPL"))
+            {
+                settings.put("operator", "bpl_socket_proxy");
+                UiStyles.lastMessage = "bpl_socket_proxy";
+            } else
+            if(operatorGroup.getString(operatorGroup.getSelectedIndex()).equals("BSNL (East)"))
+            {
+                settings.put("operator", "bsnl_east_proxy");
+                UiStyles.lastMessage = "bsnl_east_proxy";
+            } else
+            if(operatorGroup.getString(operatorGroup.getSelectedIndex()).equals("BSNL (West)"))
+            {
+                settings.put("operator", "bsnl_west_proxy");
+                UiStyles.lastMessage = "bsnl_west_proxy";
+            } else
+            if(operatorGroup.getString(operatorGroup.getSelectedIndex()).equals("BSNL (South)"))
+            {
+                settings.put("operator", "bsnl_south_proxy");
+                UiStyles.lastMessage = "bsnl_south_proxy";
+            } else
+            if(operatorGroup.getString(operatorGroup.getSelectedIndex()).equals("BSNL (North)"))
+            {
+                settings.put("operator", "bsnl_north_proxy");
+                UiStyles.lastMessage = "bsnl_north_proxy";
+            } else
+            if(operatorGroup.getString(operatorGroup.getSelectedIndex()).equals("IDEA"))
+            {
+                settings.put("operator", "idea_socket_proxy");
+                UiStyles.lastMessage = "idea_socket_proxy";
+            } else
+            if(operatorGroup.getString(operatorGroup.getSelectedIndex()).equals("MTNL (Delhi)"))
+            {
+                settings.put("operator", "mtnl_delhi_proxy");
+                UiStyles.lastMessage = "mtnl_delhi_proxy";
+            } else
+            if(operatorGroup.getString(operatorGroup.getSelectedIndex()).equals("MTNL (Mumbai)"))
+            {
+                settings.put("operator", "mtnl_mumbai_prox");
+                UiStyles.lastMessage = "mtnl_mumbai_prox";
+            } else
+            if(operatorGroup.getString(operatorGroup.getSelectedIndex()).equals("Vodafone"))
+            {
+                settings.put("operator", "vodafone_socket_prox");
+                UiStyles.lastMessage = "vodafone_socket_prox";
+            }
+            UiStyles.selectedIndex = 1;
+            String s1 = settings.get("uid");
+            String s2 = settings.get("authCode");
+            settings.close();
+            if(s1!=null && !s1.equals("") && s2 != null && !s2.equals(""))
+            {
+                MatchListCanvas matchlistcanvas = RequestFactory.createRequest();
+                Predict2Win.display.setCurrent(matchlistcanvas);
+                UiStyles.defaultText=s1;
+                UiStyles.placeholderText=s2;
+            } else
+            {
+                PredictionForm predictionform;
+                (predictionform = new PredictionForm("Registration")).configure(0, "", "", "no", "");
+                Predict2Win.display.setCurrent(predictionform);
+            }
+        }
+    }
+}

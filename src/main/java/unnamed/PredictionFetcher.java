@@ -1,0 +1,110 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStreamReader;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Fetches prediction XML and turns it into one Section with a prediction item for each PRL block,
+ * then hands the list to the listener.
+ */
+public final class PredictionFetcher
+        implements  Callback {
+    private String url = "";
+    private Vector results = null;
+    private ResultListener listener = null;
+    
+    
+    private Section scoreBuilder = new Section();
+    private CopyableItem predictionBuilder = new CopyableItem();
+    
+    public PredictionFetcher(String url, ResultListener listener) {
+        this.url = url;
+        
+        this.results = new Vector();
+        this.listener = listener;
+    }
+    
+    /**
+     * The fetch is asynchronous, so the returned vector is still empty and is filled later in
+     * onParsed.
+     */
+    public final Vector fetch() {
+        ResourceFetcher res = new ResourceFetcher(this.url, this, true);
+        return results;
+    }
+
+    
+    public final void onParsed(String name) {
+        // A "No results found" reply leaves the list empty, but the listener is still called.
+        if (name.indexOf("No results found") == -1) {
+            try {
+                byte[] bytesOut = name.getBytes();
+                
+                ByteArrayInputStream input = new ByteArrayInputStream(bytesOut);
+                InputStreamReader reader = new InputStreamReader(input);
+                TagScanner scanner = new TagScanner();
+                scanner.setReader(reader);
+                scanner.next();
+                String tagName;
+                // Skips forward to the MYP element; each child is then read and its end tag
+                // skipped.
+                scanner.seek(2, null, "MYP");
+                while (scanner.next() != 3) {
+                    scanner.seek(2, null, null);
+                    tagName = scanner.getText().trim();
+                    if (tagName.equals("ACTION")) {
+                        scoreBuilder.setName(scanner.getValue());
+                    } else if (tagName.equals("UID")) {
+                        scoreBuilder.setDescription(scanner.getValue());
+                    } else if (tagName.equals("T")) {
+                        scoreBuilder.setUrl(scanner.getValue());
+                    } else if (tagName.equals("MYPT")) {
+                        scoreBuilder.setImagePath(scanner.getValue());
+                    }
+                    if (tagName.equals("PRL")) {
+                        while (scanner.next() != 3) {
+                            scanner.seek(2, null, null);
+                            String innerTag = scanner.getText().trim();
+                            if (innerTag.equals("E")) {
+                                predictionBuilder.setCode(scanner.getValue());
+                            } else if (innerTag.equals("PDT")) {
+                                predictionBuilder.setDate(scanner.getValue());
+                            } else if (innerTag.equals("PTYPE")) {
+                                predictionBuilder.setType(scanner.getValue());
+                            } else if (innerTag.equals("PTABLE")) {
+                                predictionBuilder.setTable(scanner.getValue());
+                            } else if (innerTag.equals("PPT")) {
+                                predictionBuilder.setPoints(scanner.getValue());
+                            } else if (innerTag.equals("ODS")) {
+                                predictionBuilder.setOdds(scanner.getValue());
+                            }
+                            scanner.seek(3, null, innerTag);
+                        }
+                        scanner.seek(3, null, "PRL");
+                        // Copies the builder, because the same builder is reused and refilled for
+                        // the next PRL block.
+                        scoreBuilder.addItem(predictionBuilder.copy());
+                    }
+                    scanner.seek(3, null, tagName);
+                }
+                results.addElement(scoreBuilder.copy());
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+        // Always called, even after a parse error, so the screen leaves its waiting state.
+        this.listener.setResults(this.results);
+    }
+    
+    public final void onError(Exception e) {
+    }
+    
+    public final void onImage(Image img, int index) {
+    }
+    
+    public final void onImageNamed(Image img, String name) {
+    }
+}

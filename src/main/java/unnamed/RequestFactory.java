@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+/**
+ * The cache table and nextId are never read in the code here.
+ */
+public final class RequestFactory
+{
+  private static Hashtable cache = new Hashtable();
+  private static int nextId = 20000;
+  
+  /**
+   * Each call builds a new canvas stamped with the current time.
+   */
+  public static MatchListCanvas createRequest()
+  {
+    long l1 = System.currentTimeMillis();
+    MatchListCanvas localMatchListCanvas;
+    (localMatchListCanvas = new MatchListCanvas()).setTimestamp(l1);
+    localMatchListCanvas.checkAnnouncement();
+    return localMatchListCanvas;
+  }
+}

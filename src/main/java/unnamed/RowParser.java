@@ -1,0 +1,95 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStreamReader;
+
+import javax.microedition.lcdui.Image;
+
+public final class RowParser implements Callback {
+  private String url;
+  private String[][] rows = null;
+  private int rowCount = 0;
+  private int columnCount = 0;
+  private ResultListener listener = null;
+  
+  public RowParser(final String url, final ResultListener cb) {
+    this.url = url;
+    listener = cb;
+  }
+
+  public final void load() {
+    new ResourceFetcher(url, this, true);
+  }
+  
+  public final void onParsed(final String response) {
+    try {
+      final byte[] bytes = response.getBytes();
+      final ByteArrayInputStream in =
+        new ByteArrayInputStream(bytes);
+      final InputStreamReader reader = new InputStreamReader(in);
+      final TagScanner xml = new TagScanner();
+      xml.open(reader);
+                            
+      // event types: 2 = start tag, 3 = end tag
+      xml.next();
+      // The document must be an XML root holding ROWCT and COLCT elements before the ROW elements.
+      // Rows that arrive before the array exists are skipped.
+      xml.expect(2, null, "XML");
+      int currentRow = 0;
+      while (xml.next() != 3) {
+        xml.expect(2, null, null);
+        final String tag = xml.getTagName().trim();
+        if (tag.equals("ROW")) {
+          int currentCol = 0;
+          while (xml.next() != 3) {
+            xml.expect(2, null, null);
+            final String colTag = xml.getTagName().trim();
+            final String cell = xml.getText();
+            if (rows != null && currentRow < rows.length
+                && currentCol < rows[currentRow].length) {
+              if (!"".equals(cell)) {
+                rows[currentRow][currentCol] = cell;
+              } else {
+                // Empty cells are stored as a single space, so a filled row never holds "".
+                rows[currentRow][currentCol] = " ";
+              }
+            }
+            xml.expect(3, null, colTag);
+            currentCol++;
+          }
+          xml.expect(3, null, "ROW");
+          currentRow++;
+        } else {
+          if (!tag.equals("ROW") && tag.equals("ROWCT")) {
+            rowCount = Integer.parseInt(xml.getText());
+          }
+          if (!tag.equals("ROW") && tag.equals("COLCT")) {
+            columnCount = Integer.parseInt(xml.getText());
+            if (rowCount > 0 && columnCount > 0
+                && (long) rowCount * columnCount <= response.length()) {
+              rows = new String[rowCount][columnCount];
+            } else {
+              return;
+            }
+          }
+          
+          xml.expect(3, null, tag);
+        }
+      }
+      xml.expect(3, null, "XML");
+      
+    } catch (final Exception e) {
+      e.printStackTrace();
+    }
+    // Parse errors are printed, and whatever rows were filled, possibly null, are still handed to
+    // the listener.
+    listener.onRowsLoaded(rows);
+  }
+  
+  public final void onError(final Exception e) {}
+    
+  public final void onImage(final Image image, final int i) {}
+
+  public final void onImageNamed(final Image image,
+                                 final String name) {}
+}

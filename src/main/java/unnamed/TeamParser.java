@@ -1,0 +1,200 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStreamReader;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Parses a TPS document into one team whose players come from repeated TPD blocks.
+ */
+public final class TeamParser implements Callback
+{
+    public String url = "";
+
+    public Vector teams = null;
+
+    private TeamInfo tagBuffer = new TeamInfo();
+    private PlayerInfo player = new PlayerInfo();
+
+    private ResultListener listener = null;
+
+
+    public TeamParser(String url, ResultListener listener)
+    {
+        this.url = url;
+        teams = new Vector();
+        this.listener = listener;
+    }
+    
+   
+    /**
+     * Always calls the listener, even after a parse error, so teams may be empty or hold only what
+     * was added before the failure.
+     */
+    public final void onParsed(String text)
+    {
+        try
+        {
+            byte[] dataBytes = text.getBytes();            
+            ByteArrayInputStream bais = new ByteArrayInputStream(dataBytes);
+            InputStreamReader reader = new InputStreamReader(bais);
+
+            TagScanner scanner = new TagScanner();
+            scanner.open(reader);
+            scanner.next();
+          
+            // The root must be a start tag named TPS; expect throws otherwise and parsing stops.
+            scanner.expect(2, null, "TPS");
+            
+            // Each pass reads one child of TPS until its end tag.
+            while (scanner.next() != 3)
+            {
+                scanner.expect(2, null, null);
+                
+                String b = scanner.text().trim();
+                             
+                if (b.equals("TPD"))
+                {
+                    // Fields read here overwrite the shared player object, so a field missing from
+                    // a later TPD keeps the value of the previous player.
+                    while (scanner.next() != 3)
+                    {
+                        scanner.expect(2, null, null);
+
+                        String text1 = scanner.text().trim();
+                                                                     
+                        if (text1.equals("PID"))
+                        {                                                      
+                            player.setId(scanner.value());
+                        }
+                        else if (text1.equals("PFN"))
+                        {                                                       
+                            player.setName(scanner.value());
+                        }
+                        else if (text1.equals("PTY"))
+                        {                                                       
+                            player.setType(scanner.value());
+                        }
+                        else if (text1.equals("PPOS"))
+                        {                                                       
+                            player.setPosition(scanner.value());
+
+                        }
+                        else if (text1.equals("PSN"))
+                        {                                                     
+                            player.setSurname(scanner.value());
+                        }
+                        else if (text1.equals("PDOB"))
+                        {                                                     
+                            player.setBirthDate(scanner.value());
+                        }
+                        else if (text1.equals("PMTS"))
+                        {                                                       
+                            player.setMatchType(scanner.value());
+                        }
+                        else if (text1.equals("PNICK"))
+                        {                                                      
+                            player.setNickname(scanner.value());
+                        }
+                        else if (text1.equals("PBTSTY"))
+                        {                                                     
+                            player.setBattingStyle(scanner.value());
+                        }
+                        else if (text1.equals("PBOSTY"))
+                        {                                                    
+                            player.setBowlingStyle(scanner.value());
+                        }
+                        else if (text1.equals("PHT"))
+                        {                                                    
+                            player.setHeight(scanner.value());
+                        }
+                        else if (text1.equals("PED"))
+                        {                                                    
+                            player.setEducation(scanner.value());
+                        }
+                        else if (text1.equals("PTDEB"))
+                        {                                                     
+                            player.setTestDebut(scanner.value());
+                        }
+                        else if (text1.equals("PPHOTO"))
+                        {                                                     
+                            player.setPhoto(scanner.value());
+                        }
+                        
+                        // Every field must be closed by its own end tag, including unknown names,
+                        // whose values are skipped.
+                        scanner.expect(3, null, text1);
+                        
+                    }
+
+                    // Each TPD's end tag must close before the player is stored.
+                    scanner.expect(3, null, "TPD");
+                   
+                    // A copy is stored because player is reused for the next TPD.
+                    tagBuffer.addPlayer(player.copy());
+                    // Skips the end-tag check below, which TPD has already done.
+                    continue;
+                }
+                else     if (b.equals("TID"))
+                {                                                       
+                    tagBuffer.setId(scanner.value());
+                }else     if (b.equals("TP"))
+                {                                                       
+                    tagBuffer.setName(scanner.value());
+                }
+
+                else     if (b.equals("TFN"))
+                {                                                     
+                    tagBuffer.setFullName(scanner.value());
+                }
+                
+                else     if (b.equals("TSN"))
+                {                                                       
+                    tagBuffer.setShortName(scanner.value());
+                }
+                else     if (b.equals("TFLAG"))
+                {                                                       
+                    tagBuffer.setFlag(scanner.value());
+                }
+                else     if (b.equals("TDU"))
+                {                                                      
+                    // TDU is read and discarded.
+                    scanner.value();
+                }
+                
+                scanner.expect(3, null, b);
+            }
+            scanner.expect(3, null, "TPS");
+            
+            // One copy of the team is added after the whole document is read.
+            teams.addElement(tagBuffer.copy());
+
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+
+        listener.onResult(teams);
+
+    }
+    
+    
+
+    public final void onError(Exception error)
+    {
+
+    }
+
+    public final void onImage(Image image, int requestId)
+    {
+
+    }
+
+    public final void onImageNamed(Image image, String name)
+    {
+
+    }
+}
