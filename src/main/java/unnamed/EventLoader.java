@@ -6,6 +6,8 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
+import org.kxml2.io.KXmlParser;
+
 /**
  * Reads "E" holding "ED" events, each with scalar fields and "ETMS" team blocks, into Fixture
  * objects.
@@ -54,56 +56,56 @@ public final class EventLoader implements Callback {
 			byte[] ba = xml.getBytes();
 			ByteArrayInputStream bis = new ByteArrayInputStream(ba);
 			InputStreamReader bir = new InputStreamReader(bis);
-			TagScanner t = new TagScanner();
-			t.open(bir);
-			t.next();
-			t.expect(2, null, tag);
+			KXmlParser t = new KXmlParser();
+			t.setInput(bir);
+			t.nextTag();
+			t.require(2, null, tag);
             boolean done = false;
             while (!done) {
-				int token = t.next();
+				int token = t.nextTag();
                 if (token == 3) {
                     break;
                 }
-				t.expect(2, null, null);
-				String thisTag = t.text().trim();
+				t.require(2, null, null);
+				String thisTag = t.getName().trim();
 				if (thisTag.equals(tag1)) {
                     boolean ndone = false;
                     while (!ndone) {
-						int token1 = t.next();
+						int token1 = t.nextTag();
                         if (token1 == 3) {
                             break;
                         }
-						t.expect(2, null, null);
-						String ntThisTag = t.text().trim();
+						t.require(2, null, null);
+						String ntThisTag = t.getName().trim();
 						if (ntThisTag.equals(tag2)) {
                             boolean dndone = false;
                             while (!dndone) {
-								int token2 = t.next();
+								int token2 = t.nextTag();
                                 if (token2 == 3) {
                                     break;
                                 }
-								t.expect(2, null, null);
-								String dntThisTag = t.text().trim();
+								t.require(2, null, null);
+								String dntThisTag = t.getName().trim();
                                 if (dntThisTag.equals(ID)) {
-                                    String temp = t.value();
+                                    String temp = t.nextText();
                                     teamBuilder.setName(temp);
                                 } else if (dntThisTag.equals(name)) {
-                                    String temp = t.value();
+                                    String temp = t.nextText();
                                     teamBuilder.setValue(temp);
                                 } else if (dntThisTag.equals(label)) {
-                                    String temp = t.value();
+                                    String temp = t.nextText();
                                     teamBuilder.setLabel(temp);
                                 } else if (dntThisTag.equals(detail)) {
-                                    String temp = t.value();
+                                    String temp = t.nextText();
                                     teamBuilder.setDetail(temp);
                                 } else if (dntThisTag.equals(image)) {
-                                    String temp = t.value();
+                                    String temp = t.nextText();
                                 }
 								// Every child, known or not, must be closed by a tag of the same
 								// name before the next one is read.
-								t.expect(3, null, dntThisTag);
+								t.require(3, null, dntThisTag);
 							}
-							t.expect(3, null, tag2);
+							t.require(3, null, tag2);
 							
 							// teamBuilder keeps fields from the previous team; a team lacking a
 							// field inherits the earlier value.
@@ -114,37 +116,37 @@ public final class EventLoader implements Callback {
 							eventBuilder.addChoice(m);
 						
 						} else if (ntThisTag.equals(title)) {
-                            String temp = t.value();
+                            String temp = t.nextText();
                             eventBuilder.setTitle(temp);
 						} else if (ntThisTag.equals(subtitle)) {
-                            String temp = t.value();
+                            String temp = t.nextText();
                             eventBuilder.setSubtitle(temp);
 						} else if (ntThisTag.equals(venue)) {
-                            String temp = t.value();
+                            String temp = t.nextText();
                             eventBuilder.setVenue(temp);
 						} else if (ntThisTag.equals(date)) {
-                            String temp = t.value();
+                            String temp = t.nextText();
                             eventBuilder.setDate(temp);
                         } else if (ntThisTag.equals(status)) {
-                            String temp = t.value();
+                            String temp = t.nextText();
                             eventBuilder.setStatus(temp);
 						} else if (ntThisTag.equals(result)) {
-                            String temp = t.value();
+                            String temp = t.nextText();
                             eventBuilder.setResult(temp);
 						} else if (ntThisTag.equals(round)) {
-                            String temp = t.value();
+                            String temp = t.nextText();
                             eventBuilder.setRound(temp);
 						} else if (ntThisTag.equals(group)) {
-                            String temp = t.value();
+                            String temp = t.nextText();
                             eventBuilder.setGroup(temp);
                         } else if (ntThisTag.equals(code)) {
-                            String temp = t.value();
+                            String temp = t.nextText();
                             eventBuilder.setCode(temp);
                         }
-                        t.expect(3, null, ntThisTag);
+                        t.require(3, null, ntThisTag);
 						
 					}
-					t.expect(3, null, tag1);
+					t.require(3, null, tag1);
 				
 					// Stored as a copy because eventBuilder is reused for the next event.
 					events.addElement(eventBuilder.copy());
@@ -152,11 +154,11 @@ public final class EventLoader implements Callback {
                 } else if (!thisTag.equals(tag1)) {
 					// Other top-level elements are skipped by matching only their closing tag, so
 					// they must have no child elements.
-					t.expect(3, null, thisTag);
+					t.require(3, null, thisTag);
 				}
 				
 			}
-			t.expect(3, null, tag);
+			t.require(3, null, tag);
 		
 		} catch (Exception f) {
 			f.printStackTrace();

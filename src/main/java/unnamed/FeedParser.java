@@ -6,6 +6,8 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
+import org.kxml2.io.KXmlParser;
+
 public class FeedParser implements Callback {
     private String url;
     private Vector items;
@@ -25,50 +27,50 @@ public class FeedParser implements Callback {
             ByteArrayInputStream bais = new ByteArrayInputStream(byte_string);
             InputStreamReader stream = new InputStreamReader(bais);
 
-            final TagScanner parser = new TagScanner();
+            final KXmlParser parser = new KXmlParser();
             parser.setInput(stream);
-            parser.nextToken();
-            parser.expect(2, null, "G");
-            while(parser.nextToken() != 3) {
-                parser.expect(2, null, null);
-                String name = parser.getText().trim();
+            parser.nextTag();
+            parser.require(2, null, "G");
+            while(parser.nextTag() != 3) {
+                parser.require(2, null, null);
+                String name = parser.getName().trim();
 
                 if(name.equals("I")) {
-                    while(parser.nextToken() != 3) {
-                        parser.expect(2, null, null);
-                        final String name1 = parser.getText().trim();
+                    while(parser.nextTag() != 3) {
+                        parser.require(2, null, null);
+                        final String name1 = parser.getName().trim();
                         if(name1.equals("ID")) {
-                            itemBuilder.setPlayer(parser.readValue());
+                            itemBuilder.setPlayer(parser.nextText());
                         } else if(name1.equals("T")) {
-                            itemBuilder.setScore(parser.readValue());
+                            itemBuilder.setScore(parser.nextText());
                         } else if(name1.equals("U")) {
-                            itemBuilder.setDate(parser.readValue());
+                            itemBuilder.setDate(parser.nextText());
                         } else if(name1.equals("TN")) {
-                            parser.readValue();
+                            parser.nextText();
                         } else if(name1.equals("TN2")) {
-                            itemBuilder.setLevel(parser.readValue());
+                            itemBuilder.setLevel(parser.nextText());
                         } else if(name1.equals("CNT")) {
-                            parser.readValue();
+                            parser.nextText();
                         } else if(name1.equals("C")) {
-                            parser.readValue();
+                            parser.nextText();
                         }
-                        parser.expect(3, null, name1);
+                        parser.require(3, null, name1);
                     }
-                    parser.expect(3, null, "I");
+                    parser.require(3, null, "I");
                     this.items.addElement(itemBuilder.copy());
                 } else {
                     if(! name.equals("I")) {
-                        parser.readValue();
+                        parser.nextText();
                     }
-                    parser.expect(3, null, name);
+                    parser.require(3, null, name);
                 }
             }
-            parser.expect(3, null, "G");
+            parser.require(3, null, "G");
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.listener.onItems(this.items);
+        this.listener.onResult(this.items);
     }
 
     public final Vector getItems() {
@@ -103,7 +105,7 @@ public class FeedParser implements Callback {
                     scroll -= moveSize;
                 }
 
-                listener.onSelect(cursorPos, scroll);
+                listener.selectItem(cursorPos, scroll);
             }
             // cursor is moved down and is not at the last element
         } else if(direction == 0) {
@@ -115,7 +117,7 @@ public class FeedParser implements Callback {
                         scroll += (rowsToShow - scroll);
                     }
                 }
-                listener.onSelect(cursorPos, scroll);
+                listener.selectItem(cursorPos, scroll);
             }
         }
     }
@@ -135,7 +137,7 @@ public class FeedParser implements Callback {
                     scroll -= 3;
                 }
 
-                listener.onSelect(cursorPos, scroll);
+                listener.selectItem(cursorPos, scroll);
             }
             // cursor is moved down and is not at the last element
         } else if(direction == 0) {
@@ -147,7 +149,7 @@ public class FeedParser implements Callback {
                         scroll += (rowsToShow - scroll);
                     }
                 }
-                listener.onSelect(cursorPos, scroll);
+                listener.selectItem(cursorPos, scroll);
             } else if(cursorPos + 1 == listLength) {
                 exitCallback.onResult(true);
             }

@@ -74,7 +74,7 @@ public final class HallOfFameCanvas extends Canvas implements ResultListener, Ca
 	/**
 	 * A null list makes paint show the wait icon over the background.
 	 */
-	public final void setItems(Vector items){
+	public final void onResult(Vector items){
 		this.items=items;
 		repaint();
 	}
@@ -112,8 +112,8 @@ public final class HallOfFameCanvas extends Canvas implements ResultListener, Ca
 	
 		
 		if(item!=null){
-			fixtureDate = item.getDescription();
-			cardIndex = "100-100"+item.getImageId();
+			fixtureDate = item.getScore();
+			cardIndex = "100-100"+item.getLevel();
 			cardTitle = item.getTitle();
 			
 			
@@ -121,7 +121,7 @@ public final class HallOfFameCanvas extends Canvas implements ResultListener, Ca
 		int topf = listTop+5;
 		
 		int th1=15;
-		CachedImage lastImage = CachedImage.getById(myrowindex);
+		SharedResource lastImage = SharedResource.getById(myrowindex);
 		if(lastImage.index==0){
 			String url="http://im.sportsgame.example/" + cardIndex;
 			// Marks the slot as requested before fetching, so later paints don't fetch again.
@@ -157,7 +157,7 @@ public final class HallOfFameCanvas extends Canvas implements ResultListener, Ca
 		
 		
 			  topf = listTop+5;
-			UiStyles.selectedStyle.drawText(graphics,cardTitle,xpos+cardWidth/2-UiStyles.plainWhiteStyle.stringWidth(cardTitle)/2, topf);
+			UiStyles.boldWhiteStyle.drawString(graphics,cardTitle,xpos+cardWidth/2-UiStyles.plainWhiteStyle.stringWidth(cardTitle)/2, topf);
 		
 			int totalHeightBetweenTeams = topf+UiStyles.plainWhiteStyle.getHeight()+15;
 		
@@ -193,14 +193,14 @@ public final class HallOfFameCanvas extends Canvas implements ResultListener, Ca
 			
 			
 			graphics.setColor(0xffffff);
-			UiStyles.plainWhiteStyle.drawText(graphics,fixtureDate, xpos+cardWidth/2-UiStyles.plainWhiteStyle.stringWidth(fixtureDate)/2, ctemp);
+			UiStyles.plainWhiteStyle.drawString(graphics,fixtureDate, xpos+cardWidth/2-UiStyles.plainWhiteStyle.stringWidth(fixtureDate)/2, ctemp);
 		
 			graphics.drawLine(xpos,ty-9, xpos+cardWidth,ty-9);
 			
 		} else {
 				topf = listTop+5;
 			
-			UiStyles.boldStyle.drawText(graphics,cardTitle,xpos+cardWidth/2-UiStyles.plainStyle.stringWidth(cardTitle)/2, topf);
+			UiStyles.boldStyle.drawString(graphics,cardTitle,xpos+cardWidth/2-UiStyles.plainStyle.stringWidth(cardTitle)/2, topf);
 			
 			int totalHeightBetweenTeams = topf+UiStyles.plainStyle.getHeight()+15;
 		
@@ -232,7 +232,7 @@ public final class HallOfFameCanvas extends Canvas implements ResultListener, Ca
 			}
 			
 			graphics.setColor(0x000000);
-			UiStyles.plainStyle.drawText(graphics,fixtureDate, xpos+cardWidth/2-UiStyles.plainStyle.stringWidth(fixtureDate)/2, ctemp);
+			UiStyles.plainStyle.drawString(graphics,fixtureDate, xpos+cardWidth/2-UiStyles.plainStyle.stringWidth(fixtureDate)/2, ctemp);
 		
 			graphics.drawLine(xpos,ty-9, xpos+cardWidth,ty-9);
 		}
@@ -245,7 +245,7 @@ public final class HallOfFameCanvas extends Canvas implements ResultListener, Ca
 		graphics.setColor(0xcccccc);
 		graphics.drawLine(tx-1, ty-1, tx+tw, ty-1);
 		graphics.drawLine(tx-1, ty-1, tx-1, ty+th);
-		UiStyles.boldStyle.drawText(graphics,"View",tx+4, ty+2);
+		UiStyles.boldStyle.drawString(graphics,"View",tx+4, ty+2);
 	}
 	
 	public final void paint(Graphics g) {
@@ -599,9 +599,9 @@ public final class HallOfFameCanvas extends Canvas implements ResultListener, Ca
 				visibleCount--;
 			}
 			if(gameAction==Canvas.UP){
-				FeedParser.moveSelection(this,1,keySelectedIndex,firstIndex,firstIndex+visibleCount,items.size(),2);
+				FeedParser.moveCursor(this,1,keySelectedIndex,firstIndex,firstIndex+visibleCount,items.size(),2);
 			}else{
-				FeedParser.moveSelection(this,0,keySelectedIndex,firstIndex,firstIndex+visibleCount,items.size(),2);
+				FeedParser.moveCursor(this,0,keySelectedIndex,firstIndex,firstIndex+visibleCount,items.size(),2);
 			}
 			
 		}else if(gameAction==Canvas.LEFT||gameAction==Canvas.RIGHT){
@@ -753,9 +753,9 @@ public final class HallOfFameCanvas extends Canvas implements ResultListener, Ca
 			}
 			
 			 if(pressed){
-				UiStyles.boldStyle.drawText(g,label,x+4, y+2);
+				UiStyles.boldStyle.drawString(g,label,x+4, y+2);
 				}else{
-				UiStyles.selectedStyle.drawText(g,label,x+4, y+2);
+				UiStyles.boldWhiteStyle.drawString(g,label,x+4, y+2);
 				}
 		 // The repaint requested here skips the card redraw, so the button drawing stays on
 		 // screen.
@@ -929,7 +929,7 @@ public final class HallOfFameCanvas extends Canvas implements ResultListener, Ca
 	public final void onParsed(String result) {}
 	
 	public final void onImage(Image image, int index) {
-		CachedImage lastImage = CachedImage.getById(index);
+		SharedResource lastImage = SharedResource.getById(index);
 		// Only slots marked as requested accept the image. A repaint is requested either way.
 		if(lastImage.getIndex()!=0){
 			lastImage.setImage(image);
@@ -940,7 +940,7 @@ public final class HallOfFameCanvas extends Canvas implements ResultListener, Ca
 
 	public final void onImageNamed(Image image, String name) {}
 
-	public final void onTable(String[][] table){}
+	public final void onRowsLoaded(String[][] table){}
 
 	/**
 	 * A negative firstIndex is clamped to 0. multipleScroll routes the next paint through the

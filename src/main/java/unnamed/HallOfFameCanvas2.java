@@ -66,7 +66,7 @@ public final class HallOfFameCanvas2 extends Canvas implements ResultListener, C
 		this.items = null;
 	}
 	
-	public final void setItems(Vector chartItems) {
+	public final void onResult(Vector chartItems) {
 		items = chartItems;
 		repaint();
 	}
@@ -391,7 +391,7 @@ public final class HallOfFameCanvas2 extends Canvas implements ResultListener, C
 		}
 		String imgName = "";
 		if (entryItem != null) {
-			imgName = new StringBuffer("170-170").append(entryItem.getImageName()).toString();
+			imgName = new StringBuffer("170-170").append(entryItem.getLevel()).toString();
 		}
 		g.setColor(0x778899);
 		final SharedResource item;
@@ -564,7 +564,7 @@ public final class HallOfFameCanvas2 extends Canvas implements ResultListener, C
 		repaint();
 	}
 
-	public final void onTable(String[][] rows) {
+	public final void onRowsLoaded(String[][] rows) {
 	}
 
 	public final void onParsed(String user) {}
@@ -585,7 +585,7 @@ public final class HallOfFameCanvas2 extends Canvas implements ResultListener, C
 	public final void onImageNamed(Image image, String name) {}
 
 
-	public final void selectIndex(int selectedIndex, int index) {
+	public final void selectItem(int selectedIndex, int index) {
 		keySelectedIndex = selectedIndex;
 		// The chosen entry becomes the first one shown. The flag sends the next paint through the
 		// refresh path once.

@@ -87,7 +87,7 @@ public final class HomeGridCanvas extends Canvas {
 
 			else if (Predict2Win.session.iconImg == null) {
 
-				he = UiStyles.axisFont.getHeight() + 6;
+				he = UiStyles.largeFont.getHeight() + 6;
 				sh = getHeight();
 				sw = getWidth();
 				if (!image) {
@@ -101,7 +101,7 @@ public final class HomeGridCanvas extends Canvas {
 
 
 					// header
-					glx.setFont(UiStyles.axisFont);
+					glx.setFont(UiStyles.largeFont);
 					glx.setColor(3560979); 
 					glx.fillRect(0, 0, sw, he);
 					glx.setColor(16777215);

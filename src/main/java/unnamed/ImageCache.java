@@ -51,10 +51,10 @@ public final class ImageCache
                     {
                         if(!flag)
                         {
-                            image = Image.createImage((new StringBuffer("/")).append(icons[i]).toString());
+                            image = Image.createImage(icons[i]);
                         } else
                         {
-                            image = Image.createImage((new StringBuffer("/")).append(selected_icons[i]).toString());
+                            image = Image.createImage(selected_icons[i]);
                         }
                     }
                     catch(IOException ioexception) { }
@@ -87,10 +87,10 @@ public final class ImageCache
                         if(s.equals("bgimg"))
                         {
                             int k = Font.getFont(0, 0, 16).getHeight();
-                            image = UiStyles.scaleImage(Image.createImage((new StringBuffer("/")).append(icons[i]).toString()), Predict2Win.canvasHeight - (65 + k + 6), Predict2Win.canvasWidth);
+                            image = UiStyles.scaleImage(Image.createImage(icons[i]), Predict2Win.canvasHeight - (65 + k + 6), Predict2Win.canvasWidth);
                         } else
                         {
-                            image = Image.createImage((new StringBuffer("/")).append(icons[i]).toString());
+                            image = Image.createImage(icons[i]);
                         }
                     }
                     catch(IOException ioexception) { }

@@ -210,10 +210,10 @@ public final class LevelSelectCanvas extends Canvas implements ResultListener, K
 		int ty = y + rowHeight/2 - UiStyles.boldWhiteStyle.getHeight() - 2;
 		x += (scaledImage.getWidth() + rowPadding);
 		
-		UiStyles.boldWhiteStyle.drawText(graphics, levelTitles[levelIndex], x, ty);
+		UiStyles.boldWhiteStyle.drawString(graphics, levelTitles[levelIndex], x, ty);
 		
 		ty += UiStyles.boldWhiteStyle.getHeight() + 4;
-		UiStyles.plainStyle.drawText(graphics, levelRanges[levelIndex], x, ty);
+		UiStyles.plainStyle.drawString(graphics, levelRanges[levelIndex], x, ty);
 	}
 	
 	public final void paint(Graphics graphics) {
@@ -262,10 +262,10 @@ public final class LevelSelectCanvas extends Canvas implements ResultListener, K
 			// While a command is being opened, the "more" choice shows the session background if
 			// one is loaded. Every other choice shows the wait icon.
 			if(showingResult) {				
-				if(lastMenuChoice.equals("more") && Predict2Win.session.backgroundImage != null) {
-					screenGraphics.drawImage(Predict2Win.session.backgroundImage, 0, 0, 0);
+				if(lastMenuChoice.equals("more") && Predict2Win.session.iconImg != null) {
+					screenGraphics.drawImage(Predict2Win.session.iconImg, 0, 0, 0);
 				} else {
-					screenGraphics.drawImage(ImageStore.loadImage("bgimg"),0,ty,0);
+					screenGraphics.drawImage(ImageCache.loadImage("bgimg"),0,ty,0);
 	
 					WaitIndicator.drawWaitIcon(screenGraphics, screenWidth, screenHeight);
 				}
@@ -274,7 +274,7 @@ public final class LevelSelectCanvas extends Canvas implements ResultListener, K
 				// redrawn from firstVisibleIndex.
 				if(redrawList) {					
 					// draw the background
-					screenGraphics.drawImage(ImageStore.loadImage("bgimg"),0,ty,0);
+					screenGraphics.drawImage(ImageCache.loadImage("bgimg"),0,ty,0);
 							
 					int maxItems = 3;
 					w = 0;
@@ -330,7 +330,7 @@ public final class LevelSelectCanvas extends Canvas implements ResultListener, K
 						}
 						
 						// draw the background
-						screenGraphics.drawImage(ImageStore.loadImage("bgimg"),0,ty,0);
+						screenGraphics.drawImage(ImageCache.loadImage("bgimg"),0,ty,0);
 						
 						int maxItems = 3;
 						w = 0;
@@ -377,7 +377,7 @@ public final class LevelSelectCanvas extends Canvas implements ResultListener, K
 						}
 						
 						// draw the background
-						screenGraphics.drawImage(ImageStore.loadImage("bgimg"),0,ty,0);
+						screenGraphics.drawImage(ImageCache.loadImage("bgimg"),0,ty,0);
 								
 						// display the rows
 						int maxItems = 3;
@@ -413,7 +413,7 @@ public final class LevelSelectCanvas extends Canvas implements ResultListener, K
 				needsInit = false;
 				w = 0;
 	
-				screenGraphics.drawImage(ImageStore.loadImage("bgimg"),0,ty,0);
+				screenGraphics.drawImage(ImageCache.loadImage("bgimg"),0,ty,0);
 					
 				itemCount = 5;
 						
@@ -448,7 +448,7 @@ public final class LevelSelectCanvas extends Canvas implements ResultListener, K
 				listShown = true;
 			} else {
 				// show the wait screen
-				screenGraphics.drawImage(ImageStore.loadImage("bgimg"),0,ty,0);
+				screenGraphics.drawImage(ImageCache.loadImage("bgimg"),0,ty,0);
 					
 				WaitIndicator.drawWaitIcon(screenGraphics, screenWidth, screenHeight);
 			}
@@ -702,23 +702,23 @@ public final class LevelSelectCanvas extends Canvas implements ResultListener, K
 		// icons.
 		if(selectedMenuIndex == -1) {
 			// draw the whole menu bar
-			menuItemTextWidth = ImageStore.loadIcon("homes", false).getWidth();
-			icon = ImageStore.loadIcon("homes", false);
+			menuItemTextWidth = ImageCache.loadIcon("homes", false).getWidth();
+			icon = ImageCache.loadIcon("homes", false);
 			
 			screenGraphics.drawImage(icon, spacing, menuBarY, 0);
 			
 			dx = spacing + menuItemTextWidth + spacing;
-			icon = ImageStore.loadIcon("news", false);
+			icon = ImageCache.loadIcon("news", false);
 		
 			screenGraphics.drawImage(icon, dx, menuBarY, 0);
 				
 			dx += (menuItemTextWidth + spacing);
-			icon = ImageStore.loadIcon("my point", false);
+			icon = ImageCache.loadIcon("my point", false);
 			
 			screenGraphics.drawImage(icon, dx, menuBarY, 0);
 				
 			dx += (menuItemTextWidth + spacing);
-			icon = ImageStore.loadIcon("more", false);
+			icon = ImageCache.loadIcon("more", false);
 			screenGraphics.drawImage(icon, dx, menuBarY, 0);
 			
 			// The touch area ends at the start of the last icon plus menuItemSpacing. Touch
@@ -731,7 +731,7 @@ public final class LevelSelectCanvas extends Canvas implements ResultListener, K
 		if(selectedMenuIndex == 0)
 		{
 			// display the home icon
-			icon = ImageStore.loadIcon("homes", menuHighlighted);
+			icon = ImageCache.loadIcon("homes", menuHighlighted);
 			
 			screenGraphics.drawImage(icon, spacing, menuBarY, 0);
 		} else if(selectedMenuIndex == 1)
@@ -739,7 +739,7 @@ public final class LevelSelectCanvas extends Canvas implements ResultListener, K
 			dx = spacing + menuItemTextWidth + spacing;
 				
 			// display the news icon
-			icon = ImageStore.loadIcon("news", menuHighlighted);
+			icon = ImageCache.loadIcon("news", menuHighlighted);
 			
 			screenGraphics.drawImage(icon, dx, menuBarY, 0);
 		} else if(selectedMenuIndex == 2)
@@ -749,7 +749,7 @@ public final class LevelSelectCanvas extends Canvas implements ResultListener, K
 			dx += (menuItemTextWidth + spacing);
 				
 			// display the points icon
-			icon = ImageStore.loadIcon("my point", menuHighlighted);
+			icon = ImageCache.loadIcon("my point", menuHighlighted);
 		
 			screenGraphics.drawImage(icon, dx, menuBarY, 0);
 		} else if(selectedMenuIndex == 3)
@@ -761,7 +761,7 @@ public final class LevelSelectCanvas extends Canvas implements ResultListener, K
 				dx += (menuItemTextWidth + spacing);
 			}
 			// display the more icon
-			icon = ImageStore.loadIcon("more", menuHighlighted);
+			icon = ImageCache.loadIcon("more", menuHighlighted);
 			
 			screenGraphics.drawImage(icon, dx, menuBarY, 0);
 		}
@@ -890,12 +890,12 @@ public final class LevelSelectCanvas extends Canvas implements ResultListener, K
 		repaint();
 	}
 
-	public final void setItems(Vector items)
+	public final void onResult(Vector items)
 	{
 		
 	}
 
-	public final void setTable(String table[][])
+	public final void onRowsLoaded(String table[][])
 	{
 		
 	}

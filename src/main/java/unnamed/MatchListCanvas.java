@@ -16,7 +16,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class MatchListCanvas extends Canvas implements Callback, ImageListener, KeySelectListener {
+public final class MatchListCanvas extends Canvas implements Callback, ResultListener, KeySelectListener {
 
 	private Vector pendingImages = new Vector();
 
@@ -113,7 +113,7 @@ public final class MatchListCanvas extends Canvas implements Callback, ImageList
         timestamp = ts;
     }
 
-    public final void setItems(Vector v) {
+    public final void onResult(Vector v) {
 		items = v;
 		repaint();
 	}
@@ -466,8 +466,8 @@ public final class MatchListCanvas extends Canvas implements Callback, ImageList
 			// shown, and list painting stops.
 			if (showingDetail) {
 				if (selectedMenuName.equals("more")
-						&& Predict2Win.session.screenImage != null) {
-					graphics.drawImage(Predict2Win.session.screenImage, 0, 0, 0);
+						&& Predict2Win.session.iconImg != null) {
+					graphics.drawImage(Predict2Win.session.iconImg, 0, 0, 0);
 
 				}
 				 else{ graphics.drawImage(ImageCache.loadImage("bgimg"), 0,
@@ -1268,7 +1268,7 @@ public final class MatchListCanvas extends Canvas implements Callback, ImageList
 		}
 	}
 
-	public final void onDataLoaded(String[][] resolved) {
+	public final void onRowsLoaded(String[][] resolved) {
 
 	}
 

@@ -6,6 +6,8 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
+import org.kxml2.io.KXmlParser;
+
 /**
  * Parses an ML document; each C, HF or M entry adds a snapshot of the shared match node to
  * results.
@@ -18,7 +20,7 @@ public final class MatchListParser implements Callback
 
     private GameNode matchInfo = new GameNode();
 
-    private TeamEntry teamInfo = new TeamEntry();
+    private Choice teamInfo = new Choice();
 
     private DataRecord cricketInfo = new DataRecord();
 
@@ -54,61 +56,61 @@ public final class MatchListParser implements Callback
             ByteArrayInputStream bais = new ByteArrayInputStream(dataBytes);
             InputStreamReader reader = new InputStreamReader(bais);
 
-            TagScanner scanner = new TagScanner();
-            scanner.open(reader);
-            scanner.next();
+            KXmlParser scanner = new KXmlParser();
+            scanner.setInput(reader);
+            scanner.nextTag();
 
-            scanner.expect(2, null, "ML");
+            scanner.require(2, null, "ML");
 
-            while (scanner.next() != 3)
+            while (scanner.nextTag() != 3)
             {
-                scanner.expect(2, null, null);
+                scanner.require(2, null, null);
 
-                String b = scanner.text().trim();
+                String b = scanner.getName().trim();
 
                 //Tag G starts parsing here...
                 if (b.equals("G"))
                 {
-                    while (scanner.next() != 3)
+                    while (scanner.nextTag() != 3)
                     {
-                        scanner.expect(2, null, null);
+                        scanner.require(2, null, null);
 
-                        String element = scanner.text().trim();
+                        String element = scanner.getName().trim();
 
                         //Tag TL starts parsing here...
                         if (element.equals("TL"))
                         {
                             // Each TL child is a T block whose fields fill the shared teamInfo.
-                            while (scanner.next() != 3)
+                            while (scanner.nextTag() != 3)
                             {
-                                scanner.expect(2, null, null);
+                                scanner.require(2, null, null);
 
-                                while (scanner.next() != 3)
+                                while (scanner.nextTag() != 3)
                                 {
-                                    scanner.expect(2, null, null);
-                                    String text1 = scanner.text().trim();
+                                    scanner.require(2, null, null);
+                                    String text1 = scanner.getName().trim();
 
                                     if (text1.equals("TID"))
                                     {
-                                        teamInfo.setName(scanner.value());
+                                        teamInfo.setName(scanner.nextText());
                                     }
                                     else if (text1.equals("ICON"))
                                     {
-                                        teamInfo.setDetail(scanner.value());
+                                        teamInfo.setDetail(scanner.nextText());
                                     }
                                     else if (text1.equals("SN"))
                                     {
-                                        teamInfo.setLabel(scanner.value());
+                                        teamInfo.setLabel(scanner.nextText());
                                     }
                                     else if (text1.equals("FN"))
                                     {
-                                        teamInfo.setValue(scanner.value());
+                                        teamInfo.setValue(scanner.nextText());
                                     }
 
-                                    scanner.expect(3, null, text1);
+                                    scanner.require(3, null, text1);
                                 }
                                 // Tag T ends here...
-                                scanner.expect(3, null, "T");
+                                scanner.require(3, null, "T");
 
                                 // Copied because teamInfo is reused for the next team.
                                 matchInfo.addGame(teamInfo.copy());
@@ -116,52 +118,52 @@ public final class MatchListParser implements Callback
                         }
                         else if (element.equals("DFLAG"))
                         {
-                            scanner.value();
+                            scanner.nextText();
                         }
                         else if (element.equals("DT"))
                         {
-                            matchInfo.setId(scanner.value());
+                            matchInfo.setId(scanner.nextText());
                         }
                         else if (element.equals("VN"))
                         {
-                            String dtype = scanner.value();
+                            String dtype = scanner.nextText();
                             matchInfo.setCode(dtype);
                         }
                         else if (element.equals("GID"))
                         {
-                            String matchID = scanner.value();
+                            String matchID = scanner.nextText();
                             matchInfo.setName(matchID);
                         }
                         else if (element.equals("STATUS"))
                         {
-                            matchInfo.setLabel(scanner.value());
+                            matchInfo.setLabel(scanner.nextText());
                         }
                         else if (element.equals("R"))
                         {
-                            matchInfo.setSubtitle(scanner.value());
+                            matchInfo.setSubtitle(scanner.nextText());
                         }
                         else if (element.equals("RSTR"))
                         {
-                            matchInfo.setDescription(scanner.value());
+                            matchInfo.setDescription(scanner.nextText());
                         }
                         else if (element.equals("RSTR"))
                         {
-                            matchInfo.setDescription(scanner.value());
+                            matchInfo.setDescription(scanner.nextText());
                         }
                         else if (element.equals("U1"))
                         {
-                            scanner.value();
+                            scanner.nextText();
                         }
                         else if (element.equals("U2"))
                         {
-                            scanner.value();
+                            scanner.nextText();
                         }
 
-                        scanner.expect(3, null, element);
+                        scanner.require(3, null, element);
                     }
 
                     //tag G parsing ends here....
-                    scanner.expect(3, null, "G");
+                    scanner.require(3, null, "G");
 
                     // A G entry is added as a child of the match node itself and games cleared, so
                     // no result is added until a C, HF or M.
@@ -173,52 +175,52 @@ public final class MatchListParser implements Callback
                 // checks, which fail harmlessly.
                 if (b.equals("C"))
                 {
-                    while (scanner.next() != 3)
+                    while (scanner.nextTag() != 3)
                     {
-                        scanner.expect(2, null, null);
-                        String name = scanner.text().trim();
+                        scanner.require(2, null, null);
+                        String name = scanner.getName().trim();
 
                         if (name.equals("EID"))
                         {
 
-                            cricketInfo.setKey(scanner.value());
+                            cricketInfo.setKey(scanner.nextText());
                         }
                         else if (name.equals("N"))
                         {
 
-                            cricketInfo.setLabel(scanner.value());
+                            cricketInfo.setLabel(scanner.nextText());
                         }
                         else if (name.equals("ICON"))
                         {
 
-                            cricketInfo.setValue(scanner.value());
+                            cricketInfo.setValue(scanner.nextText());
                         }
                         else if (name.equals("STATUS"))
                         {
 
-                            cricketInfo.setDetail(scanner.value());
+                            cricketInfo.setDetail(scanner.nextText());
                         }
                         else if (name.equals("RSTR"))
                         {
 
-                            cricketInfo.setExtra(scanner.value());
+                            cricketInfo.setExtra(scanner.nextText());
                         }
                         else if (name.equals("U1"))
                         {
 
-                            cricketInfo.setNote(scanner.value());
+                            cricketInfo.setNote(scanner.nextText());
                         }
                         else if (name.equals("U2"))
                         {
 
-                            cricketInfo.setTag(scanner.value());
+                            cricketInfo.setTag(scanner.nextText());
                         }
 
-                        scanner.expect(3, null, name);
+                        scanner.require(3, null, name);
 
                     }
 
-                    scanner.expect(3, null, "C");
+                    scanner.require(3, null, "C");
 
                     // The series object is shared, not copied, so the copy relies on clearSeries
                     // not changing it.
@@ -230,42 +232,42 @@ public final class MatchListParser implements Callback
 
                 if (b.equals("HF"))
                 {
-                    scanner.next();
-                    scanner.expect(2, null, "I");
+                    scanner.nextTag();
+                    scanner.require(2, null, "I");
 
-                    while (scanner.next() != 3)
+                    while (scanner.nextTag() != 3)
                     {
-                        scanner.expect(2, null, null);
-                        String text2 = scanner.text().trim();
+                        scanner.require(2, null, null);
+                        String text2 = scanner.getName().trim();
 
                         if (text2.equals("ID"))
                         {
-                            headInfo.setPlayer(scanner.value());
+                            headInfo.setPlayer(scanner.nextText());
                         }
                         else if (text2.equals("T"))
                         {
-                            headInfo.setScore(scanner.value());
+                            headInfo.setScore(scanner.nextText());
                         }
                         else if (text2.equals("U"))
                         {
-                            headInfo.setDate(scanner.value());
+                            headInfo.setDate(scanner.nextText());
                         }
                         else if (text2.equals("TN"))
                         {
-                            scanner.value();
+                            scanner.nextText();
                         }
                         else if (text2.equals("TN2"))
                         {
-                            headInfo.setLevel(scanner.value());
+                            headInfo.setLevel(scanner.nextText());
                         }
 
-                        scanner.expect(3, null, text2);
+                        scanner.require(3, null, text2);
                     }
 
-                    scanner.expect(3, null, "I");
+                    scanner.require(3, null, "I");
                     // Moves to the tag after I, which must be HF's end tag.
-                    scanner.next();
-                    scanner.expect(3, null, "HF");
+                    scanner.nextTag();
+                    scanner.require(3, null, "HF");
 
                     matchInfo.setHf(headInfo);
                     results.addElement(matchInfo.copy());
@@ -276,28 +278,28 @@ public final class MatchListParser implements Callback
 
                 if (b.equals("M"))
                 {
-                    while (scanner.next() != 3)
+                    while (scanner.nextTag() != 3)
                     {
-                        scanner.expect(2, null, null);
-                        String text3 = scanner.text().trim();
+                        scanner.require(2, null, null);
+                        String text3 = scanner.getName().trim();
 
                         if (text3.equals("T"))
                         {
-                            matchMisc.setKind(scanner.value());
+                            matchMisc.setKind(scanner.nextText());
                         }
                         else if (text3.equals("ICON"))
                         {
-                            matchMisc.setValue(scanner.value());
+                            matchMisc.setValue(scanner.nextText());
                         }
                         else if (text3.equals("T2"))
                         {
-                            matchMisc.setLabel(scanner.value());
+                            matchMisc.setLabel(scanner.nextText());
                         }
 
-                        scanner.expect(3, null, text3);
+                        scanner.require(3, null, text3);
                     }
 
-                    scanner.expect(3, null, "M");
+                    scanner.require(3, null, "M");
 
                     matchInfo.setMatch(matchMisc);
                     results.addElement(matchInfo.copy());
@@ -310,10 +312,10 @@ public final class MatchListParser implements Callback
                 // C, G and HF closed their own end tags; any other tag must close here.
                 if (!b.equals("C") && !b.equals("G") && !b.equals("HF"))
                 {
-                    scanner.expect(3, null, b);
+                    scanner.require(3, null, b);
                 }
             }
-            scanner.expect(3, null, "ML");
+            scanner.require(3, null, "ML");
 
         }
         catch (Exception e)

@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Image;
  * Full-screen list of matches shown two cards at a time, with a header and a four-item menu bar in
  * the footer. It handles touch and key navigation and the callbacks for logo loading.
  */
-public final class MatchesCanvas extends Canvas implements ResultListener, ImageCallback, KeySelectListener {
+public final class MatchesCanvas extends Canvas implements ResultListener, Callback, KeySelectListener {
 	private int pointerX = -1;
 
 	private int pointerY = -1;
@@ -126,7 +126,7 @@ public final class MatchesCanvas extends Canvas implements ResultListener, Image
 	/**
 	 * Stores the caller's vector itself; cleanup later empties it.
 	 */
-	public final void setMatches(Vector matches) {
+	public final void onResult(Vector matches) {
 
 		this.matches = matches;
 
@@ -220,12 +220,12 @@ public final class MatchesCanvas extends Canvas implements ResultListener, Image
 		// Logos are looked up locally first and fetched from the server when missing
 		String firstName;
 
-		CachedImage firstLogo;
+		SharedResource firstLogo;
 
 		// The name keeps the text after the year segment, slash included, so it serves as a
 		// resource path: for "x/2010/a.png" it is "/a.png". Without the marker, indexOf gives -1
 		// and the name starts at index 4.
-		if ((firstLogo = CachedImage.getByName(firstName = firstDetail.substring(firstDetail.indexOf("/2010/") + 5, firstDetail.length()))).getImage() == null) {
+		if ((firstLogo = SharedResource.getByName(firstName = firstDetail.substring(firstDetail.indexOf("/2010/") + 5, firstDetail.length()))).getImage() == null) {
 
 			try {
 
@@ -299,9 +299,9 @@ public final class MatchesCanvas extends Canvas implements ResultListener, Image
 
 		String secondName;
 
-		CachedImage secondLogo;
+		SharedResource secondLogo;
 
-		if ((secondLogo = CachedImage.getByName(secondName = secondDetail.substring(secondDetail.indexOf("/2010/") + 5, secondDetail.length()))).getImage() == null) {
+		if ((secondLogo = SharedResource.getByName(secondName = secondDetail.substring(secondDetail.indexOf("/2010/") + 5, secondDetail.length()))).getImage() == null) {
 
 			try {
 
@@ -473,7 +473,7 @@ public final class MatchesCanvas extends Canvas implements ResultListener, Image
 			// the previous paint, since matches may already be cleared.
 			if (this.loading) {
 
-				WaitIndicator.draw(this.graphics, this.screenWidth, this.screenHeight);
+				WaitIndicator.drawWaitIcon(this.graphics, this.screenWidth, this.screenHeight);
 
 				return;
 
@@ -854,7 +854,7 @@ public final class MatchesCanvas extends Canvas implements ResultListener, Image
 
 			this.graphics.drawImage(ImageCache.loadImage("bgimg"), 0, headerHeight, 0);
 
-			WaitIndicator.draw(this.graphics, this.screenWidth, this.screenHeight);
+			WaitIndicator.drawWaitIcon(this.graphics, this.screenWidth, this.screenHeight);
 
 			return;
 
@@ -1298,9 +1298,9 @@ public final class MatchesCanvas extends Canvas implements ResultListener, Image
 	 */
 	private void cleanup() {
 
-		CachedImage cachedImage;
+		SharedResource cachedImage;
 
-		if ((cachedImage = CachedImage.getById(0)).getIndex() != 0 && cachedImage.isSelected()) {
+		if ((cachedImage = SharedResource.getById(0)).getIndex() != 0 && cachedImage.isSelected()) {
 
 			cachedImage.setIndex(0);
 
@@ -1336,17 +1336,17 @@ public final class MatchesCanvas extends Canvas implements ResultListener, Image
 
 	}
 
-	public final void onMessage(String message) {
+	public final void onParsed(String message) {
 
 	}
 
-	public final void imageLoaded(Image image, int id) {
+	public final void onImage(Image image, int id) {
 
-		CachedImage cachedImage;
+		SharedResource cachedImage;
 
 		// Results for entries with index 0 were never requested or were reset, and are dropped; a
 		// repaint follows either way.
-		if ((cachedImage = CachedImage.getById(id)).getIndex() != 0) {
+		if ((cachedImage = SharedResource.getById(id)).getIndex() != 0) {
 
 			cachedImage.setImage(image);
 
@@ -1358,11 +1358,11 @@ public final class MatchesCanvas extends Canvas implements ResultListener, Image
 
 	}
 
-	public final void imageLoaded(Image image, String name) {
+	public final void onImageNamed(Image image, String name) {
 
-		CachedImage cachedImage;
+		SharedResource cachedImage;
 
-		if ((cachedImage = CachedImage.getByName(name)).getIndex() != 0) {
+		if ((cachedImage = SharedResource.getByName(name)).getIndex() != 0) {
 
 			cachedImage.setImage(image);
 
@@ -1734,7 +1734,7 @@ public final class MatchesCanvas extends Canvas implements ResultListener, Image
 
 	}
 
-	public final void onData(String[][] data) {
+	public final void onRowsLoaded(String[][] data) {
 
 	}
 
@@ -1742,7 +1742,7 @@ public final class MatchesCanvas extends Canvas implements ResultListener, Image
 	 * The selection-only paint path picks up the new index and first visible match; a negative
 	 * first becomes 0.
 	 */
-	public final void selectionChanged(int index, int first) {
+	public final void selectItem(int index, int first) {
 
 		this.selectedIndex = index;
 

@@ -6,6 +6,8 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
+import org.kxml2.io.KXmlParser;
+
 /**
  * Parses a MYP document into one player record.
  */
@@ -40,28 +42,28 @@ public final class MyProfileParser implements Callback
             ByteArrayInputStream bais = new ByteArrayInputStream(dataBytes);
             InputStreamReader reader = new InputStreamReader(bais);
 
-            TagScanner scanner = new TagScanner();
-            scanner.open(reader);
-            scanner.next();
+            KXmlParser scanner = new KXmlParser();
+            scanner.setInput(reader);
+            scanner.nextTag();
           
             // The root must be a start tag named MYP; otherwise expect throws.
-            scanner.expect(2, null, "MYP");
+            scanner.require(2, null, "MYP");
             
-            while (scanner.next() != 3)
+            while (scanner.nextTag() != 3)
             {
-                scanner.expect(2, null, null);
+                scanner.require(2, null, null);
                 
-                String b = scanner.text().trim();
+                String b = scanner.getName().trim();
                              
                 if (b.equals("UID"))
                 {                                                      
-                    String id = scanner.value();
+                    String id = scanner.nextText();
 
                     player.setId(id);
                 }
                 else     if (b.equals("NAME"))
                 {                                                       
-                    String buser = scanner.value();
+                    String buser = scanner.nextText();
 
                     // NAME goes to the country field and the remaining tags to unrelated setters;
                     // readers of the record must follow this mapping.
@@ -69,44 +71,44 @@ public final class MyProfileParser implements Callback
                 }
                 else     if (b.equals("BP"))
                 {                                                       
-                    String pphoto1 = scanner.value();
+                    String pphoto1 = scanner.nextText();
 
                     player.setName(pphoto1);
                 }
 
                 else     if (b.equals("TP"))
                 {                                                     
-                    String total = scanner.value();
+                    String total = scanner.nextText();
 
                     player.setPhoto(total);
                 }
                 else     if (b.equals("TPW"))
                 {                                                       
-                    String correct = scanner.value();
+                    String correct = scanner.nextText();
 
                    player.setTeam(correct);
                 }
                 else     if (b.equals("TPL"))
                 {                                                       
-                    String correct = scanner.value();
+                    String correct = scanner.nextText();
 
                    player.setNumber(correct);
                 }
                 else     if (b.equals("TPA"))
                 {                                                       
-                    String wrong = scanner.value();
+                    String wrong = scanner.nextText();
 
                    player.setRole(wrong);
                 }
                 else     if (b.equals("LEV"))
                 {                                                       
-                    String wrong = scanner.value();
+                    String wrong = scanner.nextText();
 
                   player.setAge(wrong);
                 }
                 else     if (b.equals("LEVIMG"))
                 {                                                       
-                    String wrong = scanner.value();
+                    String wrong = scanner.nextText();
 
                  player.setStatus(wrong);
                 }
@@ -117,19 +119,19 @@ public final class MyProfileParser implements Callback
                 if (b.equals("MYPAC"))
                 {
                     // Child entries are read and skipped
-                    while (scanner.next() != 3)
+                    while (scanner.nextTag() != 3)
                     {
-                        scanner.expect(2, null, null);
+                        scanner.require(2, null, null);
 
-                        scanner.value();
+                        scanner.nextText();
                         
-                        scanner.expect(3, null, null);
+                        scanner.require(3, null, null);
                     }
                 }
                 
                
                 // Every child of MYP, known or not, must close with its own end tag.
-                scanner.expect(3, null, b);
+                scanner.require(3, null, b);
             }
 
             // Only one record is produced per document.

@@ -8,6 +8,8 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
+import org.kxml2.io.KXmlParser;
+
 /**
  * 
  * <H1>Navigator</H1>
@@ -16,7 +18,7 @@ import javax.microedition.lcdui.Image;
  * screen
  */
 
-public class Navigator implements ErrorListener {
+public class Navigator implements Callback {
 
 	public String title = "";
 
@@ -43,7 +45,7 @@ public class Navigator implements ErrorListener {
 	public final void onImage(Image image, int index) {
 	}
 
-	public final void onImage(Image image, String name) {
+	public final void onImageNamed(Image image, String name) {
 	}
 
 	/**
@@ -57,100 +59,101 @@ public class Navigator implements ErrorListener {
 
 			ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
 			InputStreamReader isr = new InputStreamReader(bais);
-			TagScanner scanner = null;
-			scanner = new TagScanner();
-			scanner.open(isr);
+			KXmlParser scanner = null;
+			scanner = new KXmlParser();
+			scanner.setInput(isr);
 			String token = null;
-			scanner.next();
+			scanner.nextTag();
 
 			// 2 = start tag, 3 = end tag
-			scanner.expect(2, null, "PG");
+			scanner.require(2, null, "PG");
 
 			// The scanner returns 3 for an end tag, so each loop runs until its enclosing element
 			// closes. Every child tag must be matched by expect(3, ..., token).
-			while (scanner.next() != 3) {
+			while (scanner.nextTag() != 3) {
 
-				scanner.expect(2, null, null);
-				token = scanner.getText().trim();
+				scanner.require(2, null, null);
+				token = scanner.getName().trim();
 				if (token.equals("TABLE")) {
 					
 					// inside news
-					while ((scanner.next() != 3)) {
-						scanner.expect(2, null, null);
-						token = scanner.getText().trim();
+					while ((scanner.nextTag() != 3)) {
+						scanner.require(2, null, null);
+						token = scanner.getName().trim();
 						
 						if (token.equals("P")) {
 							// pick
-							while ((scanner.next() != 3)) {
-								scanner.expect(2, null, null);
+							while ((scanner.nextTag() != 3)) {
+								scanner.require(2, null, null);
 								
-								while ((scanner.next() != 3)) {
-									scanner.expect(2, null, null);
+								while ((scanner.nextTag() != 3)) {
+									scanner.require(2, null, null);
 									
-									token = scanner.getText().trim();
+									token = scanner.getName().trim();
 									if (token.equals("PID"))// outcome
 																
-										predictionBuilder.setTitle(scanner.getValue());
+										predictionBuilder.setTitle(scanner.nextText());
 										
 										else if (token.equals("EID"))
-										predictionBuilder.setCategory(scanner.getValue());
+										predictionBuilder.setCategory(scanner.nextText());
 										
 									else if (token.equals("TID"))
 										
-										scanner.getValue();
+										scanner.nextText();
 									else if (token.equals("GID"))
-										scanner.getValue();
+										scanner.nextText();
 									
 									else if (token.equals("ODS"))
-										predictionBuilder.setValue(scanner.getValue());
+										predictionBuilder.setValue(scanner.nextText());
 									else if (token.equals("ICON"))
-										predictionBuilder.setSource(scanner.getValue());
+										predictionBuilder.setSource(scanner.nextText());
 									else if (token.equals("DESC"))
-										predictionBuilder.setSummary(scanner.getValue());
+										predictionBuilder.setSummary(scanner.nextText());
 									else if (token.equals("STATUS"))
-										predictionBuilder.setUnit(scanner.getValue());
+										predictionBuilder.setUnit(scanner.nextText());
 										
 									else if (token.equals("R"))
-										predictionBuilder.setCurrency(scanner.getValue());
+										predictionBuilder.setCurrency(scanner.nextText());
 									else if (token.equals("RSTR"))
-										predictionBuilder.setNote(scanner.getValue());
+										predictionBuilder.setNote(scanner.nextText());
 									
-									scanner.expect(3, null, token);
+									scanner.require(3, null, token);
 								}
 								// Each outcome block must close with OUTCOME, or expect throws and
 								// the rest of the document is skipped.
-								scanner.expect(3, null, "OUTCOME");
+								scanner.require(3, null, "OUTCOME");
 								// A copy is stored because predictionBuilder is reused for every
 								// outcome, and fields that are not repeated carry over from the
 								// previous one.
 								groupBuilder.addOutcome(predictionBuilder.copy());
 
 							}
+							token = "P";
 							
 						}
 						
 						else if (token.equals("GID"))
-							groupBuilder.setGroupId(scanner.getValue());
+							groupBuilder.setGroupId(scanner.nextText());
 						else if (token.equals("TID"))
-							groupBuilder.setTeamId(scanner.getValue());
+							groupBuilder.setTeamId(scanner.nextText());
 						else if (token.equals("EID"))
-							groupBuilder.setEventId(scanner.getValue());
+							groupBuilder.setEventId(scanner.nextText());
 						else if (token.equals("GN"))
-							groupBuilder.setGroupName(scanner.getValue());
+							groupBuilder.setGroupName(scanner.nextText());
 						
 						else if (token.equals("IMG"))
-							groupBuilder.setImage(scanner.getValue());
+							groupBuilder.setImage(scanner.nextText());
 						else if (token.equals("STATUS"))
-							groupBuilder.setStatus(scanner.getValue());
+							groupBuilder.setStatus(scanner.nextText());
 						
 						else if (token.equals("R"))
-							groupBuilder.setResult(scanner.getValue());
+							groupBuilder.setResult(scanner.nextText());
 						else if (token.equals("RSTR"))
-							groupBuilder.setResultText(scanner.getValue());
+							groupBuilder.setResultText(scanner.nextText());
 						
-						scanner.expect(3, null, token);
+						scanner.require(3, null, token);
 					}
-					scanner.expect(3, null, "TABLE");
+					scanner.require(3, null, "TABLE");
 					// The outcomes are cleared after build, so build must not keep the same Vector
 					// or the stored group loses its outcomes. Group-level fields are not cleared
 					// and carry over to the next TABLE.
@@ -162,11 +165,11 @@ public class Navigator implements ErrorListener {
 				else {
 					// Unknown top-level elements are skipped by requiring their end tag right
 					// away.
-					scanner.expect(3, null, token);
+					scanner.require(3, null, token);
 				}
 
 			}
-			scanner.expect(3, null, "PG");
+			scanner.require(3, null, "PG");
 
 		}
 
@@ -187,40 +190,40 @@ public class Navigator implements ErrorListener {
 	 */
 	public static void openItem(GameNode item) {
 		if ("Series".equals(item.getType())) {
-			GameScreen currentScreen = new GameScreen(item);
+			PredictionCanvas2 currentScreen = new PredictionCanvas2(item);
 			DataRecord data = item.getSeries();
-			currentScreen.setup(data.getKey(), item.getType());
+			currentScreen.setEventAndPageType(data.getKey(), item.getType());
 			Predict2Win.display.setCurrent(currentScreen);
-			currentScreen.load();
+			currentScreen.openGroupPage();
 			return;
 		}
 		if ("Game".equals(item.getType())) {
-			GameScreen currentScreen = new GameScreen(item);
-			currentScreen.setup(item.getName(), item.getType());
+			PredictionCanvas2 currentScreen = new PredictionCanvas2(item);
+			currentScreen.setEventAndPageType(item.getName(), item.getType());
 			Predict2Win.display.setCurrent(currentScreen);
-			currentScreen.load();
+			currentScreen.openGroupPage();
 			return;
 		}
 		if ("HF".equals(item.getType())) {
-			HfScreen currentScreen = new HfScreen(item);
+			HallOfFameCanvas currentScreen = new HallOfFameCanvas(item);
 			Predict2Win.display.setCurrent(currentScreen);
-			currentScreen.load();
+			currentScreen.loadHallOfFame();
 			return;
 		}
 		if ("Match".equals(item.getType())) {
 			Vector children = item.getChildren();
-			MatchScreen currentScreen = new MatchScreen();
+			MatchesCanvas currentScreen = new MatchesCanvas();
 			Predict2Win.display.setCurrent(currentScreen);
 			// Match sets its items after the canvas becomes current, whereas the other branches
 			// load before or just after it is shown.
-			currentScreen.setItems(children);
+			currentScreen.onResult(children);
 		}
 	}
 
 	public static void openGroup(PredictionData group, GameNode item) {
 		PredictionResultScreen currentScreen = new PredictionResultScreen(group.getName(), item);
 		Predict2Win.display.setCurrent(currentScreen);
-		currentScreen.setData(group);
+		currentScreen.setModel(group);
 	}
 
 	public static void openPrediction(NewsDetail outcome, PredictionData group, String eventTitle, GameNode item) {
@@ -235,7 +238,7 @@ public class Navigator implements ErrorListener {
 		if (mainMenuIndex == -1) {
 			NewsCanvas canvas = new NewsCanvas();
 			Predict2Win.display.setCurrent(canvas);
-			((NewsCanvas)canvas).setItems(menuitems);
+			((NewsCanvas)canvas).onResult(menuitems);
 			return;
 		}
 		NewsCanvas2 canvas = new NewsCanvas2(mainMenuIndex, menuitems, image);
@@ -290,9 +293,9 @@ public class Navigator implements ErrorListener {
 
 	
 	public static void openFixture(HallOfFameEntry fixture, GameNode item) {
-		FixtureScreen canvas = new FixtureScreen(fixture.getDate(), item);
+		HallOfFameCanvas2 canvas = new HallOfFameCanvas2(fixture.getDate(), item);
 		Predict2Win.display.setCurrent(canvas);
-		canvas.load();
+		canvas.loadItems();
 	}
 	
 	public static void openTeamStats(String url, String teamName) {

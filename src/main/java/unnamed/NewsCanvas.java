@@ -12,12 +12,12 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Full-screen list of news rows shown three at a time, with a four-button menu bar along the
- * bottom; rows are BookInfo entries and each row's picture is a CachedImage kept under id 20000
+ * bottom; rows are BookInfo entries and each row's picture is a SharedResource kept under id 20000
  * plus the row's position in restoreData.
  */
 public final class NewsCanvas
   extends Canvas
-  implements ResultListener, ErrorListener, KeySelectListener, BooleanCallback
+  implements ResultListener, Callback, KeySelectListener, BooleanCallback
 {
   private int slideStr = -1;
   private int slideY = -1;
@@ -80,7 +80,7 @@ public final class NewsCanvas
    * The first call only stores the vector for the first layout in paint; each later call appends
    * the rows to restoreData and starts their image fetches at offset pendingOffset.
    */
-  public final void setItems(Vector paramVector)
+  public final void onResult(Vector paramVector)
   {
     // pendingOffset is the size restoreData had when the page was asked for, so appended row j
     // gets id 20000 + pendingOffset + j, which is its position after appending.
@@ -94,8 +94,8 @@ public final class NewsCanvas
         String str1 = localBookInfo.getIsbn();
         String str2 = new StringBuffer("http://im.sample.example/").append(str1).toString();
         // the cached image of item n is kept under id 20000 + n
-        CachedImage localCachedImage;
-        (localCachedImage = CachedImage.getById(j + (i + 20000))).setIndex(1);
+        SharedResource localCachedImage;
+        (localCachedImage = SharedResource.getById(j + (i + 20000))).setIndex(1);
         // The URL is shorter than base + 4 only when the ISBN has fewer than four characters; the
         // fetch is then started with a null URL under the same id.
         if (str2.length() < "http://im.sample.example/".length() + 4) {
@@ -155,10 +155,10 @@ public final class NewsCanvas
       paramGraphics.setColor(3300357);
     }
     paramGraphics.fillRoundRect(this.rowLeft, paramInt1, this.columnWidth, this.rowHeight, 8, 8);
-    CachedImage localCachedImage;
+    SharedResource localCachedImage;
     // A slot whose image has not arrived yet, or arrived as null, falls back to defaultIcon, so
     // defaultIcon must already be loaded.
-    if ((localCachedImage = CachedImage.getById(paramInt2)).index != 0)
+    if ((localCachedImage = SharedResource.getById(paramInt2)).index != 0)
     {
       if (localCachedImage.isSelected()) {
         localImage = localCachedImage.getImage();
@@ -178,7 +178,7 @@ public final class NewsCanvas
       }
       String str1 = paramBookInfo.getAuthor();
       String str2 = paramBookInfo.getPublisher();
-      int m = UiStyles.titleFont.stringWidth(str1);
+      int m = UiStyles.boldWhiteStyle.stringWidth(str1);
       String str3 = "";
       // a title too wide for the row is cut at a space and ends in "...."
       if (m > this.rowRight - (k + 5))
@@ -190,7 +190,7 @@ public final class NewsCanvas
           localStringBuffer.append(str1.charAt(n));
           // The first ten characters are always taken before width is tested, so a title cut here
           // keeps at least eleven characters before the search for a space.
-          if ((localStringBuffer.length() <= 10) || (UiStyles.titleFont.stringWidth(localStringBuffer.toString()) <= this.rowRight - (k + 5)))
+          if ((localStringBuffer.length() <= 10) || (UiStyles.boldWhiteStyle.stringWidth(localStringBuffer.toString()) <= this.rowRight - (k + 5)))
           {
             n++;
             continue;
@@ -208,9 +208,9 @@ public final class NewsCanvas
         }
         str1 = str3;
       }
-      UiStyles.titleFont.drawString(paramGraphics, str1, k, j);
-      int i1 = j + UiStyles.titleFont.getHeight() + 10;
-      UiStyles.bodyFont.drawString(paramGraphics, str2, k, i1);
+      UiStyles.boldWhiteStyle.drawString(paramGraphics, str1, k, j);
+      int i1 = j + UiStyles.boldWhiteStyle.getHeight() + 10;
+      UiStyles.plainStyle.drawString(paramGraphics, str2, k, i1);
     }
   }
   
@@ -252,13 +252,13 @@ public final class NewsCanvas
       if (this.introScreen)
       {
         // After the "more" button, the session background is shown while the next screen opens.
-        if ((this.selectedKey.equals("more")) && (Predict2Win.session.backgroundImage != null))
+        if ((this.selectedKey.equals("more")) && (Predict2Win.session.iconImg != null))
         {
-          this.g.drawImage(Predict2Win.session.backgroundImage, 0, 0, 0);
+          this.g.drawImage(Predict2Win.session.iconImg, 0, 0, 0);
         }
         else
         {
-          this.g.drawImage(ButtonImages.getImage("bgimg"), 0, i, 0);
+          this.g.drawImage(ImageCache.loadImage("bgimg"), 0, i, 0);
           WaitIndicator.drawWaitIcon(this.g, this.screenWidth, this.screenHeight);
         }
       }
@@ -273,7 +273,7 @@ public final class NewsCanvas
         {
           int j = this.restoreData.size();
           int k = 0;
-          this.g.drawImage(ButtonImages.getImage("bgimg"), 0, i, 0);
+          this.g.drawImage(ImageCache.loadImage("bgimg"), 0, i, 0);
           // Rows to draw: three while a full page follows startIndex, else whatever remains, e.g.
           // 7 rows and startIndex 6 draws 1.
           if (this.startIndex + 3 < j)
@@ -327,7 +327,7 @@ public final class NewsCanvas
             k = 0;
             this.restoreData.size();
           }
-          this.g.drawImage(ButtonImages.getImage("bgimg"), 0, i, 0);
+          this.g.drawImage(ImageCache.loadImage("bgimg"), 0, i, 0);
           if (this.startIndex + 3 < j)
           {
             if (j >= 3) {
@@ -374,7 +374,7 @@ public final class NewsCanvas
             k = 0;
             this.restoreData.size();
           }
-          this.g.drawImage(ButtonImages.getImage("bgimg"), 0, i, 0);
+          this.g.drawImage(ImageCache.loadImage("bgimg"), 0, i, 0);
           if (this.startIndex + 3 < j)
           {
             if (j >= 3) {
@@ -420,7 +420,7 @@ public final class NewsCanvas
             k = 0;
             this.restoreData.size();
           }
-          this.g.drawImage(ButtonImages.getImage("bgimg"), 0, i, 0);
+          this.g.drawImage(ImageCache.loadImage("bgimg"), 0, i, 0);
           if (this.startIndex + 3 < j)
           {
             if (j >= 3) {
@@ -465,7 +465,7 @@ public final class NewsCanvas
         this.defaultIcon = UiStyles.scaleImage(this.defaultIcon, this.rowHeight / 6 << 2, 
           (this.defaultIcon.getWidth() * (this.rowHeight / 6) << 2) / this.defaultIcon.getHeight());
         this.firstLayout = false;
-        this.g.drawImage(ButtonImages.getImage("bgimg"), 0, i, 0);
+        this.g.drawImage(ImageCache.loadImage("bgimg"), 0, i, 0);
         this.gridStartY = this.listTop;
         this.startIndex = 0;
         for (int j = 0; j < this.restoreData.size(); j++)
@@ -473,8 +473,8 @@ public final class NewsCanvas
           BookInfo localBookInfo = (BookInfo)this.restoreData.elementAt(j);
           String str2 = localBookInfo.getIsbn();
           String str3 = new StringBuffer("http://im.sample.example/").append(str2).toString();
-          CachedImage localCachedImage2;
-          (localCachedImage2 = CachedImage.getById(j + 20000)).setIndex(1);
+          SharedResource localCachedImage2;
+          (localCachedImage2 = SharedResource.getById(j + 20000)).setIndex(1);
           if (str3.length() < "http://im.sample.example/".length() + 4) {
             ResourceFetcher.fetchInBackground(null, this, j + 20000);
           } else {
@@ -490,7 +490,7 @@ public final class NewsCanvas
       }
       else
       {
-        this.g.drawImage(ButtonImages.getImage("bgimg"), 0, i, 0);
+        this.g.drawImage(ImageCache.loadImage("bgimg"), 0, i, 0);
         WaitIndicator.drawWaitIcon(this.g, this.screenWidth, this.screenHeight);
       }
       int j = 0;
@@ -569,8 +569,8 @@ public final class NewsCanvas
         this.introScreen = true;
         repaint();
         Image localImage = null;
-        CachedImage localCachedImage;
-        if (((localCachedImage = CachedImage.getById(this.activeIndex + 20000)).index != 0) && (localCachedImage.isSelected())) {
+        SharedResource localCachedImage;
+        if (((localCachedImage = SharedResource.getById(this.activeIndex + 20000)).index != 0) && (localCachedImage.isSelected())) {
           localImage = localCachedImage.getImage();
         }
         Navigator.openSubMenu(this.activeIndex, this.restoreData, localImage);
@@ -740,33 +740,33 @@ public final class NewsCanvas
     }
     if (this.sliderX == -1)
     {
-      this.buttonWidth = ButtonImages.getButton("homes", false).getWidth();
-      this.g.drawImage(ButtonImages.getButton("homes", false), 2, this.menuTop, 0);
+      this.buttonWidth = ImageCache.loadIcon("homes", false).getWidth();
+      this.g.drawImage(ImageCache.loadIcon("homes", false), 2, this.menuTop, 0);
       int j = 2 + this.buttonWidth + 2;
-      this.g.drawImage(ButtonImages.getButton("news", false), j, this.menuTop, 0);
+      this.g.drawImage(ImageCache.loadIcon("news", false), j, this.menuTop, 0);
       int k = j + this.buttonWidth + 2;
-      this.g.drawImage(ButtonImages.getButton("my point", false), k, this.menuTop, 0);
+      this.g.drawImage(ImageCache.loadIcon("my point", false), k, this.menuTop, 0);
       int m = k + this.buttonWidth + 2;
-      this.g.drawImage(ButtonImages.getButton("more", false), m, this.menuTop, 0);
+      this.g.drawImage(ImageCache.loadIcon("more", false), m, this.menuTop, 0);
       // The hit box ends one menuItemWidth past the last button's left edge, while button index is
       // taken as (x - menuLeft) / menuItemWidth, so both assume 50-pixel buttons.
       this.menuRight = (m + this.menuItemWidth);
     }
     else if (this.sliderX == 0)
     {
-      this.g.drawImage(ButtonImages.getButton("homes", this.menuPressed), 2, this.menuTop, 0);
+      this.g.drawImage(ImageCache.loadIcon("homes", this.menuPressed), 2, this.menuTop, 0);
     }
     else if (this.sliderX == 1)
     {
       int j = 2 + this.buttonWidth + 2;
-      this.g.drawImage(ButtonImages.getButton("news", this.menuPressed), j, this.menuTop, 0);
+      this.g.drawImage(ImageCache.loadIcon("news", this.menuPressed), j, this.menuTop, 0);
     }
     else if (this.sliderX == 2)
     {
       for (int j = 0; j < 2; j++) {
         i = i + this.buttonWidth + 2;
       }
-      this.g.drawImage(ButtonImages.getButton("my point", this.menuPressed), i, this.menuTop, 
+      this.g.drawImage(ImageCache.loadIcon("my point", this.menuPressed), i, this.menuTop, 
         0);
     }
     else if (this.sliderX == 3)
@@ -774,7 +774,7 @@ public final class NewsCanvas
       for (int j = 0; j < 3; j++) {
         i = i + this.buttonWidth + 2;
       }
-      this.g.drawImage(ButtonImages.getButton("more", this.menuPressed), i, this.menuTop, 
+      this.g.drawImage(ImageCache.loadIcon("more", this.menuPressed), i, this.menuTop, 
         0);
     }
     // Makes the next paint skip drawing rows so the redrawn menu is not painted over.
@@ -866,8 +866,8 @@ public final class NewsCanvas
         this.introScreen = true;
         repaint();
         Image localImage = null;
-        CachedImage localCachedImage;
-        if (((localCachedImage = CachedImage.getById(i + 20000)).index != 0) && (localCachedImage.isSelected())) {
+        SharedResource localCachedImage;
+        if (((localCachedImage = SharedResource.getById(i + 20000)).index != 0) && (localCachedImage.isSelected())) {
           localImage = localCachedImage.getImage();
         }
         Navigator.openSubMenu(i, this.restoreData, localImage);
@@ -904,8 +904,8 @@ public final class NewsCanvas
   
   public final void onImage(Image paramImage, int paramInt)
   {
-    CachedImage localCachedImage;
-    if ((localCachedImage = CachedImage.getById(paramInt)).index != 0)
+    SharedResource localCachedImage;
+    if ((localCachedImage = SharedResource.getById(paramInt)).index != 0)
     {
       localCachedImage.setImage(paramImage);
       localCachedImage.setSelected(true);

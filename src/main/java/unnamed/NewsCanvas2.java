@@ -143,12 +143,12 @@ public final class NewsCanvas2 extends Canvas implements ResultListener {
 		return Image.createRGBImage(rgb, width, height, withAlpha);
 	}
 
-	public final void refresh(Vector data) {
+	public final void onResult(Vector data) {
 		this.repaint();
 	}
 
 	private String drawWrappedBody(Graphics g, int skip, int y,
-			boolean highlighted, NewsEntry newsEntry,String msg) {
+			boolean highlighted, BookInfo newsEntry,String msg) {
 		String text = "";
 
 		// Wrapped lines are cut at the last space before the overflow and the first ten characters
@@ -165,7 +165,7 @@ public final class NewsCanvas2 extends Canvas implements ResultListener {
 		// ty is 110 and 110/20 - 2 gives 3 lines.
 		int lines = (ty / skip) - 2;
 
-		final int lineWidth = UiStyles.plainStyle.measureWidth(line) ;
+		final int lineWidth = UiStyles.plainStyle.stringWidth(line) ;
 
 		for (int i = 0; i < lines && pos < line.length(); i++) {
 
@@ -180,7 +180,7 @@ public final class NewsCanvas2 extends Canvas implements ResultListener {
 					char c = line.charAt(pos);
 					lineBuf.append(c);
 					if (lineBuf.length() > 10
-							&& UiStyles.plainStyle.measureWidth(lineBuf.toString()) > contentRight
+							&& UiStyles.plainStyle.stringWidth(lineBuf.toString()) > contentRight
 									- (tx + 5)) {
 
 						if (lineBuf.toString().lastIndexOf(' ') != -1) {
@@ -202,7 +202,7 @@ public final class NewsCanvas2 extends Canvas implements ResultListener {
 				pos = pos + 2;
 			}
 
-			UiStyles.plainStyle.drawText(g, text ,tx,ty);
+			UiStyles.plainStyle.drawString(g, text ,tx,ty);
 
 			ty = ty + UiStyles.plainStyle.getHeight() + 3;
 		}
@@ -210,7 +210,7 @@ public final class NewsCanvas2 extends Canvas implements ResultListener {
 	}
 
 	private void drawEntry(Graphics g, int y, boolean highlighted,
-			NewsEntry newsEntry) throws IOException {
+			BookInfo newsEntry) throws IOException {
 
 		if (highlighted) {
 			g.setColor(0x3333ff);
@@ -226,7 +226,7 @@ public final class NewsCanvas2 extends Canvas implements ResultListener {
 		if (icon == null) {
 
 			if (url != null && !url.equals("")) {
-				icon = TextImage.render(url);
+				icon = ImageCache2.getImage(url);
 			} else {
 				icon = Image.createImage("/icon.gif");
 				// The target size uses (boxHeight/6)<<2, that is four sixths of the box height.
@@ -268,7 +268,7 @@ public final class NewsCanvas2 extends Canvas implements ResultListener {
 				// that still fits or advances pos. The loop only ends on a break.
 				if (firstImage) {
 					if (pos < text.length()) {
-						if (UiStyles.boldStyle.measureWidth(lineBuf.toString()) < contentRight
+						if (UiStyles.boldStyle.stringWidth(lineBuf.toString()) < contentRight
 								- tx + padding) {
 							char c = text.charAt(pos);
 							lineBuf.append(c);
@@ -279,7 +279,7 @@ public final class NewsCanvas2 extends Canvas implements ResultListener {
 						// On the second and last line, the cut leaves room for "...". If the line
 						// has no space, lastIndexOf returns -1 and substring throws.
 						if (i == 1
-								&& UiStyles.boldStyle.measureWidth(lineBuf
+								&& UiStyles.boldStyle.stringWidth(lineBuf
 										.toString()
 										+ "...") > contentRight - tx
 										+ padding) {
@@ -303,12 +303,12 @@ public final class NewsCanvas2 extends Canvas implements ResultListener {
 				firstImage = true;
 			}
 
-			UiStyles.boldStyle.drawText(g, text2, tx, ty);
+			UiStyles.boldStyle.drawString(g, text2, tx, ty);
 
 			ty = ty + UiStyles.boldStyle.getHeight() + 3;
 		}
 
-		UiStyles.plainStyle.drawText(g, description, tx, ty);
+		UiStyles.plainStyle.drawString(g, description, tx, ty);
 
 	}
 
@@ -361,8 +361,8 @@ public final class NewsCanvas2 extends Canvas implements ResultListener {
 			// drawn, so no stale content shows.
 			if (finished) {
 				if (selectedTag.equals("more")) {
-					if (Predict2Win.session.cachedImage != null) {
-						graphics.drawImage(Predict2Win.session.cachedImage,0, 0,
+					if (Predict2Win.session.iconImg != null) {
+						graphics.drawImage(Predict2Win.session.iconImg,0, 0,
 								Graphics.TOP|Graphics.LEFT);
 					} else {
 						WaitIndicator.drawWaitIcon(graphics, screenWidth, screenHeight);
@@ -417,7 +417,7 @@ public final class NewsCanvas2 extends Canvas implements ResultListener {
 						highlighted = true;
 					}
 
-					NewsEntry newsEntry = (NewsEntry) entries
+					BookInfo newsEntry = (BookInfo) entries
 							.elementAt(selectedIndex);
 					if (pass == 0) {
 						drawEntry(graphics, y, highlighted,
@@ -434,7 +434,7 @@ public final class NewsCanvas2 extends Canvas implements ResultListener {
 				// The button geometry here must match the values recomputed in pointerPressed,
 				// pointerReleased and keyReleased, which hit-test and redraw it without calling
 				// paint.
-				int btnWidth = UiStyles.boldStyle.measureWidth(buttonText) + 6;
+				int btnWidth = UiStyles.boldStyle.stringWidth(buttonText) + 6;
 				int hgt = UiStyles.boldStyle.getHeight() + 4;
 				int bx = boxLeft
 						+ (boxWidth / 2)
@@ -453,7 +453,7 @@ public final class NewsCanvas2 extends Canvas implements ResultListener {
 				graphics.drawLine(bx - 1, by - 1, bx + btnWidth, by - 1);
 				graphics.drawLine(bx - 1, by - 1, bx - 1, by + hgt);
 
-				UiStyles.boldStyle.drawText(graphics, buttonText, bx + 4, by + 2);
+				UiStyles.boldStyle.drawString(graphics, buttonText, bx + 4, by + 2);
 				listDrawn = true;
 			}
 		} catch (Exception e) {
@@ -496,7 +496,7 @@ public final class NewsCanvas2 extends Canvas implements ResultListener {
 			}
 
 			else {
-				NewsEntry entry = (NewsEntry) entries
+				BookInfo entry = (BookInfo) entries
 						.elementAt(selectedIndex);
 				try {
 					((MIDlet) Predict2Win.instance).platformRequest(entry
@@ -508,7 +508,7 @@ public final class NewsCanvas2 extends Canvas implements ResultListener {
 		}
 
 		else if (gameAction == Canvas.LEFT || gameAction == Canvas.RIGHT) {
-			int btnWidth = UiStyles.boldStyle.measureWidth(buttonText) + 6;
+			int btnWidth = UiStyles.boldStyle.stringWidth(buttonText) + 6;
 			int hgt = UiStyles.boldStyle.getHeight() + 4;
 			int bx = buttonLeft;
 			int by = buttonTop;
@@ -573,7 +573,7 @@ public final class NewsCanvas2 extends Canvas implements ResultListener {
 		}
 
 		else if (gameAction == Canvas.UP || gameAction == Canvas.DOWN) {
-			int btnWidth = UiStyles.boldStyle.measureWidth(buttonText) + 6;
+			int btnWidth = UiStyles.boldStyle.stringWidth(buttonText) + 6;
 			int hgt = UiStyles.boldStyle.getHeight() + 4;
 			int bx = buttonLeft;
 			int by = buttonTop;
@@ -702,9 +702,9 @@ public final class NewsCanvas2 extends Canvas implements ResultListener {
 		graphics.drawLine(bx - 1, by - 1, bx + width, by - 1);
 		graphics.drawLine(bx - 1, by - 1, bx - 1, by + height);
 		if (highlighted) {
-			UiStyles.boldStyle.drawText(graphics, s, bx + 4, by + 2);
+			UiStyles.boldStyle.drawString(graphics, s, bx + 4, by + 2);
 		} else {
-			UiStyles.boldWhiteStyle.drawText(graphics, s, bx + 4, by + 2);
+			UiStyles.boldWhiteStyle.drawString(graphics, s, bx + 4, by + 2);
 		}
 		// The repaint requested here is swallowed by the skipPaint check, so the directly drawn
 		// button stays visible.
@@ -720,7 +720,7 @@ public final class NewsCanvas2 extends Canvas implements ResultListener {
 		int pressY = y;
 		String buttonText = "Continue";
 		graphics.setColor(0xf1f0e7);
-		int textWidth = UiStyles.boldStyle.measureWidth(buttonText);
+		int textWidth = UiStyles.boldStyle.stringWidth(buttonText);
 		int hgt = UiStyles.boldStyle.getHeight() + 4;
 
 		int bx = boxLeft + (boxWidth / 2) - ((textWidth + 6) / 2);
@@ -766,7 +766,7 @@ public final class NewsCanvas2 extends Canvas implements ResultListener {
 		if (buttonDown) {
 			String buttonText = "Continue";
 			graphics.setColor(0xf1f0e7);
-			int textWidth = UiStyles.boldStyle.measureWidth(buttonText);
+			int textWidth = UiStyles.boldStyle.stringWidth(buttonText);
 			int hgt = UiStyles.boldStyle.getHeight() + 4;
 
 			int bx = boxLeft + (boxWidth / 2) - ((textWidth + 6) / 2);
@@ -817,7 +817,7 @@ public final class NewsCanvas2 extends Canvas implements ResultListener {
 					&& lastY > titleFont.getHeight() + 6 && lastY < hitBottom) 
 			
 			{
-				NewsEntry entry = (NewsEntry) entries
+				BookInfo entry = (BookInfo) entries
 						.elementAt(selectedIndex);
 				try {
 					((MIDlet) Predict2Win.instance).platformRequest(entry
@@ -836,7 +836,7 @@ public final class NewsCanvas2 extends Canvas implements ResultListener {
 		this.repaint();
 	}
 
-	public final void updateLabels(String[][] labels) {
+	public final void onRowsLoaded(String[][] labels) {
 
 	}
 }

@@ -6,6 +6,8 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
+import org.kxml2.io.KXmlParser;
+
 /**
  * Turns a feed of "G" holding "I" items into BookInfo objects and hands them all to the listener
  * in one call.
@@ -30,51 +32,51 @@ public final class NewsLoader implements Callback {
 			byte[] ba = xml.getBytes();
 			ByteArrayInputStream bis = new ByteArrayInputStream(ba);
 			InputStreamReader bir = new InputStreamReader(bis);
-			TagScanner t = new TagScanner();
-			t.open(bir);
-			t.next();
-			t.expect(2, null, "G");
+			KXmlParser t = new KXmlParser();
+			t.setInput(bir);
+			t.nextTag();
+			t.require(2, null, "G");
             boolean done = false;
             while (!done) {
-                int token = t.next();
+                int token = t.nextTag();
                 // Token 3 ends a level; the loop stops at the parent's closing tag rather than at
                 // a flag.
                 if (token == 3) {break;}
-                t.expect(2, null, null);
-                String name = t.text().trim();
+                t.require(2, null, null);
+                String name = t.getName().trim();
                 if (name.equals("I")) {
                     while (true) {
-                        token = t.next();
+                        token = t.nextTag();
                         if (token == 3) {break;}
-                        t.expect(2, null, null);
-                        name = t.text().trim();
+                        t.require(2, null, null);
+                        name = t.getName().trim();
                         if (name.equals("ID")) {
-                            String temp = t.value();
+                            String temp = t.nextText();
                             builder.setTitle(temp);
                         } else if (name.equals("T")) {
-                            String temp = t.value();
+                            String temp = t.nextText();
                             builder.setAuthor(temp);
                         } else if (name.equals("U")) {
-                            String temp = t.value();
+                            String temp = t.nextText();
                             builder.setYear(temp);
                         } else if (name.equals("TN")) {
-                            String temp = t.value();
+                            String temp = t.nextText();
                             builder.setIsbn(temp);
                         } else if (name.equals("DU")) {
-                            String temp = t.value();
+                            String temp = t.nextText();
                             builder.setDescription(temp);
                         } else if (name.equals("CT")) {
-                            String temp = t.value();
+                            String temp = t.nextText();
                             builder.setUrl(temp);
                         } else if (name.equals("C")) {
-                            String temp = t.value();
+                            String temp = t.nextText();
                             builder.setPublisher(temp);
                         } else if (name.equals("DT")) {
-                            String temp = t.value();
+                            String temp = t.nextText();
                         }
-                        t.expect(3, null, name);
+                        t.require(3, null, name);
                     }
-                    t.expect(3, null, "I");
+                    t.require(3, null, "I");
                     // builder is reused and never reset, so a field missing from one item keeps
                     // the previous item's value; the copy is what gets stored.
                     BookInfo s = builder.copy();
@@ -83,11 +85,11 @@ public final class NewsLoader implements Callback {
                 } else {
                     // Consumes the value of a non-"I" element so the closing tag that follows can
                     // be matched.
-                    String temp = t.value();
+                    String temp = t.nextText();
                 }
-                t.expect(3, null, name);
+                t.require(3, null, name);
             }
-            t.expect(3, null, "G");
+            t.require(3, null, "G");
         } catch (Exception e) {
             e.printStackTrace();
 

@@ -6,6 +6,8 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
+import org.kxml2.io.KXmlParser;
+
 /**
  * Parses a PSTATUS document into one status node holding a stats entry per PSTAT block.
  */
@@ -41,18 +43,18 @@ public final class PlayerStatsParser implements Callback
             ByteArrayInputStream bais = new ByteArrayInputStream(dataBytes);
             InputStreamReader reader = new InputStreamReader(bais);
 
-            TagScanner scanner = new TagScanner();
-            scanner.open(reader);
-            scanner.next();
+            KXmlParser scanner = new KXmlParser();
+            scanner.setInput(reader);
+            scanner.nextTag();
           
             // The root must be a start tag named PSTATUS; otherwise expect throws.
-            scanner.expect(2, null, "PSTATUS");
+            scanner.require(2, null, "PSTATUS");
             
-            while (scanner.next() != 3)
+            while (scanner.nextTag() != 3)
             {
-                scanner.expect(2, null, null);
+                scanner.require(2, null, null);
                 
-                String b = scanner.text().trim();
+                String b = scanner.getName().trim();
                
                 // A PSTAT block holds batting and bowling figures stored in the generic setters of
                 // the stats item.
@@ -60,180 +62,180 @@ public final class PlayerStatsParser implements Callback
                 {
                     // stats is reused across blocks, so a field absent from a later PSTAT keeps
                     // the earlier value.
-                    while (scanner.next() != 3)
+                    while (scanner.nextTag() != 3)
                     {
-                        scanner.expect(2, null, null);
+                        scanner.require(2, null, null);
 
-                        String text1 = scanner.text().trim();
+                        String text1 = scanner.getName().trim();
                               
                         if (text1.equals("PSTY"))
                         {                                                      
-                            String syncPosition = scanner.value();
+                            String syncPosition = scanner.nextText();
 
                             stats.setId(syncPosition);
                         }
                         else if (text1.equals("PTMPL"))
                         {                                                       
-                            String syncPosition = scanner.value();
+                            String syncPosition = scanner.nextText();
 
                             stats.setCategory(syncPosition);
                         }
                         else if (text1.equals("BFA_Innings"))
                         {                                                       
-                            String syncPosition = scanner.value();
+                            String syncPosition = scanner.nextText();
 
                             stats.setTitle(syncPosition);
                         }
                         else if (text1.equals("BFA_NotOut"))
                         {                                                     
-                            String syncPosition = scanner.value();
+                            String syncPosition = scanner.nextText();
 
                             stats.setDate(syncPosition);
                         }
                         else if (text1.equals("BFA_Runs"))
                         {                                                       
-                            String syncPosition = scanner.value();
+                            String syncPosition = scanner.nextText();
 
                             stats.setContent(syncPosition);
                         }
                         else if (text1.equals("BFA_Highest_Score"))
                         {                                                       
-                            String syncPosition = scanner.value();
+                            String syncPosition = scanner.nextText();
 
                             stats.setThumbnail(syncPosition);
                         }
                         else if (text1.equals("BFA_Average"))
                         {                                                     
-                            String syncPosition = scanner.value();
+                            String syncPosition = scanner.nextText();
 
                              stats.setUrl(syncPosition);
                         }
                         else if (text1.equals("BFA_BF"))
                         {                                                       
-                            String syncPosition = scanner.value();
+                            String syncPosition = scanner.nextText();
 
                             stats.setSubtitle(syncPosition);
                         }
                         else if (text1.equals("BFA_Strike_Rate"))
                         {                                                      
-                            String syncPosition = scanner.value();
+                            String syncPosition = scanner.nextText();
 
                            stats.setImage(syncPosition);
                         }
                         else if (text1.equals("BFA_100"))
                         {                                                     
-                            String syncPosition = scanner.value();
+                            String syncPosition = scanner.nextText();
 
                             
                             stats.setLink(syncPosition);
                         }
                         else if (text1.equals("BFA_50"))
                         {                                                    
-                            String syncPosition = scanner.value();
+                            String syncPosition = scanner.nextText();
 
                            stats.setAuthor(syncPosition);
                         }
                         else if (text1.equals("BFA_4s"))
                         {                                                    
-                            String syncPosition = scanner.value();
+                            String syncPosition = scanner.nextText();
 
                            stats.setLocation(syncPosition);
                         }
                         else if (text1.equals("BFA_6s"))
                         {                                                     
-                            String syncPosition = scanner.value();
+                            String syncPosition = scanner.nextText();
 
                              stats.setVenue(syncPosition);
                         }
                         else if (text1.equals("BFA_CT"))
                         {                                                     
-                            String syncPosition = scanner.value();
+                            String syncPosition = scanner.nextText();
 
                         stats.setScore(syncPosition);
                         }
                         
                         else if (text1.equals("BFA_ST"))
                         {                                                    
-                            String syncPosition = scanner.value();
+                            String syncPosition = scanner.nextText();
 
                        stats.setOpponent(syncPosition);
                         }
                         else if (text1.equals("BOA_Balls"))
                         {                                                       
-                            String syncPosition = scanner.value();
+                            String syncPosition = scanner.nextText();
 
                             stats.setResult(syncPosition);
                         }
                         else if (text1.equals("BOA_Runs"))
                         {                                                       
-                            String syncPosition = scanner.value();
+                            String syncPosition = scanner.nextText();
 
                        stats.setLeague(syncPosition);
                         }
                         else if (text1.equals("BOA_Wickets"))
                         {                                                     
-                            String syncPosition = scanner.value();
+                            String syncPosition = scanner.nextText();
 
                       stats.setSeason(syncPosition);
                         }
                         else if (text1.equals("BOA_bbi"))
                         {                                                       
-                            String syncPosition = scanner.value();
+                            String syncPosition = scanner.nextText();
 
                      stats.setRound(syncPosition);
                         }
                         else if (text1.equals("BOA_bbm"))
                         {                                                     
-                            String syncPosition = scanner.value();
+                            String syncPosition = scanner.nextText();
 
                     stats.setTag(syncPosition);
                         }
                         else if (text1.equals("BOA_Average"))
                         {                                                     
-                            String syncPosition = scanner.value();
+                            String syncPosition = scanner.nextText();
 
                    stats.setBanner(syncPosition);;
                         }
                         
                         else if (text1.equals("BOA_Economy"))
                         {                                                    
-                            String syncPosition = scanner.value();
+                            String syncPosition = scanner.nextText();
 
                    stats.setVideo(syncPosition);
                         }
                         else if (text1.equals("BOA_Strike_Rate"))
                         {                                                       
-                            String syncPosition = scanner.value();
+                            String syncPosition = scanner.nextText();
 
                  stats.setAudio(syncPosition);
                         }
                         else if (text1.equals("BOA_4"))
                         {                                                     
-                            String syncPosition = scanner.value();
+                            String syncPosition = scanner.nextText();
 
                 stats.setExtra(syncPosition);
                         }
                         else if (text1.equals("BOA_5"))
                         {                                                    
-                            String syncPosition = scanner.value();
+                            String syncPosition = scanner.nextText();
 
           stats.setNote(syncPosition);
                         }
                         else if (text1.equals("BOA_10"))
                         {                                                    
-                            String syncPosition = scanner.value();
+                            String syncPosition = scanner.nextText();
 
        stats.setRank(syncPosition);
                         }
                         
                         // Every field, including unknown ones, must end with its own end tag.
-                        scanner.expect(3, null, text1);
+                        scanner.require(3, null, text1);
                         
                     }
 
                     // PSTAT's end tag is checked here, which is why the generic check below skips
                     // PSTAT.
-                    scanner.expect(3, null, "PSTAT");
+                    scanner.require(3, null, "PSTAT");
                     
                     // A copy is stored because stats is reused for the next block.
                     status.addItem(stats.copy());
@@ -243,69 +245,69 @@ public final class PlayerStatsParser implements Callback
                 { 
                     // Values of PID, PSN, TFN, TSN, TFLAG, TDU, head_bat and head_bol are read and
                     // discarded.
-                    scanner.value();
+                    scanner.nextText();
                 }
                 else if (b.equals("PFN"))
                 {                            
-                    status.setTitle(scanner.value());
+                    status.setTitle(scanner.nextText());
                 }
 
                 else     if (b.equals("PSN"))
                 {                                                     
-                    scanner.value();
+                    scanner.nextText();
                     
                 }
                 else     if (b.equals("PPHOTO"))
                 {
-                    String photo = scanner.value();
+                    String photo = scanner.nextText();
                     status.setSubtitle(photo);
                        
                 }
                 
                 else     if (b.equals("PDU"))
                 {                                          
-                    String path = scanner.value();
+                    String path = scanner.nextText();
                     status.setImagePath(path);
                     
                 }
                 else     if (b.equals("PTID"))
                 {                                                      
-                    status.setLink(scanner.value());
+                    status.setLink(scanner.nextText());
                 }
                 else     if (b.equals("TFN"))
                 {                                                     
-                    scanner.value();
+                    scanner.nextText();
                 }
                 
                 else     if (b.equals("TSN"))
                 {                                                       
-                    scanner.value();
+                    scanner.nextText();
                 }
                 else     if (b.equals("TFLAG"))
                 {                                                       
-                    scanner.value();
+                    scanner.nextText();
                 }
                 else     if (b.equals("TDU"))
                 {                                                      
-                    scanner.value();
+                    scanner.nextText();
                 }
                 else     if (b.equals("head_bat"))
                 {                                                      
-                    scanner.value();
+                    scanner.nextText();
                 }
                 else     if (b.equals("head_bol"))
                 {                                                      
-                    scanner.value();
+                    scanner.nextText();
                 }
              
                 // PSTAT's end tag was already consumed above; checking again would fail.
                 if (!b.equals("PSTAT"))
                 {
-                    scanner.expect(3, null, b);
+                    scanner.require(3, null, b);
                 }
             
             }
-            scanner.expect(3, null, "PSTATUS");
+            scanner.require(3, null, "PSTATUS");
 
             // status itself is added, not a copy, so later changes to this parser's node show
             // through.

@@ -150,7 +150,7 @@ public final class PlayersCanvas extends Canvas implements ResultListener,
 	 * team logo. Both colour fields are then overwritten, so the values in their declarations are
 	 * never used.
 	 */
-	public PlayersCanvas(TeamEntry tEntry, Image kItem) {
+	public PlayersCanvas(Choice tEntry, Image kItem) {
 		setFullScreenMode(true);
 		if (tEntry != null) {
 			this.teamId = tEntry.getName();
@@ -165,7 +165,7 @@ public final class PlayersCanvas extends Canvas implements ResultListener,
 	 * Only the first element of the vector is used. A null or empty vector leaves every field
 	 * unchanged and does not repaint.
 	 */
-	public final void setTeams(Vector teams) {
+	public final void onResult(Vector teams) {
 		if (teams != null && teams.size() > 0) {
 			TeamInfo temp = (TeamInfo) teams.elementAt(0);
 			this.teamName = temp.getTeamName();
@@ -279,7 +279,7 @@ public final class PlayersCanvas extends Canvas implements ResultListener,
 			}
 		}
 		int textX = drawX + labelWidth + this.padding;
-		int labelWidth2 = UiStyles.boldWhiteStyle.textWidth(playerName);
+		int labelWidth2 = UiStyles.boldWhiteStyle.stringWidth(playerName);
 		String trunText = "";
 
 		// The name is only cut when its width goes past the space left before listRight, with 5 px
@@ -292,7 +292,7 @@ public final class PlayersCanvas extends Canvas implements ResultListener,
 				// and the text is cut back to the last space once the width limit is passed. For
 				// example, "Jonathan Smithers" with a 70 px limit could become "Jonathan....".
 				if (stringBuffer.length() > 10
-						&& UiStyles.boldWhiteStyle.textWidth(stringBuffer
+						&& UiStyles.boldWhiteStyle.stringWidth(stringBuffer
 								.toString()) > this.listRight - (textX + 5)) {
 					int lastIndex = 0;
 					if (stringBuffer.toString().lastIndexOf(' ') != -1) {
@@ -313,9 +313,9 @@ public final class PlayersCanvas extends Canvas implements ResultListener,
 		}
 
 		int textY = yPos + this.rowHeight / 2
-				- UiStyles.boldWhiteStyle.textHeight() / 2;
+				- UiStyles.boldWhiteStyle.getHeight() / 2;
 
-		UiStyles.boldWhiteStyle.drawText(graphics, playerName, textX, textY);
+		UiStyles.boldWhiteStyle.drawString(graphics, playerName, textX, textY);
 	}
 
 	/**
@@ -372,8 +372,8 @@ public final class PlayersCanvas extends Canvas implements ResultListener,
 			// the saved session image when the last tab pressed was "more".
 			if (this.handlingMenu) {
 				if (this.lastPressedMenuTab.equals("more")
-						&& Predict2Win.session.image != null) {
-					this.canvasGraphics.drawImage(Predict2Win.session.image,
+						&& Predict2Win.session.iconImg != null) {
+					this.canvasGraphics.drawImage(Predict2Win.session.iconImg,
 							0, 0, 0);
 				} else {
 					WaitIndicator.drawWaitIcon(canvasGraphics, this.width,
@@ -402,20 +402,20 @@ public final class PlayersCanvas extends Canvas implements ResultListener,
 						int startX = this.listLeft + 4;
 						startX += (this.teamLogo.getWidth() / 2)
 								- (UiStyles.boldWhiteStyle
-										.textWidth(this.teamSummary) / 2);
+										.stringWidth(this.teamSummary) / 2);
 						if (startX < this.listLeft + 4) {
 							startX = this.listLeft + 2;
 						}
 
-						UiStyles.boldWhiteStyle.drawText(graphics,
+						UiStyles.boldWhiteStyle.drawString(graphics,
 								this.teamSummary, startX, this.listTop
 										+ this.teamLogo.getHeight() + 8);
 
 						// for stats button
 						String statLabel = "Statistics";
 						graphics.setColor(0xf1f0e7);
-						int bw = UiStyles.boldStyle.textWidth(statLabel) + 6;
-						int bh = UiStyles.boldStyle.textHeight() + 4;
+						int bw = UiStyles.boldStyle.stringWidth(statLabel) + 6;
+						int bh = UiStyles.boldStyle.getHeight() + 4;
 						startX = getWidth() - bw - 18;
 
 						graphics.setColor(3300357);
@@ -432,7 +432,7 @@ public final class PlayersCanvas extends Canvas implements ResultListener,
 						graphics.drawLine(startX - 1, this.statsY - 1,
 								startX - 1, this.statsY + bh);
 
-						UiStyles.boldStyle.drawText(graphics, statLabel,
+						UiStyles.boldStyle.drawString(graphics, statLabel,
 								startX + 4, this.statsY + 2);
 
 						// Works out how many rows this page has: 2 if more players follow,
@@ -497,20 +497,20 @@ public final class PlayersCanvas extends Canvas implements ResultListener,
 						int startX1 = this.listLeft + 4;
 						startX1 += (this.teamLogo.getWidth() / 2)
 								- (UiStyles.boldWhiteStyle
-										.textWidth(this.teamSummary) / 2);
+										.stringWidth(this.teamSummary) / 2);
 						if (startX1 < this.listLeft + 4) {
 							startX1 = this.listLeft + 2;
 						}
 
-						UiStyles.boldWhiteStyle.drawText(graphics,
+						UiStyles.boldWhiteStyle.drawString(graphics,
 								this.teamSummary, startX1, this.listTop
 										+ this.teamLogo.getHeight() + 8);
 
 						// for stats button
 						String statLabel1 = "Statistics";
 						graphics.setColor(0xf1f0e7);
-						int bw1 = UiStyles.boldStyle.textWidth(statLabel1) + 6;
-						int bh1 = UiStyles.boldStyle.textHeight() + 4;
+						int bw1 = UiStyles.boldStyle.stringWidth(statLabel1) + 6;
+						int bh1 = UiStyles.boldStyle.getHeight() + 4;
 						startX1 = getWidth() - bw1 - 18;
 
 						graphics.setColor(3300357);
@@ -527,7 +527,7 @@ public final class PlayersCanvas extends Canvas implements ResultListener,
 						graphics.drawLine(startX1 - 1, this.statsY - 1,
 								startX1 - 1, this.statsY + bh1);
 
-						UiStyles.boldStyle.drawText(graphics, statLabel1,
+						UiStyles.boldStyle.drawString(graphics, statLabel1,
 								startX1 + 4, this.statsY + 2);
 
 						index++;
@@ -589,21 +589,21 @@ public final class PlayersCanvas extends Canvas implements ResultListener,
 						int startX2 = this.listLeft + 4;
 						startX2 += (this.teamLogo.getWidth() / 2)
 								- (UiStyles.boldWhiteStyle
-										.textWidth(this.teamSummary) / 2);
+										.stringWidth(this.teamSummary) / 2);
 						if (startX2 < this.listLeft + 4) {
 							startX2 = this.listLeft + 2;
 						}
 						graphics.setFont(this.boldFont);
 						graphics.setColor(0xffffff);
-						UiStyles.boldWhiteStyle.drawText(graphics,
+						UiStyles.boldWhiteStyle.drawString(graphics,
 								this.teamSummary, startX2, this.listTop
 										+ this.teamLogo.getHeight() + 8);
 
 						// for stats button
 						String statLabel2 = "Statistics";
 						graphics.setColor(0xf1f0e7);
-						int bw2 = UiStyles.boldStyle.textWidth(statLabel2) + 6;
-						int bh2 = UiStyles.boldStyle.textHeight() + 4;
+						int bw2 = UiStyles.boldStyle.stringWidth(statLabel2) + 6;
+						int bh2 = UiStyles.boldStyle.getHeight() + 4;
 						this.statsX = getWidth() - bw2 - 18;
 
 						graphics.setColor(3300357);
@@ -620,7 +620,7 @@ public final class PlayersCanvas extends Canvas implements ResultListener,
 						graphics.drawLine(this.statsX - 1, this.statsY - 1,
 								this.statsX - 1, this.statsY + bh2);
 
-						UiStyles.boldStyle.drawText(graphics, statLabel2,
+						UiStyles.boldStyle.drawString(graphics, statLabel2,
 								this.statsX + 4, this.statsY + 2);
 
 						index++;
@@ -701,13 +701,13 @@ public final class PlayersCanvas extends Canvas implements ResultListener,
 					int startX3 = this.listLeft + 4;
 					startX3 += (this.teamLogo.getWidth() / 2)
 							- (UiStyles.boldWhiteStyle
-									.textWidth(this.teamSummary) / 2);
+									.stringWidth(this.teamSummary) / 2);
 					if (startX3 < this.listLeft + 4) {
 						startX3 = this.listLeft + 2;
 					}
 					graphics.setFont(this.boldFont);
 					graphics.setColor(0xffffff);
-					UiStyles.boldWhiteStyle.drawText(graphics,
+					UiStyles.boldWhiteStyle.drawString(graphics,
 							this.teamSummary, startX3, this.listTop
 									+ this.teamLogo.getHeight() + 8);
 
@@ -745,8 +745,8 @@ public final class PlayersCanvas extends Canvas implements ResultListener,
 					// for stats button
 					String statLabel3 = "Statistics";
 					graphics.setColor(0xf1f0e7);
-					int bw3 = UiStyles.boldStyle.textWidth(statLabel3) + 6;
-					int bh3 = UiStyles.boldStyle.textHeight() + 4;
+					int bw3 = UiStyles.boldStyle.stringWidth(statLabel3) + 6;
+					int bh3 = UiStyles.boldStyle.getHeight() + 4;
 					this.statsX = getWidth() - bw3 - 18;
 					this.totalCount = this.players.size();
 
@@ -760,7 +760,7 @@ public final class PlayersCanvas extends Canvas implements ResultListener,
 					graphics.drawLine(this.statsX - 1, this.statsY - 1,
 							this.statsX - 1, this.statsY + bh3);
 
-					UiStyles.boldStyle.drawText(graphics, statLabel3,
+					UiStyles.boldStyle.drawString(graphics, statLabel3,
 							this.statsX + 4, this.statsY + 2);
 
 					this.loaded = true;
@@ -973,7 +973,7 @@ public final class PlayersCanvas extends Canvas implements ResultListener,
 	 * so paint and input must not use players after it has run.
 	 */
 	private void releasePlayers() {
-		Predict2Win.releaseScreen(10700);
+		Predict2Win.resetRange(10700);
 		if (this.players != null) {
 			this.players.removeAllElements();
 		}
@@ -1032,8 +1032,8 @@ public final class PlayersCanvas extends Canvas implements ResultListener,
 						* (this.tabWidth + 2), this.tabsY, 0);
 			} else if (this.currentTabIndex == 4) {
 				String label = "Statistics";
-				int bw = UiStyles.boldStyle.textWidth(label) + 6;
-				int bh = UiStyles.boldStyle.textHeight() + 4;
+				int bw = UiStyles.boldStyle.stringWidth(label) + 6;
+				int bh = UiStyles.boldStyle.getHeight() + 4;
 				if (this.tabFocused) {
 					this.canvasGraphics.setColor(8100434);
 				} else {
@@ -1047,8 +1047,8 @@ public final class PlayersCanvas extends Canvas implements ResultListener,
 
 	public final void pointerPressed(int x1, int y1) {
 		String label = "Statistics";
-		int bw = UiStyles.boldStyle.textWidth(label) + 6;
-		int bh = UiStyles.boldStyle.textHeight() + 4;
+		int bw = UiStyles.boldStyle.stringWidth(label) + 6;
+		int bh = UiStyles.boldStyle.getHeight() + 4;
 		int startX = getWidth() - bw - 18;
 		// Any press above the bottom of the Statistics button draws it pressed, whatever the x
 		// position.
@@ -1113,10 +1113,10 @@ public final class PlayersCanvas extends Canvas implements ResultListener,
 		this.canvasGraphics.drawLine(x - 1, y - 1, x - 1, y + h);
 
 		if (flag) {
-			UiStyles.boldStyle.drawText(this.canvasGraphics, label, x + 4,
+			UiStyles.boldStyle.drawString(this.canvasGraphics, label, x + 4,
 					y + 2);
 		} else {
-			UiStyles.boldWhiteStyle.drawText(this.canvasGraphics, label, x + 4,
+			UiStyles.boldWhiteStyle.drawString(this.canvasGraphics, label, x + 4,
 					y + 2);
 		}
 		this.flag = false;
@@ -1141,8 +1141,8 @@ public final class PlayersCanvas extends Canvas implements ResultListener,
 
 		if (statsFocused) {
 			String label = "Statistics";
-			int bw = UiStyles.boldStyle.textWidth(label) + 6;
-			int bh = UiStyles.boldStyle.textHeight() + 4;
+			int bw = UiStyles.boldStyle.stringWidth(label) + 6;
+			int bh = UiStyles.boldStyle.getHeight() + 4;
 			int startX = getWidth() - bw - 18;
 
 			statsFocused = false;
@@ -1270,7 +1270,7 @@ public final class PlayersCanvas extends Canvas implements ResultListener,
 	public final void onParsed(String key) {
 	}
 
-	public final void onData(String data[][]) {
+	public final void onRowsLoaded(String data[][]) {
 	}
 
 	public final void onError(Exception e) {
@@ -1279,7 +1279,7 @@ public final class PlayersCanvas extends Canvas implements ResultListener,
 	/**
 	 * Callback from the cursor mover. The next paint redraws the page starting at firstIndex.
 	 */
-	public final void setSelection(int selectedIndex, int firstIndex) {
+	public final void selectItem(int selectedIndex, int firstIndex) {
 		this.selectedRowIndex = selectedIndex;
 		this.firstIndex = firstIndex;
 		this.scrollPending = true;

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class PredictionCanvas extends Canvas implements ResultListener,
-		ErrorListener {
+		Callback {
 
 	private int pointerX = -1;
 	private int pointerY = -1;
@@ -50,7 +50,7 @@ public final class PredictionCanvas extends Canvas implements ResultListener,
 			"Level", "Rookie", "Total", "12", "Lost", "0", "Won", "2",
 			"Awaiting", "10" };
 
-	public final void setItems(Vector items) {
+	public final void onResult(Vector items) {
 		this.items = items;
 		this.repaint();
 	}
@@ -72,9 +72,9 @@ public final class PredictionCanvas extends Canvas implements ResultListener,
 							ri.getStatus().length() - 3)
 					+ "png";
 
-			Image img = ImageLoader.load(imageLarge);
+			Image img = Image.createImage(imageLarge);
 
-			CachedImage ci = (CachedImage) CachedImage.getById(0);
+			SharedResource ci = (SharedResource) SharedResource.getById(0);
 
 			// Slot index 0 means the slot was never filled, so its frame and zOrder sizes are not
 			// set yet.
@@ -122,7 +122,7 @@ public final class PredictionCanvas extends Canvas implements ResultListener,
 			boolean first = true;
 
 			for (int i = 0; i < 4; i++) {
-				CachedImage tmpImg = (CachedImage) CachedImage.getById(i);
+				SharedResource tmpImg = (SharedResource) SharedResource.getById(i);
 				// Skips slots that the fallback branch has not yet filled.
 				if (tmpImg.getIndex() == 0)
 					continue;
@@ -130,9 +130,9 @@ public final class PredictionCanvas extends Canvas implements ResultListener,
 				if (i == 0) {
 					// Rescales the portrait to infoBoxHeight-16 tall and keeps its aspect ratio.
 					tmpImg.setImage(UiStyles.scaleImage(tmpImg.getImage(),
+							infoBoxHeight - 16,
 							(tmpImg.getImage().getWidth() * (infoBoxHeight - 16))
-									/ tmpImg.getImage().getHeight(),
-							infoBoxHeight - 16));
+									/ tmpImg.getImage().getHeight()));
 					g.drawImage((Image) tmpImg.getImage(), 2 * margin + 8,
 							statHeight + 6, 0);
 				} else {
@@ -151,7 +151,7 @@ public final class PredictionCanvas extends Canvas implements ResultListener,
 				}
 			}
 
-			CachedImage tmpImg = (CachedImage) CachedImage.getById(0);
+			SharedResource tmpImg = (SharedResource) SharedResource.getById(0);
 			g.setColor(0xffffff);
 
 			g.setFont(tabFont);
@@ -159,11 +159,11 @@ public final class PredictionCanvas extends Canvas implements ResultListener,
 			// Text starts to the right of slot 0, after its zOrder width and the width of the
 			// name.
 			int labelWidth = tmpImg.getOriginX()
-					+ ((CachedImage) CachedImage.getById(0)).getZOrder()
-					+ UiStyles.boldWhiteStyle.textWidth(ri.getName());
-			int labelHeight = UiStyles.boldWhiteStyle.lineHeight() + 26;
+					+ ((SharedResource) SharedResource.getById(0)).getZOrder()
+					+ UiStyles.boldWhiteStyle.stringWidth(ri.getName());
+			int labelHeight = UiStyles.boldWhiteStyle.getHeight() + 26;
 
-			int infoHeight = UiStyles.plainWhiteStyle.lineHeight();
+			int infoHeight = UiStyles.plainWhiteStyle.getHeight();
 
 			int i = 0;
 
@@ -174,62 +174,62 @@ public final class PredictionCanvas extends Canvas implements ResultListener,
 					// Indices 0 and 4 still advance the row but draw nothing. Index 2 (" pts") is
 					// drawn beside the name.
 					if (i != 0 && i != 4)
-						UiStyles.plainWhiteStyle.draw(g, labels[i],
+						UiStyles.plainWhiteStyle.drawString(g, labels[i],
 								labelWidth + 5, labelHeight + 7);
 					labelHeight += infoHeight + 3;
 					// After the header rows, the layout moves to the stats grid below the first
 					// two boxes. Total and Won go in the left column, Lost and Awaiting at half
 					// the width.
 					if (i == 4) {
-						labelWidth = ((CachedImage) CachedImage.getById(0))
+						labelWidth = ((SharedResource) SharedResource.getById(0))
 								.getOriginX() - 2;
-						labelHeight = UiStyles.boldWhiteStyle.lineHeight()
+						labelHeight = UiStyles.boldWhiteStyle.getHeight()
 								+ 26 + 5 + boxHeight + (boxHeight / 3) * 2 + 8;
 					}
 				} else {
 					if (i == 6 || i == 10) {
 						if (i == 6) {
-							UiStyles.boldWhiteStyle.draw(g, labels[i],
+							UiStyles.boldWhiteStyle.drawString(g, labels[i],
 									labelWidth, labelHeight);
-							UiStyles.boldWhiteStyle.draw(g, ":", labelWidth
-									+ UiStyles.boldWhiteStyle.textWidth("Total"),
+							UiStyles.boldWhiteStyle.drawString(g, ":", labelWidth
+									+ UiStyles.boldWhiteStyle.stringWidth("Total"),
 									labelHeight);
 						} else {
-							UiStyles.boldWhiteStyle.draw(g, labels[i],
+							UiStyles.boldWhiteStyle.drawString(g, labels[i],
 									labelWidth, labelHeight + 10);
-							UiStyles.boldWhiteStyle.draw(g, ":", labelWidth
-									+ UiStyles.boldWhiteStyle.textWidth("Total"),
+							UiStyles.boldWhiteStyle.drawString(g, ":", labelWidth
+									+ UiStyles.boldWhiteStyle.stringWidth("Total"),
 									labelHeight + 10);
 						}
 						// Moves right by a fixed "Total000000" width so the next column starts
 						// past the value.
 						labelWidth += UiStyles.boldWhiteStyle
-								.textWidth("Total" + "000000");
+								.stringWidth("Total" + "000000");
 					} else {
 						if (i == 8) {
-							UiStyles.boldWhiteStyle.draw(g, labels[i],
+							UiStyles.boldWhiteStyle.drawString(g, labels[i],
 									PredictionCanvas.this.getWidth() / 2,
 									labelHeight);
 
-							UiStyles.boldWhiteStyle.draw(g, ":",
+							UiStyles.boldWhiteStyle.drawString(g, ":",
 									PredictionCanvas.this.getWidth() / 2
 											+ UiStyles.boldWhiteStyle
-													.textWidth("Awaiting"),
+													.stringWidth("Awaiting"),
 									labelHeight);
 						} else {
-							UiStyles.boldWhiteStyle.draw(g, labels[i],
+							UiStyles.boldWhiteStyle.drawString(g, labels[i],
 									PredictionCanvas.this.getWidth() / 2,
 									labelHeight + 10);
 
-							UiStyles.boldWhiteStyle.draw(g, ":",
+							UiStyles.boldWhiteStyle.drawString(g, ":",
 									PredictionCanvas.this.getWidth() / 2
 											+ UiStyles.boldWhiteStyle
-													.textWidth("Awaiting"),
+													.stringWidth("Awaiting"),
 									labelHeight + 10);
 						}
-						labelWidth = ((CachedImage) CachedImage.getById(0))
+						labelWidth = ((SharedResource) SharedResource.getById(0))
 								.getOriginX() - 2;
-						labelHeight += UiStyles.boldWhiteStyle.lineHeight() + 3;
+						labelHeight += UiStyles.boldWhiteStyle.getHeight() + 3;
 					}
 				}
 				i += 2;
@@ -238,11 +238,11 @@ public final class PredictionCanvas extends Canvas implements ResultListener,
 			g.setFont(smallFont);
 
 			labelWidth = tmpImg.getOriginX()
-					+ ((CachedImage) CachedImage.getById(0)).getZOrder()
+					+ ((SharedResource) SharedResource.getById(0)).getZOrder()
 					+ 3;
-			labelHeight = UiStyles.boldWhiteStyle.lineHeight() + 26;
+			labelHeight = UiStyles.boldWhiteStyle.getHeight() + 26;
 
-			infoHeight = UiStyles.boldWhiteStyle.lineHeight();
+			infoHeight = UiStyles.boldWhiteStyle.getHeight();
 
 			// Values are drawn with the same row stepping as the labels, so the two loops must
 			// advance identically.
@@ -254,52 +254,52 @@ public final class PredictionCanvas extends Canvas implements ResultListener,
 				// value comes from the record, not from labels.
 				if (i < 6) {
 					if (i == 1)
-						UiStyles.boldWhiteStyle.draw(g, ri.getCountry(),
+						UiStyles.boldWhiteStyle.drawString(g, ri.getCountry(),
 								labelWidth + 5, labelHeight + 5);
 					else if (i == 3)
-						UiStyles.plainWhiteStyle.draw(g, ri.getName(),
+						UiStyles.plainWhiteStyle.drawString(g, ri.getName(),
 								labelWidth + 5, labelHeight + 7);
 					else
-						UiStyles.plainWhiteStyle.draw(g, ri.getAge(),
+						UiStyles.plainWhiteStyle.drawString(g, ri.getAge(),
 								labelWidth + 5, labelHeight + 7);
 
 					labelHeight += infoHeight + 3;
 					if (i == 5) {
-						labelWidth = ((CachedImage) CachedImage.getById(0))
+						labelWidth = ((SharedResource) SharedResource.getById(0))
 								.getOriginX() - 2
-								+ UiStyles.boldWhiteStyle.textWidth("Total 0");
-						labelHeight = UiStyles.boldWhiteStyle.lineHeight()
+								+ UiStyles.boldWhiteStyle.stringWidth("Total 0");
+						labelHeight = UiStyles.boldWhiteStyle.getHeight()
 								+ 26 + 5 + boxHeight + (boxHeight / 3) * 2 + 9;
 					}
 				} else {
 					if (i == 7 || i == 11) {
 						if (i == 7)
-							UiStyles.plainWhiteStyle.draw(g, ri.getPhoto(),
+							UiStyles.plainWhiteStyle.drawString(g, ri.getPhoto(),
 									labelWidth, labelHeight);
 						else
-							UiStyles.plainWhiteStyle.draw(g, ri.getTeam(),
+							UiStyles.plainWhiteStyle.drawString(g, ri.getTeam(),
 									labelWidth, labelHeight + 10);
 
 						labelWidth += UiStyles.boldWhiteStyle
-								.textWidth("Awaiting" + "000000");
+								.stringWidth("Awaiting" + "000000");
 					} else {
 						if (i == 9) {
-							UiStyles.plainWhiteStyle.draw(g, ri.getNumber(),
+							UiStyles.plainWhiteStyle.drawString(g, ri.getNumber(),
 									PredictionCanvas.this.getWidth() / 2
 											+ UiStyles.boldWhiteStyle
-													.textWidth("Awaiting" + ":0"),
+													.stringWidth("Awaiting" + ":0"),
 									labelHeight);
 						} else if (i == 13) {
-							UiStyles.plainWhiteStyle.draw(g, ri.getRole(),
+							UiStyles.plainWhiteStyle.drawString(g, ri.getRole(),
 									PredictionCanvas.this.getWidth() / 2
 											+ UiStyles.boldWhiteStyle
-													.textWidth("Awaiting" + ":0"),
+													.stringWidth("Awaiting" + ":0"),
 									labelHeight + 10);
 						}
-						labelWidth = ((CachedImage) CachedImage.getById(0))
+						labelWidth = ((SharedResource) SharedResource.getById(0))
 								.getOriginX() - 2
-								+ UiStyles.boldWhiteStyle.textWidth("Total 0");
-						labelHeight += UiStyles.boldWhiteStyle.lineHeight() + 3;
+								+ UiStyles.boldWhiteStyle.stringWidth("Total 0");
+						labelHeight += UiStyles.boldWhiteStyle.getHeight() + 3;
 					}
 				}
 				i += 2;
@@ -342,7 +342,7 @@ public final class PredictionCanvas extends Canvas implements ResultListener,
 
 				Image img = Image.createImage(images[i]);
 
-				CachedImage ci = (CachedImage) CachedImage.getById(i);
+				SharedResource ci = (SharedResource) SharedResource.getById(i);
 
 				if (i > 0) {
 
@@ -422,8 +422,8 @@ public final class PredictionCanvas extends Canvas implements ResultListener,
 			// Once a navigation starts, only the wait icon, or the cached screen for "more", is
 			// shown until another screen takes over.
 			if (showingResult) {
-				if (activeTab.equals("more") && Predict2Win.session.screenImage != null) {
-					canvasGraphics.drawImage(Predict2Win.session.screenImage, 0, 0,
+				if (activeTab.equals("more") && Predict2Win.session.iconImg != null) {
+					canvasGraphics.drawImage(Predict2Win.session.iconImg, 0, 0,
 							0);
 				} else {
 					WaitIndicator.drawWaitIcon(canvasGraphics, canvasWidth,
@@ -579,7 +579,7 @@ public final class PredictionCanvas extends Canvas implements ResultListener,
 			} else if (selectedTab == 4 || selectedTab == 5 || selectedTab == 6) {
 				// Selections 4–6 map to slots 1–3. The frame colour shows the pressed state.
 				int count = selectedTab - 3;
-				CachedImage tmpImg = (CachedImage) CachedImage.getById(count);
+				SharedResource tmpImg = (SharedResource) SharedResource.getById(count);
 				if (tmpImg.getIndex() != 0) {
 					if (tabPressed)
 						canvasGraphics.setColor(0x7B9A52);
@@ -665,7 +665,7 @@ public final class PredictionCanvas extends Canvas implements ResultListener,
 
 			} else {
 				for (int i = 1; i < 4; i++) {
-					CachedImage tmpImg = (CachedImage) CachedImage.getById(i);
+					SharedResource tmpImg = (SharedResource) SharedResource.getById(i);
 					// Hit-tests against the slot origin, using zOrder as the width and frame as
 					// the height. The edges are exclusive.
 					if (tmpImg.index != 0
@@ -859,7 +859,7 @@ public final class PredictionCanvas extends Canvas implements ResultListener,
 
 	public final void onImage(Image image, int slot) {
 
-		CachedImage tmpImg = (CachedImage) CachedImage.getById(slot);
+		SharedResource tmpImg = (SharedResource) SharedResource.getById(slot);
 
 		// The image is only rescaled into slots that already have a layout. It is drawn
 		// immediately, and repaint redraws it properly.
@@ -875,7 +875,7 @@ public final class PredictionCanvas extends Canvas implements ResultListener,
 		this.repaint();
 	}
 
-	public final void onTable(String[][] data) {
+	public final void onRowsLoaded(String[][] data) {
 
 	}
 

@@ -140,7 +140,7 @@ public final void setEventAndPageType(String arg0, String arg1)
 	pageType = arg1;
 }
 
-public final void setMatches(Vector arg0)
+public final void onResult(Vector arg0)
 {
 	matches = arg0;
 	repaint();
@@ -194,13 +194,13 @@ private void drawMatchItem(Graphics g, int fh, int startX, boolean highlight, Pr
 	else
 		st = "Closed";
 	g.setColor(0xf1f0e7);
-	int innerWidth = UiStyles.boldStyle.measureWidth(st)+6;
-	int innerHeight=UiStyles.boldStyle.getFontHeight()+4;
+	int innerWidth = UiStyles.boldStyle.stringWidth(st)+6;
+	int innerHeight=UiStyles.boldStyle.getHeight()+4;
 	int itemCenterX=startX+itemWidth/2-innerWidth/2;
 	int innerY= listBottom-innerHeight-10;
 	if(highlight)
 	{
-		int txtw= UiStyles.plainWhiteStyle.measureWidth(t);
+		int txtw= UiStyles.plainWhiteStyle.stringWidth(t);
 		if(txtw> itemWidth-10)
 		{
 			// wrap the name at spaces onto several centred lines
@@ -211,7 +211,7 @@ private void drawMatchItem(Graphics g, int fh, int startX, boolean highlight, Pr
 				sb.append(c);
 				// Wrapping only starts once a line holds more than 10 characters, so short words
 				// are never split.
-				if(sb.length()>10 && UiStyles.plainWhiteStyle.measureWidth(sb.toString()) > (itemWidth-10))
+				if(sb.length()>10 && UiStyles.plainWhiteStyle.stringWidth(sb.toString()) > (itemWidth-10))
 				{
 					if(sb.toString().lastIndexOf(' ')!=-1)
 					{
@@ -222,20 +222,20 @@ private void drawMatchItem(Graphics g, int fh, int startX, boolean highlight, Pr
 						i-=sb.length()-sb.toString().lastIndexOf(' ');
 					}
 					String partial= sb.toString().substring(0, sb.toString().lastIndexOf(' '));
-					int lw=UiStyles.plainWhiteStyle.measureWidth(partial);
-					UiStyles.plainWhiteStyle.drawText(g, partial, startX + itemWidth/2 - lw/2, startY);
+					int lw=UiStyles.plainWhiteStyle.stringWidth(partial);
+					UiStyles.plainWhiteStyle.drawString(g, partial, startX + itemWidth/2 - lw/2, startY);
 					startY=startY+fh+2;
 					sb.setLength(0);
 				}
 			}
 			String partial= sb.toString();
-			int lw= UiStyles.plainWhiteStyle.measureWidth(partial);
-			UiStyles.plainWhiteStyle.drawText(g, partial, startX + itemWidth/2 - lw/2, startY);
+			int lw= UiStyles.plainWhiteStyle.stringWidth(partial);
+			UiStyles.plainWhiteStyle.drawString(g, partial, startX + itemWidth/2 - lw/2, startY);
 		}
 		else
 		{
-			int lw= UiStyles.plainWhiteStyle.measureWidth(t);
-			UiStyles.plainWhiteStyle.drawText(g, t, startX + itemWidth/2 - lw/2, startY);
+			int lw= UiStyles.plainWhiteStyle.stringWidth(t);
+			UiStyles.plainWhiteStyle.drawString(g, t, startX + itemWidth/2 - lw/2, startY);
 		}
 		startY=startY+fh+10;
 		// "images/lg/" is 10 characters, so +9 keeps its trailing slash. "…/images/lg/a.png" gives
@@ -311,7 +311,7 @@ private void drawMatchItem(Graphics g, int fh, int startX, boolean highlight, Pr
 	}
 	else
 	{
-		int txtw= UiStyles.plainStyle.measureWidth(t);
+		int txtw= UiStyles.plainStyle.stringWidth(t);
 		if(txtw > (itemWidth-10))
 		{
 			StringBuffer sb=new StringBuffer();
@@ -319,27 +319,27 @@ private void drawMatchItem(Graphics g, int fh, int startX, boolean highlight, Pr
 			{
 				char c=t.charAt(i);
 				sb.append(c);
-				if(sb.length()>10&&UiStyles.plainStyle.measureWidth(sb.toString())>(itemWidth-10))
+				if(sb.length()>10&&UiStyles.plainStyle.stringWidth(sb.toString())>(itemWidth-10))
 				{
 					if(sb.toString().lastIndexOf(' ')!=-1)
 					{
 						i-=sb.length()-sb.toString().lastIndexOf(' ');
 					}
 					String partial=sb.toString().substring(0, sb.toString().lastIndexOf(' '));
-					int lw= UiStyles.plainStyle.measureWidth(partial);
-					UiStyles.plainStyle.drawText(g, partial,startX+itemWidth/2-lw/2, startY);
+					int lw= UiStyles.plainStyle.stringWidth(partial);
+					UiStyles.plainStyle.drawString(g, partial,startX+itemWidth/2-lw/2, startY);
 					startY=startY+fh+2;
 					sb.setLength(0);
 				}
 			}
 			String partial=sb.toString();
-			int lw= UiStyles.plainStyle.measureWidth(partial);
-			UiStyles.plainStyle.drawText(g, partial, startX+itemWidth/2-lw/2, startY);
+			int lw= UiStyles.plainStyle.stringWidth(partial);
+			UiStyles.plainStyle.drawString(g, partial, startX+itemWidth/2-lw/2, startY);
 		}
 		else
 		{
-			int lw= UiStyles.plainStyle.measureWidth(t);
-			UiStyles.plainStyle.drawText(g, t, startX + itemWidth/2 - lw/2, startY) ;
+			int lw= UiStyles.plainStyle.stringWidth(t);
+			UiStyles.plainStyle.drawString(g, t, startX + itemWidth/2 - lw/2, startY) ;
 		}
 		startY=startY+fh+10;
 		g.setColor(0);
@@ -420,7 +420,7 @@ private void drawMatchItem(Graphics g, int fh, int startX, boolean highlight, Pr
 	g.setColor(0xcccccc);
 	g.drawLine(itemCenterX - 1, innerY-1, itemCenterX+innerWidth, innerY-1);
 	g.drawLine(itemCenterX - 1, innerY-1, itemCenterX - 1, innerY+innerHeight);
-	UiStyles.boldStyle.drawText(g, st, itemCenterX + 4, innerY+2);
+	UiStyles.boldStyle.drawString(g, st, itemCenterX + 4, innerY+2);
 }
 
 /**
@@ -975,11 +975,11 @@ private void drawPopup(String caption, int startX, int startY, int pw, int ph, b
     graphics.drawLine(startX-1, startY-1, startX-1, startY+ph);
     if(cleanup == true)
     {
-	UiStyles.boldStyle.drawText(graphics, caption, startX+4, startY+2);
+	UiStyles.boldStyle.drawString(graphics, caption, startX+4, startY+2);
     }
     else
     {
-	UiStyles.boldWhiteStyle.drawText(graphics, caption, startX+4, startY+2);
+	UiStyles.boldWhiteStyle.drawString(graphics, caption, startX+4, startY+2);
     }
     skipNextPaint=false;
     repaint();
@@ -1001,8 +1001,8 @@ public final void pointerPressed(int x, int y){
 		else
 			label="Closed";
 		popupLabel=label;
-		int popupWidth= UiStyles.boldStyle.measureWidth(label)+6;
-		int popupHeight=UiStyles.boldStyle.getFontHeight()+4;
+		int popupWidth= UiStyles.boldStyle.stringWidth(label)+6;
+		int popupHeight=UiStyles.boldStyle.getHeight()+4;
 		int popupX=itemsLeftMargin+itemWidth/2-popupWidth/2;
 		popupSelected=true;
 		if(firstVisible==0&&visibleIndexes.size()==1)
@@ -1020,7 +1020,7 @@ public final void pointerPressed(int x, int y){
 		this.popupX=popupX;
 		int popupY=listBottom-popupHeight-10;
 		// Only a touch in the lower part of the card, near the button, shows the pressed button.
-		if(pointerY<popupY+UiStyles.boldStyle.getFontHeight())
+		if(pointerY<popupY+UiStyles.boldStyle.getHeight())
 		{
 		    if(visibleIndexes.size()==1)
 		    {
@@ -1055,8 +1055,8 @@ public final void pointerDragged(int x, int y){
 public final void pointerReleased(int x, int y){
 	if(popupShown)
 	{
-		int popupWidth= UiStyles.boldStyle.measureWidth(popupLabel)+6;
-		int popupHeight=UiStyles.boldStyle.getFontHeight()+4;
+		int popupWidth= UiStyles.boldStyle.stringWidth(popupLabel)+6;
+		int popupHeight=UiStyles.boldStyle.getHeight()+4;
 		int popupX=this.popupX;
 		int popupY= listBottom-popupHeight-10;
 		popupShown=false;
@@ -1177,7 +1177,7 @@ public final void onImageNamed(Image img, String name){
     }
 }
 
-public final void onTableLoaded(String[][] board){
+public final void onRowsLoaded(String[][] board){
 
 }
 

@@ -6,6 +6,8 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
+import org.kxml2.io.KXmlParser;
+
 /**
  * Fetches prediction XML and turns it into one Section with a prediction item for each PRL block,
  * then hands the list to the listener.
@@ -45,50 +47,50 @@ public final class PredictionFetcher
                 
                 ByteArrayInputStream input = new ByteArrayInputStream(bytesOut);
                 InputStreamReader reader = new InputStreamReader(input);
-                TagScanner scanner = new TagScanner();
-                scanner.setReader(reader);
-                scanner.next();
+                KXmlParser scanner = new KXmlParser();
+                scanner.setInput(reader);
+                scanner.nextTag();
                 String tagName;
                 // Skips forward to the MYP element; each child is then read and its end tag
                 // skipped.
-                scanner.seek(2, null, "MYP");
-                while (scanner.next() != 3) {
-                    scanner.seek(2, null, null);
-                    tagName = scanner.getText().trim();
+                scanner.require(2, null, "MYP");
+                while (scanner.nextTag() != 3) {
+                    scanner.require(2, null, null);
+                    tagName = scanner.getName().trim();
                     if (tagName.equals("ACTION")) {
-                        scoreBuilder.setName(scanner.getValue());
+                        scoreBuilder.setName(scanner.nextText());
                     } else if (tagName.equals("UID")) {
-                        scoreBuilder.setDescription(scanner.getValue());
+                        scoreBuilder.setDescription(scanner.nextText());
                     } else if (tagName.equals("T")) {
-                        scoreBuilder.setUrl(scanner.getValue());
+                        scoreBuilder.setUrl(scanner.nextText());
                     } else if (tagName.equals("MYPT")) {
-                        scoreBuilder.setImagePath(scanner.getValue());
+                        scoreBuilder.setImagePath(scanner.nextText());
                     }
                     if (tagName.equals("PRL")) {
-                        while (scanner.next() != 3) {
-                            scanner.seek(2, null, null);
-                            String innerTag = scanner.getText().trim();
+                        while (scanner.nextTag() != 3) {
+                            scanner.require(2, null, null);
+                            String innerTag = scanner.getName().trim();
                             if (innerTag.equals("E")) {
-                                predictionBuilder.setCode(scanner.getValue());
+                                predictionBuilder.setCode(scanner.nextText());
                             } else if (innerTag.equals("PDT")) {
-                                predictionBuilder.setDate(scanner.getValue());
+                                predictionBuilder.setDate(scanner.nextText());
                             } else if (innerTag.equals("PTYPE")) {
-                                predictionBuilder.setType(scanner.getValue());
+                                predictionBuilder.setType(scanner.nextText());
                             } else if (innerTag.equals("PTABLE")) {
-                                predictionBuilder.setTable(scanner.getValue());
+                                predictionBuilder.setTable(scanner.nextText());
                             } else if (innerTag.equals("PPT")) {
-                                predictionBuilder.setPoints(scanner.getValue());
+                                predictionBuilder.setPoints(scanner.nextText());
                             } else if (innerTag.equals("ODS")) {
-                                predictionBuilder.setOdds(scanner.getValue());
+                                predictionBuilder.setOdds(scanner.nextText());
                             }
-                            scanner.seek(3, null, innerTag);
+                            scanner.require(3, null, innerTag);
                         }
-                        scanner.seek(3, null, "PRL");
+                        scanner.require(3, null, "PRL");
                         // Copies the builder, because the same builder is reused and refilled for
                         // the next PRL block.
                         scoreBuilder.addItem(predictionBuilder.copy());
                     }
-                    scanner.seek(3, null, tagName);
+                    scanner.require(3, null, tagName);
                 }
                 results.addElement(scoreBuilder.copy());
             } catch (Exception ex) {
@@ -96,7 +98,7 @@ public final class PredictionFetcher
             }
         }
         // Always called, even after a parse error, so the screen leaves its waiting state.
-        this.listener.setResults(this.results);
+        this.listener.onResult(this.results);
     }
     
     public final void onError(Exception e) {

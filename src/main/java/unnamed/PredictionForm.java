@@ -221,7 +221,7 @@ public final class PredictionForm extends Form implements Callback, ItemCommandL
                     this.session.getData(), this.navigation);
             Predict2Win.display.setCurrent(infoAlert, predictionResult);
             infoAlert.setTimeout(3000);
-            predictionResult.show(session);
+            predictionResult.setModel(session);
         } else {
             Alert errorAlert = new Alert("Error", data, null, AlertType.ERROR);
             errorAlert.setTimeout(Alert.FOREVER);
@@ -234,7 +234,7 @@ public final class PredictionForm extends Form implements Callback, ItemCommandL
         final PredictionResultScreen predictionResult = new PredictionResultScreen(
                 this.session.getData(), this.navigation);
         Predict2Win.display.setCurrent(predictionResult);
-        predictionResult.show(session);
+        predictionResult.setModel(session);
     }
 
     public final void submitPoints() {
@@ -401,7 +401,7 @@ public final class PredictionForm extends Form implements Callback, ItemCommandL
             final PredictionResultScreen predictionResult = new PredictionResultScreen(
                     this.session.getData(), this.navigation);
             Predict2Win.display.setCurrent(predictionResult);
-            predictionResult.show(session);
+            predictionResult.setModel(session);
         } else if(item == this.noItem && PredictionForm.mode == 3) {
             Predict2Win.display.setCurrent(this.loadingScreen);
             if(! this.version.equals("")) {

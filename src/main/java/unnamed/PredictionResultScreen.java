@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class PredictionResultScreen extends Canvas
-  implements ResultListener, ErrorListener, DataListener
+  implements ResultListener, Callback, KeySelectListener
 {
   /**
    * -1 when no press is in progress. pointerReleased resets both.
@@ -105,7 +105,7 @@ public final class PredictionResultScreen extends Canvas
     this.normalColor = 11974314;
   }
 
-  public final void setItems(Vector items)
+  public final void onResult(Vector items)
   {
     this.items = items;
   }
@@ -118,7 +118,7 @@ public final class PredictionResultScreen extends Canvas
 
   /**
    * Draws one card at x = left, spanning listTop to listBottom. detail must not be null, because
-   * getUnit and getSource are called on it without a check. CachedImage.getIndex is the load
+   * getUnit and getSource are called on it without a check. SharedResource.getIndex is the load
    * state: 0 means no load is queued yet, and 1 means the image is either shown (selected) or
    * still on its way.
    */
@@ -151,8 +151,8 @@ public final class PredictionResultScreen extends Canvas
     if (!"Close".equalsIgnoreCase(detail.getUnit())) buttonLabel = "Predict"; else
       buttonLabel = "Closed";
     gfx.setColor(15855847);
-    int buttonWidth = UiStyles.boldStyle.textWidth(buttonLabel) + 6;
-    int buttonHeight = UiStyles.boldStyle.textHeight() + 4;
+    int buttonWidth = UiStyles.boldStyle.stringWidth(buttonLabel) + 6;
+    int buttonHeight = UiStyles.boldStyle.getHeight() + 4;
     int buttonX = left + this.itemWidth / 2 - buttonWidth / 2;
     int buttonY = this.listBottom - buttonHeight - 10;
     int count = this.items.size();
@@ -162,7 +162,7 @@ public final class PredictionResultScreen extends Canvas
     // so the name is "/flag.png". If the marker is absent, indexOf returns -1 and the name starts
     // at index 4.
     String imageName = source.substring(source.indexOf("/2010/") + 5, source.length());
-    CachedImage cached = CachedImage.getByName(imageName);
+    SharedResource cached = SharedResource.getByName(imageName);
     // The bundled resource is tried first. If that fails, the entry is reset to index 0 so the
     // block below queues a download under the same name.
     if (cached.getImage() == null)
@@ -245,18 +245,18 @@ public final class PredictionResultScreen extends Canvas
     if (selected)
     {
       imageY = this.listTop + 25;
-      UiStyles.plainWhiteStyle.drawText(gfx, summary, left + this.itemWidth / 2 - UiStyles.plainWhiteStyle.textWidth(summary) / 2, imageY);
+      UiStyles.plainWhiteStyle.drawString(gfx, summary, left + this.itemWidth / 2 - UiStyles.plainWhiteStyle.stringWidth(summary) / 2, imageY);
       gfx.setColor(16777215);
       gfx.drawLine(left, buttonY - 9, left + this.itemWidth, buttonY - 9);
-      UiStyles.plainWhiteStyle.drawText(gfx, value, left + this.itemWidth / 2 - UiStyles.plainWhiteStyle.textWidth(value) / 2, buttonY - buttonHeight - 9);
+      UiStyles.plainWhiteStyle.drawString(gfx, value, left + this.itemWidth / 2 - UiStyles.plainWhiteStyle.stringWidth(value) / 2, buttonY - buttonHeight - 9);
     }
     else
     {
       imageY = this.listTop + 25;
-      UiStyles.plainStyle.drawText(gfx, summary, left + this.itemWidth / 2 - UiStyles.plainStyle.textWidth(summary) / 2, imageY);
+      UiStyles.plainStyle.drawString(gfx, summary, left + this.itemWidth / 2 - UiStyles.plainStyle.stringWidth(summary) / 2, imageY);
       gfx.setColor(0);
       gfx.drawLine(left, buttonY - 9, left + this.itemWidth, buttonY - 9);
-      UiStyles.plainStyle.drawText(gfx, value, left + this.itemWidth / 2 - UiStyles.plainStyle.textWidth(value) / 2, buttonY - buttonHeight - 9);
+      UiStyles.plainStyle.drawString(gfx, value, left + this.itemWidth / 2 - UiStyles.plainStyle.stringWidth(value) / 2, buttonY - buttonHeight - 9);
     }
     if (selected)
       gfx.setColor(8100434);
@@ -268,7 +268,7 @@ public final class PredictionResultScreen extends Canvas
     gfx.setColor(13421772);
     gfx.drawLine(buttonX - 1, buttonY - 1, buttonX + buttonWidth, buttonY - 1);
     gfx.drawLine(buttonX - 1, buttonY - 1, buttonX - 1, buttonY + buttonHeight);
-    UiStyles.boldStyle.drawText(gfx, buttonLabel, buttonX + 4, buttonY + 2);
+    UiStyles.boldStyle.drawString(gfx, buttonLabel, buttonX + 4, buttonY + 2);
   }
 
   public final void paint(Graphics g)
@@ -406,7 +406,7 @@ public final class PredictionResultScreen extends Canvas
       {
         this.visibleIndices = null;
         this.visibleIndices = new Vector();
-        setItems(this.model.getItems());
+        onResult(this.model.getItems());
         this.backgroundCached = true;
         int slot = 0;
         int count = this.items.size();
@@ -767,9 +767,9 @@ public final class PredictionResultScreen extends Canvas
         if ((this.firstIndex <= 0) && (count == 2))
           count--;
         if (action == 1)
-          PageNavigator.moveCursor(this, 1, this.keySelectedIndex, this.firstIndex, this.firstIndex + count, this.items.size(), 2);
+          FeedParser.moveCursor(this, 1, this.keySelectedIndex, this.firstIndex, this.firstIndex + count, this.items.size(), 2);
         else if (action == 6)
-          PageNavigator.moveCursor(this, 0, this.keySelectedIndex, this.firstIndex, this.firstIndex + count, this.items.size(), 2);
+          FeedParser.moveCursor(this, 0, this.keySelectedIndex, this.firstIndex, this.firstIndex + count, this.items.size(), 2);
       }
     }
   }
@@ -797,9 +797,9 @@ public final class PredictionResultScreen extends Canvas
     this.graphics.drawLine(x - 1, y - 1, x - 1, y + height);
 
     if (released)
-      UiStyles.boldStyle.drawText(this.graphics, label, x + 4, y + 2);
+      UiStyles.boldStyle.drawString(this.graphics, label, x + 4, y + 2);
     else
-      UiStyles.boldWhiteStyle.drawText(this.graphics, label, x + 4, y + 2);
+      UiStyles.boldWhiteStyle.drawString(this.graphics, label, x + 4, y + 2);
     this.repaintPending = false;
     repaint();
   }
@@ -823,8 +823,8 @@ public final class PredictionResultScreen extends Canvas
         label = "Closed";
       this.tooltipText = label;
 
-      int buttonWidth = UiStyles.boldStyle.textWidth(label) + 6;
-      int buttonHeight = UiStyles.boldStyle.textHeight() + 4;
+      int buttonWidth = UiStyles.boldStyle.stringWidth(label) + 6;
+      int buttonHeight = UiStyles.boldStyle.getHeight() + 4;
       int buttonX = this.itemMargin + this.itemWidth / 2 - buttonWidth / 2;
 
       this.tooltipLeft = false;
@@ -842,7 +842,7 @@ public final class PredictionResultScreen extends Canvas
       int buttonY = this.listBottom - buttonHeight - 10;
       // Any press in the card above buttonY plus the text height counts as pressing the button,
       // not only a press inside its frame.
-      if (y < buttonY + UiStyles.boldStyle.textHeight())
+      if (y < buttonY + UiStyles.boldStyle.getHeight())
       {
         if (this.visibleIndices.size() == 1)
           this.tooltipLeft = (!this.tooltipLeft);
@@ -887,8 +887,8 @@ public final class PredictionResultScreen extends Canvas
     if (this.tooltipShown)
     {
       String label = this.tooltipText;
-      int buttonWidth = UiStyles.boldStyle.textWidth(label) + 6;
-      int buttonHeight = UiStyles.boldStyle.textHeight() + 4;
+      int buttonWidth = UiStyles.boldStyle.stringWidth(label) + 6;
+      int buttonHeight = UiStyles.boldStyle.getHeight() + 4;
       int buttonX = this.tooltipX;
       int buttonY = this.listBottom - buttonHeight - 10;
       this.tooltipShown = false;
@@ -1002,8 +1002,8 @@ public final class PredictionResultScreen extends Canvas
    * Stores the image only for entries whose load was requested, meaning index is not 0.
    */
   public final void onImage(Image image, int id) {
-    CachedImage cached = null;
-    cached = CachedImage.getById(id);
+    SharedResource cached = null;
+    cached = SharedResource.getById(id);
     if (cached.getIndex() != 0)
     {
       cached.setImage(image);
@@ -1013,8 +1013,8 @@ public final class PredictionResultScreen extends Canvas
   }
 
   public final void onImageNamed(Image image, String name) {
-    CachedImage cached = null;
-    cached = CachedImage.getByName(name);
+    SharedResource cached = null;
+    cached = SharedResource.getByName(name);
     if ((cached.getIndex() != 0) && (!name.equals("NoImage")))
     {
       // A failed load resets the entry to index 0, so the next drawItem queues another request.
@@ -1031,14 +1031,14 @@ public final class PredictionResultScreen extends Canvas
     }
   }
 
-  public final void setTable(String[][] table) {
+  public final void onRowsLoaded(String[][] table) {
   }
 
   /**
    * A negative first is treated as 0. The list is redrawn on the next paint through
    * refreshRequested, without reloading the model.
    */
-  public final void setSelection(int selectedIndex, int first)
+  public final void selectItem(int selectedIndex, int first)
   {
     this.keySelectedIndex = selectedIndex;
     if (first < 0) {

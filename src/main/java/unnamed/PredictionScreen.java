@@ -79,7 +79,7 @@ public final class PredictionScreen extends Canvas implements ResultListener {
 		this.pageAction = action;
 	}
 
-	public final void loadPredictions(Vector sections) {
+	public final void onResult(Vector sections) {
 		// Reached with a null or empty batch only when predictions already exist; a first call
 		// with nothing to show sets noPredictions so paint draws the empty-state box.
 		if ((this.predictions != null || sections != null) && (this.predictions != null || sections.size() > 0)) {
@@ -118,7 +118,7 @@ public final class PredictionScreen extends Canvas implements ResultListener {
 		this.repaint();
 	}
 
-	public final void setRows(String[][] rows) {
+	public final void onRowsLoaded(String[][] rows) {
 	}
 
 	public final void fetchPage() {
@@ -171,35 +171,35 @@ public final class PredictionScreen extends Canvas implements ResultListener {
 		g.setColor(3300357);
 		g.fillRoundRect(this.listLeft, top, this.itemWidth, UiStyles.boldStyle.getHeight() + 4, 10, 10);
 		int lineY = top + 2 + labelHeight + 3;
-		UiStyles.boldStyle.drawText(g, "Dt:", this.listLeft + 4, lineY);
+		UiStyles.boldStyle.drawString(g, "Dt:", this.listLeft + 4, lineY);
 		// Points are right-aligned using a sample string width, so values wider than that sample
 		// can overlap the label.
-		UiStyles.boldStyle.drawText(g, "Pts:", this.listRight - UiStyles.boldStyle.getWidth("Pts:099900") - 2, lineY);
+		UiStyles.boldStyle.drawString(g, "Pts:", this.listRight - UiStyles.boldStyle.stringWidth("Pts:099900") - 2, lineY);
 		lineY += labelHeight + 3;
-		UiStyles.boldStyle.drawText(g, "Predicted on:", this.listLeft + 4, lineY);
+		UiStyles.boldStyle.drawString(g, "Predicted on:", this.listLeft + 4, lineY);
 		lineY += labelHeight + 3;
-		UiStyles.boldStyle.drawText(g, "Details:", this.listLeft + 4, lineY);
+		UiStyles.boldStyle.drawString(g, "Details:", this.listLeft + 4, lineY);
 		lineY += labelHeight + 3;
-		UiStyles.boldStyle.drawText(g, "At:", this.listLeft + 4, lineY);
+		UiStyles.boldStyle.drawString(g, "At:", this.listLeft + 4, lineY);
 		// Values are drawn in a second pass from the card top so they line up beside the labels
 		// drawn above.
 		lineY = top + 2;
-		UiStyles.largeFont.drawText(g, item.getTitle(), this.listLeft + 4, lineY);
+		UiStyles.boldWhiteStyle.drawString(g, item.getTitle(), this.listLeft + 4, lineY);
 		int valueHeight = UiStyles.largeFont.getHeight();
 		int[] labelWidths;
-		(labelWidths = new int[5])[0] = UiStyles.boldStyle.getWidth("Dt:0");
-		labelWidths[1] = UiStyles.boldStyle.getWidth("99900");
-		labelWidths[2] = UiStyles.boldStyle.getWidth("Predicted on:0");
-		labelWidths[3] = UiStyles.boldStyle.getWidth("Details:0");
-		labelWidths[4] = UiStyles.boldStyle.getWidth("At:0");
+		(labelWidths = new int[5])[0] = UiStyles.boldStyle.stringWidth("Dt:0");
+		labelWidths[1] = UiStyles.boldStyle.stringWidth("99900");
+		labelWidths[2] = UiStyles.boldStyle.stringWidth("Predicted on:0");
+		labelWidths[3] = UiStyles.boldStyle.stringWidth("Details:0");
+		labelWidths[4] = UiStyles.boldStyle.stringWidth("At:0");
 		lineY += valueHeight + 4;
-		UiStyles.plainStyle.drawText(g, item.getDate(), this.listLeft + 4 + labelWidths[0], lineY);
-		UiStyles.plainStyle.drawText(g, item.getPoints(), this.listRight - labelWidths[1] - 2, lineY);
+		UiStyles.plainStyle.drawString(g, item.getDate(), this.listLeft + 4 + labelWidths[0], lineY);
+		UiStyles.plainStyle.drawString(g, item.getPoints(), this.listRight - labelWidths[1] - 2, lineY);
 		lineY += valueHeight + 3;
-		UiStyles.plainStyle.drawText(g, item.getPredictedOn(), this.listLeft + 4 + labelWidths[2], lineY);
+		UiStyles.plainStyle.drawString(g, item.getPredictedOn(), this.listLeft + 4 + labelWidths[2], lineY);
 		lineY += valueHeight + 3;
-		UiStyles.plainStyle.drawText(g, item.getDetails(), this.listLeft + 4 + labelWidths[3], lineY);
-		UiStyles.plainStyle.drawText(g, item.getAt(), this.listLeft + 4 + labelWidths[4], lineY + valueHeight + 3);
+		UiStyles.plainStyle.drawString(g, item.getDetails(), this.listLeft + 4 + labelWidths[3], lineY);
+		UiStyles.plainStyle.drawString(g, item.getAt(), this.listLeft + 4 + labelWidths[4], lineY + valueHeight + 3);
 	}
 
 	public final void paint(Graphics g) {
@@ -436,8 +436,8 @@ public final class PredictionScreen extends Canvas implements ResultListener {
 							target.fillRoundRect(this.listLeft, boxTop, this.itemWidth, this.itemHeight, 10, 10);
 							target.setColor(16777215);
 							int textY = boxTop + (this.itemHeight / 2 - UiStyles.boldStyle.getHeight() / 2);
-							int textX = this.getWidth() / 2 - UiStyles.boldStyle.getWidth("No predictions " + this.pageAction) / 2;
-							UiStyles.boldStyle.drawText(target, "No predictions " + this.pageAction, textX, textY);
+							int textX = this.getWidth() / 2 - UiStyles.boldStyle.stringWidth("No predictions " + this.pageAction) / 2;
+							UiStyles.boldStyle.drawString(target, "No predictions " + this.pageAction, textX, textY);
 						}
 					}
 				} else {
@@ -446,8 +446,8 @@ public final class PredictionScreen extends Canvas implements ResultListener {
 			} else {
 				// When leaving through the "more" tab, a saved session screen image is shown
 				// instead of the wait screen if one exists.
-				if (this.lastMenuChoice.equals("more") && Predict2Win.session.screenImage != null) {
-					this.graphics.drawImage(Predict2Win.session.screenImage, 0, 0, 0);
+				if (this.lastMenuChoice.equals("more") && Predict2Win.session.iconImg != null) {
+					this.graphics.drawImage(Predict2Win.session.iconImg, 0, 0, 0);
 				} else {
 					this.showingStart = false;
 					this.graphics.drawImage(ImageCache.loadImage("bgimg"), 0, headerHeight, 0);

@@ -64,7 +64,7 @@ public final class PrizeCanvas extends Canvas implements ResultListener, Callbac
     private int prizeImageOffset;
     private int labelWidth;
 	
-	public final void setItems(Vector v) {
+	public final void onResult(Vector v) {
 		items = v;
 		this.repaint();
 	}
@@ -106,7 +106,7 @@ public final class PrizeCanvas extends Canvas implements ResultListener, Callbac
         
         // An index of 0 means no load has been started for this image. It is set to 1 before the
         // loader is created, so the same name is not requested twice.
-        CachedImage cache = CachedImage.getByName(imageName);
+        SharedResource cache = SharedResource.getByName(imageName);
         if (cache.index != 0) {
             if (cache.isSelected()) {
                 prizeImage = cache.getImage();
@@ -156,13 +156,13 @@ public final class PrizeCanvas extends Canvas implements ResultListener, Callbac
         // A title wider than the space left of ENDX is cut at its last space, or at the current
         // length if it has no space, and gets "...." added. The cut is made only after more than
         // 10 characters have been collected.
-        if (UiStyles.boldWhiteStyle.measureWidth(label) > ENDX - (xCursor + gap)) {
+        if (UiStyles.boldWhiteStyle.stringWidth(label) > ENDX - (xCursor + gap)) {
             String shortened = "";
             StringBuffer buf = new StringBuffer();
             int i = 0;
             while (i < label.length()) {
                 buf.append(label.charAt(i));
-                if (buf.length() > wrapLimit && UiStyles.boldWhiteStyle.measureWidth(buf.toString()) > ENDX - (xCursor + gap)) {
+                if (buf.length() > wrapLimit && UiStyles.boldWhiteStyle.stringWidth(buf.toString()) > ENDX - (xCursor + gap)) {
                     int cut = buf.toString().lastIndexOf(' ');
                     if (cut == -1) {
                         // no space to break at, cut at the current length
@@ -177,11 +177,11 @@ public final class PrizeCanvas extends Canvas implements ResultListener, Callbac
             label = shortened;
         }
         
-        UiStyles.boldWhiteStyle.drawText(g, label, xCursor, textY);
+        UiStyles.boldWhiteStyle.drawString(g, label, xCursor, textY);
         int gapBetweenLines = 10;
-        int lineHeight = UiStyles.boldWhiteStyle.lineHeight();
+        int lineHeight = UiStyles.boldWhiteStyle.getHeight();
         textY += lineHeight + gapBetweenLines;
-        UiStyles.plainStyle.drawText(g, prize.getValue(), xCursor, textY);
+        UiStyles.plainStyle.drawString(g, prize.getValue(), xCursor, textY);
     }
 
 	public final void paint(Graphics g) {
@@ -238,8 +238,8 @@ public final class PrizeCanvas extends Canvas implements ResultListener, Callbac
 			}
 			
 			if(showDetail) {
-				if(detailTag.equals("more") && Predict2Win.session.backgroundImage != null) {
-					g.drawImage(Predict2Win.session.backgroundImage, 0, 0, 0);
+				if(detailTag.equals("more") && Predict2Win.session.iconImg != null) {
+					g.drawImage(Predict2Win.session.iconImg, 0, 0, 0);
 				}
 				else {
 					this.g.drawImage(ImageCache.loadImage("bgimg"), 0, HEADERHEIGHT, 0);
@@ -752,9 +752,9 @@ public final class PrizeCanvas extends Canvas implements ResultListener, Callbac
 	}
 
 	public final void onImage(Image image, int id) {
-		CachedImage cache;
+		SharedResource cache;
 		// The image is stored only if its cache entry was registered, meaning its index is not 0.
-		if((cache = CachedImage.getById(id)).getIndex() != 0) {
+		if((cache = SharedResource.getById(id)).getIndex() != 0) {
 			cache.setImage(image);
 			cache.setSelected(true);
 		}
@@ -763,8 +763,8 @@ public final class PrizeCanvas extends Canvas implements ResultListener, Callbac
 	}
 
 	public final void onImageNamed(Image image, String name) {
-		CachedImage cache;
-		if((cache = CachedImage.getByName(name)).getIndex() != 0) {
+		SharedResource cache;
+		if((cache = SharedResource.getByName(name)).getIndex() != 0) {
 			// A null image resets the entry to index 0, so the next paint will try to load it
 			// again.
 			if(!name.equals("NoImage")) {

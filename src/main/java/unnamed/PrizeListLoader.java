@@ -6,7 +6,9 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
-public class PrizeListLoader implements ErrorListener {
+import org.kxml2.io.KXmlParser;
+
+public class PrizeListLoader implements Callback {
 
 	public String source;
 	public Vector prizes;
@@ -28,34 +30,34 @@ public class PrizeListLoader implements ErrorListener {
 			byte[] bytes = result.getBytes();
 			ByteArrayInputStream stream = new ByteArrayInputStream(bytes);				
 			InputStreamReader reader = new InputStreamReader(stream);
-			TagScanner parser = new TagScanner();
+			KXmlParser parser = new KXmlParser();
 
 			// event type 2 opens a tag, 3 closes it
-			parser.open(reader);
-			parser.nextToken();
-			parser.next(2, null, "PRIZE");
+			parser.setInput(reader);
+			parser.nextTag();
+			parser.require(2, null, "PRIZE");
 			// Each loop body consumes one child of PRIZE, until the closing tag (3) is reached.
-			while(parser.nextToken() != 3) {
-				parser.next(2, null, null);
-				String tagName = parser.text().trim();
+			while(parser.nextTag() != 3) {
+				parser.require(2, null, null);
+				String tagName = parser.getName().trim();
 				if(tagName.equals("PR")) {
-					while(parser.nextToken() != 3) {            
-						parser.next(2, null, null);
-						tagName = parser.text().trim();
+					while(parser.nextTag() != 3) {            
+						parser.require(2, null, null);
+						tagName = parser.getName().trim();
 						if(tagName.equals("PID")) {
-							prizeBuilder.setId(parser.value());
+							prizeBuilder.setId(parser.nextText());
 						} else if(tagName.equals("PN")) {
-							prizeBuilder.setName(parser.value());
+							prizeBuilder.setName(parser.nextText());
 						} else if(tagName.equals("PINF")) {
-							prizeBuilder.setInfo(parser.value());
+							prizeBuilder.setInfo(parser.nextText());
 						} else if(tagName.equals("SPEC")) {
-							prizeBuilder.setSpec(parser.value());
+							prizeBuilder.setSpec(parser.nextText());
 						} else if(tagName.equals("PIMG")) {
-							prizeBuilder.setImage(parser.value());
+							prizeBuilder.setImage(parser.nextText());
 						}
-						parser.next(3, null, tagName);
+						parser.require(3, null, tagName);
 					}
-					parser.next(3, null, "PR");
+					parser.require(3, null, "PR");
 				}
 				// One builder is reused for every entry, so any field missing from a PR keeps the
 				// value from the previous entry. A non-PR child also adds an element.

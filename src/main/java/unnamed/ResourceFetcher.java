@@ -19,10 +19,10 @@ public final class ResourceFetcher {
    String url= "", result= "";
    int mode= 0;
    public static int requestCount= 0;
-   ErrorListener listener= null;
+   Callback listener= null;
    private boolean async= false;
    
-   public ResourceFetcher(String  url,  ErrorListener listener,  boolean async) {
+   public ResourceFetcher(String  url,  Callback listener,  boolean async) {
       this.url= url;
       this.mode= UiStyles.selectedIndex;
       this.listener= listener;
@@ -50,7 +50,7 @@ public final class ResourceFetcher {
       }
    }   
               
-   public static boolean isUrlReachable(String  url) {
+   public static boolean isUrlReachable(String  url) throws IOException {
       HttpConnection connection= null;
       boolean status= false;
       try {
@@ -191,6 +191,14 @@ public final class ResourceFetcher {
       return buffer.toString();
    }
    
+   static String fetchHttpOn(ResourceFetcher fetcher, String  url) throws IOException {
+      return fetcher.fetchHttp(url);
+   }
+
+   static String fetchSocketOn(ResourceFetcher fetcher, String  url) throws IOException {
+      return fetchSocket(url);
+   }
+
    public static Image loadImage(String  url) {
       try {
          Image image = null;
@@ -242,11 +250,11 @@ public final class ResourceFetcher {
       }
    }
    
-   public static void fetchInBackground(String  url, ErrorListener listener, int responseCode) {
+   public static void fetchInBackground(String  url, Callback listener, int responseCode) {
       new Thread(new CountedImageLoader(url, listener, responseCode)).start();
    }
    
-   public static void fetchInBackground(String  url, ErrorListener listener, String  key) {
+   public static void fetchInBackground(String  url, Callback listener, String  key) {
       new Thread(new ImageLoader(url, listener, key)).start();
    }
 

@@ -311,12 +311,12 @@ public final class RichTextGrid
 							line = line.substring(idx1+1);
 							ma.text = line;
 							font = fonBold;					
-							ma.x1 = cellPadding + newStartX;
-							ma.y1 = cellPadding + newStartY + txtRow * (fon1.lineHeight + lineGap);
-							ma.x2 = ma.x1 + font.stringWidth(line);
+							ma.startX = cellPadding + newStartX;
+							ma.startY = cellPadding + newStartY + txtRow * (fon1.lineHeight + lineGap);
+							ma.endX = ma.startX + font.stringWidth(line);
 							// A link's hit box covers every wrapped line of the cell, though its
 							// width is taken from the first line only.
-							ma.y2 = ma.y1 + wrappedLines[row][col].length * (fon1.lineHeight + lineGap);
+							ma.endY = ma.startY + wrappedLines[row][col].length * (fon1.lineHeight + lineGap);
 						}
 						else if (line.indexOf("<F") != -1)
 						{
@@ -410,7 +410,7 @@ public final class RichTextGrid
 			MapArea m = (MapArea) v2.elementAt(i);
 			// Link areas are stored in content coordinates, so the scroll offset is taken off to
 			// compare them with the screen point.
-			int x1 = m.x1, x2 = m.x2, y1 = m.y1 - scrollY, y2 = m.y2 - scrollY;
+			int x1 = m.startX, x2 = m.endX, y1 = m.startY - scrollY, y2 = m.endY - scrollY;
 			if (x1 < pX && x2 > pX && y1 < pY && y2 > pY )
 			{
 				String url = m.url;

@@ -5,6 +5,8 @@ import java.io.InputStreamReader;
 
 import javax.microedition.lcdui.Image;
 
+import org.kxml2.io.KXmlParser;
+
 public final class RowParser implements Callback {
   private String url;
   private String[][] rows = null;
@@ -27,24 +29,24 @@ public final class RowParser implements Callback {
       final ByteArrayInputStream in =
         new ByteArrayInputStream(bytes);
       final InputStreamReader reader = new InputStreamReader(in);
-      final TagScanner xml = new TagScanner();
-      xml.open(reader);
+      final KXmlParser xml = new KXmlParser();
+      xml.setInput(reader);
                             
       // event types: 2 = start tag, 3 = end tag
-      xml.next();
+      xml.nextTag();
       // The document must be an XML root holding ROWCT and COLCT elements before the ROW elements.
       // Rows that arrive before the array exists are skipped.
-      xml.expect(2, null, "XML");
+      xml.require(2, null, "XML");
       int currentRow = 0;
-      while (xml.next() != 3) {
-        xml.expect(2, null, null);
-        final String tag = xml.getTagName().trim();
+      while (xml.nextTag() != 3) {
+        xml.require(2, null, null);
+        final String tag = xml.getName().trim();
         if (tag.equals("ROW")) {
           int currentCol = 0;
-          while (xml.next() != 3) {
-            xml.expect(2, null, null);
-            final String colTag = xml.getTagName().trim();
-            final String cell = xml.getText();
+          while (xml.nextTag() != 3) {
+            xml.require(2, null, null);
+            final String colTag = xml.getName().trim();
+            final String cell = xml.nextText();
             if (rows != null && currentRow < rows.length
                 && currentCol < rows[currentRow].length) {
               if (!"".equals(cell)) {
@@ -54,17 +56,17 @@ public final class RowParser implements Callback {
                 rows[currentRow][currentCol] = " ";
               }
             }
-            xml.expect(3, null, colTag);
+            xml.require(3, null, colTag);
             currentCol++;
           }
-          xml.expect(3, null, "ROW");
+          xml.require(3, null, "ROW");
           currentRow++;
         } else {
           if (!tag.equals("ROW") && tag.equals("ROWCT")) {
-            rowCount = Integer.parseInt(xml.getText());
+            rowCount = Integer.parseInt(xml.nextText());
           }
           if (!tag.equals("ROW") && tag.equals("COLCT")) {
-            columnCount = Integer.parseInt(xml.getText());
+            columnCount = Integer.parseInt(xml.nextText());
             if (rowCount > 0 && columnCount > 0
                 && (long) rowCount * columnCount <= response.length()) {
               rows = new String[rowCount][columnCount];
@@ -73,10 +75,10 @@ public final class RowParser implements Callback {
             }
           }
           
-          xml.expect(3, null, tag);
+          xml.require(3, null, tag);
         }
       }
-      xml.expect(3, null, "XML");
+      xml.require(3, null, "XML");
       
     } catch (final Exception e) {
       e.printStackTrace();

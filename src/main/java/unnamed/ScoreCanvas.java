@@ -88,11 +88,11 @@ public final class ScoreCanvas
         } else if (this.type.equals("team stats")) {
             TeamStatsParser parser = new TeamStatsParser("http://www.cricketscores.example/team-stats.php?format=xml&size=S&orientation=L&action=getteamstats&teamid=" +
                                                          this.teamId, this);
-            ResourceFetcher res = new ResourceFetcher(parser.url, parser, true);
+            ResourceFetcher res = new ResourceFetcher(parser.name, parser, true);
         } else if (this.type.equals("player stats")) {
             PlayerStatsParser parser = new PlayerStatsParser("http://www.cricketscores.example/player.php?format=xml&size=S&orientation=L&action=getplayerdetails&playerid=" +
                                                              this.teamId, this);
-            ResourceFetcher res = new ResourceFetcher(parser.url, parser, true);
+            ResourceFetcher res = new ResourceFetcher(parser.name, parser, true);
         } else if (this.type.equals("score")) {
             // matchId is everything after "matchid=" to the end of the url, so it must be the last
             // query parameter.
@@ -472,8 +472,8 @@ public final class ScoreCanvas
             // indicator, and nothing else.
             if (showingDialog) {
                 if (pendingAction.equals("more") &&
-                    Predict2Win.session.backgroundImage != null) {
-                    g.drawImage(Predict2Win.session.backgroundImage, 0,
+                    Predict2Win.session.iconImg != null) {
+                    g.drawImage(Predict2Win.session.iconImg, 0,
                                 0, 0);
                 } else {
                     WaitIndicator.drawWaitIcon(g, Predict2Win.canvasWidth,
@@ -516,10 +516,10 @@ public final class ScoreCanvas
                         Image pImage = ImageCache2.getImage(100 + "-" + 100 +
                                 "" + code);
                         g.drawImage(pImage, 5, headerHeight + 5, 0);
-                        UiStyles.boldWhiteStyle.draw(g, "Team " + name,
+                        UiStyles.boldWhiteStyle.drawString(g, "Team " + name,
                                 pImage.getWidth() + 10,
                                 headerHeight + 5 + pImage.getHeight() / 2 -
-                                UiStyles.boldWhiteStyle.getLineHeight() / 2);
+                                UiStyles.boldWhiteStyle.getHeight() / 2);
                         headerHeight += pImage.getHeight() + 10;
 
                     } else if (this.type.equals("player stats") &&
@@ -531,10 +531,10 @@ public final class ScoreCanvas
                         Image img = ImageCache2.getImage(64 + "-" + 79 + "" +
                                 tid);
                         g.drawImage(img, 5, headerHeight + 5, 0);
-                        UiStyles.boldWhiteStyle.draw(g, name,
+                        UiStyles.boldWhiteStyle.drawString(g, name,
                                 img.getWidth() + 10,
                                 headerHeight + 5 + img.getHeight() / 2 -
-                                UiStyles.boldWhiteStyle.getLineHeight() / 2);
+                                UiStyles.boldWhiteStyle.getHeight() / 2);
                         headerHeight += img.getHeight() + 10;
                     }
                     table = new RichTextGrid(buildRows(),
@@ -552,21 +552,21 @@ public final class ScoreCanvas
                 this.graphics.drawImage(bottomImage, 0, headerHeight, 0);
                 // Page count rounds up; for example tableHeight 250 with viewHeight 100 gives 3
                 // pages and a bar 33 px tall.
-                int sPages = table.tableHeight / table.viewHeight;
-                if (table.tableHeight % table.viewHeight > 0) {
+                int sPages = table.nTotalH / table.nHeight;
+                if (table.nTotalH % table.nHeight > 0) {
                     sPages++;
                 }
                 if (sPages != 1) {
                     // scroll bar
                     int x = Predict2Win.canvasWidth - 10;
-                    int y = table.viewHeight / sPages;
+                    int y = table.nHeight / sPages;
                     int sy = headerHeight + 2;
                     graphics.setColor(0x325C05);
-                    graphics.drawRect(x, sy, 7, table.viewHeight);
+                    graphics.drawRect(x, sy, 7, table.nHeight);
                     x += 2;
                     // Integer division makes the thumb jump by whole pages rather than moving
                     // smoothly.
-                    sy = sy + (table.scrollY / table.viewHeight * (table.viewHeight / sPages));
+                    sy = sy + (table.scrollY / table.nHeight * (table.nHeight / sPages));
                     graphics.fillRect(x, sy, 3, y);
                     graphics.setColor(0x7B9A52);
                     graphics.drawLine(x + 3, sy + 2, (x + 3) - 3, sy + 2);
@@ -674,13 +674,13 @@ public final class ScoreCanvas
     }
 
     // Called by the parser
-    public final void setResults(Vector resultData) {
+    public final void onResult(Vector resultData) {
         this.results = resultData;
         dataLoaded = true;
         this.repaint();
     }
 
-    public final void setRows(String[][] rows) {
+    public final void onRowsLoaded(String[][] rows) {
         this.rows = rows;
         dataLoaded = true;
         this.repaint();

@@ -136,7 +136,7 @@ implements Callback, CommandListener
 			{
 				WaitIndicator.drawWaitIcon(graphics, this.getWidth(), this.getHeight());
 			}
-			catch(IOException e)
+			catch(RuntimeException e)
 			{
 				e.printStackTrace();
 			}

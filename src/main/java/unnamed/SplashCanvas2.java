@@ -68,7 +68,7 @@ public final class SplashCanvas2 extends Canvas
         {
             timer = new Timer();
         }
-        splashTask = new SplashTimeoutTask(this);
+        splashTask = new StartupCheckTask(this);
         timer.schedule(splashTask, 5000L);
     }
 
@@ -82,7 +82,7 @@ public final class SplashCanvas2 extends Canvas
         timer = null;
     }
 
-    public final void checkForUpdate(SettingsStore settingsstore)
+    public final void checkForUpdate(SettingsStore settingsstore) throws IOException
     {
         HttpConnection httpconnection;
         InputStream inputstream;

@@ -6,6 +6,8 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
+import org.kxml2.io.KXmlParser;
+
 /**
  * Parses a TPS document into one team whose players come from repeated TPD blocks.
  */
@@ -41,96 +43,96 @@ public final class TeamParser implements Callback
             ByteArrayInputStream bais = new ByteArrayInputStream(dataBytes);
             InputStreamReader reader = new InputStreamReader(bais);
 
-            TagScanner scanner = new TagScanner();
-            scanner.open(reader);
-            scanner.next();
+            KXmlParser scanner = new KXmlParser();
+            scanner.setInput(reader);
+            scanner.nextTag();
           
             // The root must be a start tag named TPS; expect throws otherwise and parsing stops.
-            scanner.expect(2, null, "TPS");
+            scanner.require(2, null, "TPS");
             
             // Each pass reads one child of TPS until its end tag.
-            while (scanner.next() != 3)
+            while (scanner.nextTag() != 3)
             {
-                scanner.expect(2, null, null);
+                scanner.require(2, null, null);
                 
-                String b = scanner.text().trim();
+                String b = scanner.getName().trim();
                              
                 if (b.equals("TPD"))
                 {
                     // Fields read here overwrite the shared player object, so a field missing from
                     // a later TPD keeps the value of the previous player.
-                    while (scanner.next() != 3)
+                    while (scanner.nextTag() != 3)
                     {
-                        scanner.expect(2, null, null);
+                        scanner.require(2, null, null);
 
-                        String text1 = scanner.text().trim();
+                        String text1 = scanner.getName().trim();
                                                                      
                         if (text1.equals("PID"))
                         {                                                      
-                            player.setId(scanner.value());
+                            player.setId(scanner.nextText());
                         }
                         else if (text1.equals("PFN"))
                         {                                                       
-                            player.setName(scanner.value());
+                            player.setName(scanner.nextText());
                         }
                         else if (text1.equals("PTY"))
                         {                                                       
-                            player.setType(scanner.value());
+                            player.setType(scanner.nextText());
                         }
                         else if (text1.equals("PPOS"))
                         {                                                       
-                            player.setPosition(scanner.value());
+                            player.setPosition(scanner.nextText());
 
                         }
                         else if (text1.equals("PSN"))
                         {                                                     
-                            player.setSurname(scanner.value());
+                            player.setSurname(scanner.nextText());
                         }
                         else if (text1.equals("PDOB"))
                         {                                                     
-                            player.setBirthDate(scanner.value());
+                            player.setBirthDate(scanner.nextText());
                         }
                         else if (text1.equals("PMTS"))
                         {                                                       
-                            player.setMatchType(scanner.value());
+                            player.setMatchType(scanner.nextText());
                         }
                         else if (text1.equals("PNICK"))
                         {                                                      
-                            player.setNickname(scanner.value());
+                            player.setNickname(scanner.nextText());
                         }
                         else if (text1.equals("PBTSTY"))
                         {                                                     
-                            player.setBattingStyle(scanner.value());
+                            player.setBattingStyle(scanner.nextText());
                         }
                         else if (text1.equals("PBOSTY"))
                         {                                                    
-                            player.setBowlingStyle(scanner.value());
+                            player.setBowlingStyle(scanner.nextText());
                         }
                         else if (text1.equals("PHT"))
                         {                                                    
-                            player.setHeight(scanner.value());
+                            player.setHeight(scanner.nextText());
                         }
                         else if (text1.equals("PED"))
                         {                                                    
-                            player.setEducation(scanner.value());
+                            player.setEducation(scanner.nextText());
                         }
                         else if (text1.equals("PTDEB"))
                         {                                                     
-                            player.setTestDebut(scanner.value());
+                            player.setTestDebut(scanner.nextText());
                         }
                         else if (text1.equals("PPHOTO"))
                         {                                                     
-                            player.setPhoto(scanner.value());
+                            player.setPhoto(scanner.nextText());
                         }
                         
                         // Every field must be closed by its own end tag, including unknown names,
                         // whose values are skipped.
-                        scanner.expect(3, null, text1);
+                        scanner.require(3, null, text1);
                         
                     }
 
                     // Each TPD's end tag must close before the player is stored.
-                    scanner.expect(3, null, "TPD");
+                    scanner.require(3, null, "TPD");
                    
                     // A copy is stored because player is reused for the next TPD.
                     tagBuffer.addPlayer(player.copy());
@@ -139,34 +141,34 @@ public final class TeamParser implements Callback
                 }
                 else     if (b.equals("TID"))
                 {                                                       
-                    tagBuffer.setId(scanner.value());
+                    tagBuffer.setId(scanner.nextText());
                 }else     if (b.equals("TP"))
                 {                                                       
-                    tagBuffer.setName(scanner.value());
+                    tagBuffer.setName(scanner.nextText());
                 }
 
                 else     if (b.equals("TFN"))
                 {                                                     
-                    tagBuffer.setFullName(scanner.value());
+                    tagBuffer.setFullName(scanner.nextText());
                 }
                 
                 else     if (b.equals("TSN"))
                 {                                                       
-                    tagBuffer.setShortName(scanner.value());
+                    tagBuffer.setShortName(scanner.nextText());
                 }
                 else     if (b.equals("TFLAG"))
                 {                                                       
-                    tagBuffer.setFlag(scanner.value());
+                    tagBuffer.setFlag(scanner.nextText());
                 }
                 else     if (b.equals("TDU"))
                 {                                                      
                     // TDU is read and discarded.
-                    scanner.value();
+                    scanner.nextText();
                 }
                 
-                scanner.expect(3, null, b);
+                scanner.require(3, null, b);
             }
-            scanner.expect(3, null, "TPS");
+            scanner.require(3, null, "TPS");
             
             // One copy of the team is added after the whole document is read.
             teams.addElement(tagBuffer.copy());

@@ -6,8 +6,10 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
+import org.kxml2.io.KXmlParser;
+
 public final class TeamStatsParser
-    implements ErrorListener
+    implements Callback
 {
 
     public String name;
@@ -35,7 +37,7 @@ public final class TeamStatsParser
             byte bytes[] = s.getBytes();
             ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bytes);
             InputStreamReader inputStreamReader=new InputStreamReader(byteArrayInputStream);
-            TagScanner tagscanner = new TagScanner();
+            KXmlParser tagscanner = new KXmlParser();
             tagscanner.setInput(inputStreamReader);
             tagscanner.nextTag();
             tagscanner.require(2, null, "E");

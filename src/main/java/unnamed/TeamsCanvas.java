@@ -75,13 +75,13 @@ public final class TeamsCanvas extends Canvas implements ResultListener, Callbac
     setFullScreenMode(true);
   }
 
-  public final void setTeams(Vector vector) {
+  public final void onResult(Vector vector) {
     if (vector == null || vector.size() <= 0) {
       return;
     }
     // Only the first group's teams are listed. A null or empty vector keeps the current list and
     // skips the repaint.
-    teams = ((TeamItemGroupHolder.TeamGroupAlias) null) == null ? ((TeamGroup) vector.elementAt(0)).getTeams() : null;
+    teams = ((Fixture) vector.elementAt(0)).getChoices();
     repaint();
   }
 
@@ -90,7 +90,7 @@ public final class TeamsCanvas extends Canvas implements ResultListener, Callbac
     drawTabs();
   }
 
-  private void drawTeamRow(Graphics graphics, int y, boolean selected, TeamItem team, int index) throws IOException {
+  private void drawTeamRow(Graphics graphics, int y, boolean selected, Choice team, int index) throws IOException {
     if (selected) {
       graphics.setColor(8100434);
     } else {
@@ -103,7 +103,7 @@ public final class TeamsCanvas extends Canvas implements ResultListener, Callbac
     int logoWidth = 50;
     int centerY = y + rowHeight / 2;
     int imageX = listLeft + padding;
-    CachedImage cached = CachedImage.getByName(imagePath);
+    SharedResource cached = SharedResource.getByName(imagePath);
     // bundled resource: the part of the path after the year folder
     String resourcePath = imagePath.substring(imagePath.indexOf("/2010/") + 5, imagePath.length());
     // A bundled image is tried only while nothing is cached for this path. On failure the entry is
@@ -244,8 +244,8 @@ public final class TeamsCanvas extends Canvas implements ResultListener, Callbac
       // After navigating away, the snapshot of the "more" screen or a wait icon is shown instead
       // of the list.
       if (detailShown) {
-        if (pendingTab.equals("more") && Predict2Win.moreScreen.snapshot != null) {
-          this.graphics.drawImage(Predict2Win.moreScreen.snapshot, 0, 0, 0);
+        if (pendingTab.equals("more") && Predict2Win.session.iconImg != null) {
+          this.graphics.drawImage(Predict2Win.session.iconImg, 0, 0, 0);
         } else {
           this.graphics.drawImage(ImageCache.loadImage("bgimg"), 0, headerHeight, 0);
           WaitIndicator.drawWaitIcon(this.graphics, screenWidth, screenHeight);
@@ -292,7 +292,7 @@ public final class TeamsCanvas extends Canvas implements ResultListener, Callbac
               rowSelected = true;
             }
 
-            TeamItem team = (TeamItem) teams.elementAt(index);
+            Choice team = (Choice) teams.elementAt(index);
             drawTeamRow(this.graphics, rowY, rowSelected, team, index);
             ++row;
           }
@@ -335,7 +335,7 @@ public final class TeamsCanvas extends Canvas implements ResultListener, Callbac
               rowSelected = true;
             }
 
-            TeamItem team = (TeamItem) teams.elementAt(index);
+            Choice team = (Choice) teams.elementAt(index);
             drawTeamRow(this.graphics, rowY, rowSelected, team, index);
             ++row;
           }
@@ -379,7 +379,7 @@ public final class TeamsCanvas extends Canvas implements ResultListener, Callbac
               rowSelected = true;
             }
 
-            TeamItem team = (TeamItem) teams.elementAt(index);
+            Choice team = (Choice) teams.elementAt(index);
             drawTeamRow(this.graphics, rowY, rowSelected, team, index);
             ++row;
           }
@@ -413,7 +413,7 @@ public final class TeamsCanvas extends Canvas implements ResultListener, Callbac
             rowSelected = true;
           }
 
-          TeamItem team = (TeamItem) teams.elementAt(index);
+          Choice team = (Choice) teams.elementAt(index);
           drawTeamRow(this.graphics, rowY, rowSelected, team, index);
           teamCount = teams.size();
           ++row;
@@ -462,7 +462,7 @@ public final class TeamsCanvas extends Canvas implements ResultListener, Callbac
       this.detailShown = true;
       this.repaint();
       this.clearTeams();
-      Navigator.openTab("more");
+      Navigator.openMenuCommand("more");
       this.tabNames.removeAllElements();
       this.tabNames = null;
     }
@@ -476,25 +476,25 @@ public final class TeamsCanvas extends Canvas implements ResultListener, Callbac
         this.detailShown = true;
         this.repaint();
         this.clearTeams();
-        Navigator.openTab((String) this.tabNames.elementAt(this.selectedTab));
+        Navigator.openMenuCommand((String) this.tabNames.elementAt(this.selectedTab));
         this.tabNames.removeAllElements();
         this.tabNames = null;
         return;
       }
 
       // selectedIndex is an absolute index into teams, and it must be within range here.
-      TeamItem team = (TeamItem) this.teams.elementAt(this.selectedIndex);
+      Choice team = (Choice) this.teams.elementAt(this.selectedIndex);
       String imagePath = team.getDetail();
       Image image = null;
-      CachedImage cached;
-      if ((cached = CachedImage.getByName(imagePath)).index != 0 && cached.isSelected()) {
+      SharedResource cached;
+      if ((cached = SharedResource.getByName(imagePath)).index != 0 && cached.isSelected()) {
         image = cached.getImage();
       }
 
       this.detailShown = true;
       this.repaint();
       this.clearTeams();
-      Navigator.showTeam(team, image);
+      Navigator.openChoice(team, image);
       return;
     }
 
@@ -504,7 +504,7 @@ public final class TeamsCanvas extends Canvas implements ResultListener, Callbac
         // The row is relative to the page. It is also used as the index into teams when the
         // highlight is redrawn.
         int row = this.selectedIndex - this.firstVisibleIndex;
-        TeamItem team = (TeamItem) this.teams.elementAt(row);
+        Choice team = (Choice) this.teams.elementAt(row);
 
         try {
           this.drawTeamRow(this.graphics, this.listTop + row * this.rowHeight + this.rowGap * row + this.rowGap, true,
@@ -549,13 +549,13 @@ public final class TeamsCanvas extends Canvas implements ResultListener, Callbac
         if (gameAction == 1) {
           // Direction 1 moves up and 0 moves down. PageNavigator reports the new position through
           // onItemSelected.
-          PageNavigator.moveCursor(this, 1, this.selectedIndex, this.firstVisibleIndex, this.firstVisibleIndex + visibleCount,
+          FeedParser.moveCursor(this, 1, this.selectedIndex, this.firstVisibleIndex, this.firstVisibleIndex + visibleCount,
               this.teamCount, 3);
           return;
         }
 
         if (gameAction == 6) {
-          PageNavigator.moveCursor(this, 0, this.selectedIndex, this.firstVisibleIndex, this.firstVisibleIndex + visibleCount,
+          FeedParser.moveCursor(this, 0, this.selectedIndex, this.firstVisibleIndex, this.firstVisibleIndex + visibleCount,
               this.teamCount, 3);
         }
       }
@@ -565,7 +565,7 @@ public final class TeamsCanvas extends Canvas implements ResultListener, Callbac
 
     int row = this.selectedIndex - this.firstVisibleIndex;
     try {
-      TeamItem team = (TeamItem) this.teams.elementAt(row);
+      Choice team = (Choice) this.teams.elementAt(row);
       this.drawTeamRow(this.graphics, this.listTop + row * this.rowHeight + this.rowGap * row + this.rowGap, false, team,
           row);
     } catch (IOException e) {
@@ -766,7 +766,7 @@ public final class TeamsCanvas extends Canvas implements ResultListener, Callbac
         this.pendingTab = (String) this.tabNames.elementAt(tab);
         this.repaint();
         this.clearTeams();
-        Navigator.openTab((String) this.tabNames.elementAt(tab));
+        Navigator.openMenuCommand((String) this.tabNames.elementAt(tab));
         this.tabNames.removeAllElements();
         this.tabNames = null;
       } else {
@@ -785,18 +785,18 @@ public final class TeamsCanvas extends Canvas implements ResultListener, Callbac
         }
 
         if (hitIndex != -1) {
-          TeamItem team = (TeamItem) this.teams.elementAt(hitIndex);
+          Choice team = (Choice) this.teams.elementAt(hitIndex);
           String imagePath = team.getDetail();
           Image image = null;
-          CachedImage cached;
-          if ((cached = CachedImage.getByName(imagePath)).index != 0 && cached.isSelected()) {
+          SharedResource cached;
+          if ((cached = SharedResource.getByName(imagePath)).index != 0 && cached.isSelected()) {
             image = cached.getImage();
           }
 
           this.detailShown = true;
           this.repaint();
           this.clearTeams();
-          Navigator.showTeam(team, image);
+          Navigator.openChoice(team, image);
         }
 
         this.repaint();
@@ -826,8 +826,8 @@ public final class TeamsCanvas extends Canvas implements ResultListener, Callbac
    * loaded state.
    */
   public final void onImage(Image image, int id) {
-    CachedImage cached;
-    if ((cached = CachedImage.getById(id)).getIndex() != 0) {
+    SharedResource cached;
+    if ((cached = SharedResource.getById(id)).getIndex() != 0) {
       cached.setImage(image);
       cached.setSelected(true);
     }
@@ -837,8 +837,8 @@ public final class TeamsCanvas extends Canvas implements ResultListener, Callbac
   }
 
   public final void onImageNamed(Image image, String name) {
-    CachedImage cached;
-    if ((cached = CachedImage.getByName(name)).getIndex() != 0 && !name.equals("NoImage")) {
+    SharedResource cached;
+    if ((cached = SharedResource.getByName(name)).getIndex() != 0 && !name.equals("NoImage")) {
       // A failed load resets the entry to index 0, so the next paint of that row queues another
       // fetch.
       if (image == null) {
@@ -858,14 +858,14 @@ public final class TeamsCanvas extends Canvas implements ResultListener, Callbac
     }
   }
 
-  public final void onData(String[][] data) {
+  public final void onRowsLoaded(String[][] data) {
   }
 
   /**
    * Callback from PageNavigator. It sets the selection and page start, then asks paint to redraw
    * that page.
    */
-  public final void onItemSelected(int keySelectedIndex, int lastButtonIndex) {
+  public final void selectItem(int keySelectedIndex, int lastButtonIndex) {
     System.out.println(new StringBuffer(" keySelectedIndex ").append(keySelectedIndex).toString());
     System.out.println(new StringBuffer(" lastButtonIndex ").append(lastButtonIndex).toString());
     this.selectedIndex = keySelectedIndex;

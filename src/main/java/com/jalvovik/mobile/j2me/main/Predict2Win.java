@@ -25,6 +25,9 @@ public class Predict2Win extends MIDlet {
     public static int pendingCount = 0;
     
     private boolean paused = false;
+
+    /** The page whose form control an InputForm or SelectionList is editing. */
+    public MainScreen settings = null;
     
     public Predict2Win() {
         instance = this;
@@ -32,7 +35,7 @@ public class Predict2Win extends MIDlet {
     }
     
     public final MainScreen getSettings() {
-        return null;
+        return settings;
     }
     
     protected void startApp() {
