@@ -1,0 +1,159 @@
+package unnamed;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Item;
+import javax.microedition.lcdui.ItemCommandListener;
+import javax.microedition.lcdui.StringItem;
+import javax.microedition.lcdui.TextField;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+import com.jalvovik.mobile.j2me.main.Predict2Win;
+
+/**
+ * Runs the MIDlet as the emulator does (headless, MIDlet classes from the test class path) with
+ * its HTTP proxy pointed at the stand-in server of stubs/server, started on a free port. One app
+ * per test JVM: surefire forks a JVM for each test class.
+ */
+final class AppHarness {
+
+    static File run;
+    private static Process server;
+
+    /** Starts the stand-in server and the MIDlet; returns once the splash is showing. */
+    static void start() throws Exception {
+        run = Files.createTempDirectory("p2w-run").toFile();
+        server = new ProcessBuilder("java", "stubs/server/StubServer.java", "0", "stubs/server/data",
+                run.getPath()).redirectErrorStream(true).redirectOutput(new File(run, "server.out")).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+        File port = new File(run, "server.port");
+        waitFor("stand-in server", () -> port.length() > 0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", read(port));
+        System.setProperty("user.home", run.getPath());
+        Headless.main(new String[] {"--usesystemclassloader", "--rms", "file", "--resizableDevice", "240", "320",
+                Predict2Win.class.getName()});
+        waitFor("splash", () -> current() instanceof SplashCanvas2);
+    }
+
+    /** Starts the app and registers a new user through the Registration form. */
+    static void startRegistered() throws Exception {
+        start();
+        waitFor("registration form", () -> current() instanceof PredictionForm);
+        PredictionForm form = (PredictionForm) current();
+        fill(form, "Asha", "asha@mail.example", "1234567890");
+        form.submitSignup();
+        waitFor("announcement", () -> "Announcement".equals(current().getTitle()));
+        pressItem("No");
+        waitFor("home list", () -> current() instanceof MatchListCanvas);
+    }
+
+    /** Activates the button of the current form that shows the text. */
+    static void pressItem(String text) throws InterruptedException {
+        Form form = (Form) current();
+        for (int i = 0; i < form.size(); i++) {
+            Item item = form.get(i);
+            if (item instanceof StringItem && text.equals(((StringItem) item).getText())) {
+                ((ItemCommandListener) form).commandAction(null, item);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + text + " on " + form.getTitle());
+    }
+
+    static void fill(Form form, String... values) {
+        int next = 0;
+        for (int i = 0; i < form.size() && next < values.length; i++) {
+            Item item = form.get(i);
+            if (item instanceof TextField) {
+                ((TextField) item).setString(values[next++]);
+            }
+        }
+    }
+
+    static DisplayAccess display() {
+        return MIDletBridge.getMIDletAccess().getDisplayAccess();
+    }
+
+    static Displayable current() {
+        return MIDletBridge.getMIDletAccess() == null || display() == null ? null : display().getCurrent();
+    }
+
+    /** Presses and releases a key as the phone's keypad does, and lets the screen repaint. */
+    static void key(int keyCode) throws InterruptedException {
+        display().keyPressed(keyCode);
+        display().keyReleased(keyCode);
+        settle();
+    }
+
+    static void tap(int x, int y) throws InterruptedException {
+        display().pointerPressed(x, y);
+        display().pointerReleased(x, y);
+        settle();
+    }
+
+    static void command(String label) throws InterruptedException {
+        Displayable screen = current();
+        for (Command c : commands(screen)) {
+            if (c.getLabel().equals(label)) {
+                display().commandAction(c, screen);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no command " + label + " on " + screen);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Command> commands(Displayable screen) {
+        try {
+            java.lang.reflect.Method m = Displayable.class.getDeclaredMethod("getCommands");
+            m.setAccessible(true);
+            return new java.util.ArrayList<>((java.util.Vector<Command>) m.invoke(screen));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void settle() throws InterruptedException {
+        display().repaint();
+        display().serviceRepaints();
+        Thread.sleep(150);
+    }
+
+    /** Waits up to 20 s for the condition, repainting the screen meanwhile. */
+    static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what + "; showing " + current());
+            }
+            if (current() != null) {
+                settle();
+            } else {
+                Thread.sleep(100);
+            }
+        }
+    }
+
+    static String read(File file) throws IOException {
+        return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
+    }
+
+    /** What the app sent to register.php and prediction_add.php. */
+    static String requests() throws IOException {
+        return read(new File(run, "requests.log"));
+    }
+}

@@ -1,0 +1,1 @@
+<G><I><ID>1</ID><T>Asha 980 pts</T><U>GetHallFame.php?level=1</U><TN>x</TN><TN2>1</TN2><CNT>1</CNT><C>c</C></I><I><ID>2</ID><T>Ravi 870 pts</T><U>GetHallFame.php?level=2</U><TN>x</TN><TN2>2</TN2><CNT>1</CNT><C>c</C></I></G>
