@@ -94,12 +94,14 @@ final class AppHarness {
     /** Presses and releases a key as the phone's keypad does, and lets the screen repaint. */
     static void key(int keyCode) throws InterruptedException {
         display().keyPressed(keyCode);
+        settle();
         display().keyReleased(keyCode);
         settle();
     }
 
     static void tap(int x, int y) throws InterruptedException {
         display().pointerPressed(x, y);
+        settle();
         display().pointerReleased(x, y);
         settle();
     }
