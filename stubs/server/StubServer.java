@@ -68,10 +68,12 @@ public class StubServer {
             out.write((head + "Connection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
             if (body != null) {
                 out.write(body);
+            } else {
+                System.out.println("404 " + uri);
             }
             out.flush();
         } catch (Exception e) {
-            e.printStackTrace();
+            System.out.println("failed: " + e);
         }
     }
 
