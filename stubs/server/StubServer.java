@@ -68,9 +68,8 @@ public class StubServer {
             out.write((head + "Connection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
             if (body != null) {
                 out.write(body);
-            } else {
-                System.out.println("404 " + uri);
             }
+            System.out.println((body == null ? "404 " : "200 ") + uri);
             out.flush();
         } catch (Exception e) {
             System.out.println("failed: " + e);

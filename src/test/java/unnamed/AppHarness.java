@@ -18,6 +18,7 @@ import javax.microedition.lcdui.TextField;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.app.ui.Message;
 
 import com.jalvovik.mobile.j2me.main.Predict2Win;
 
@@ -29,7 +30,10 @@ import com.jalvovik.mobile.j2me.main.Predict2Win;
 final class AppHarness {
 
     static File run;
+    /** The urls the app handed to the phone (MIDlet.platformRequest), in order. */
+    static final List<String> platformRequests = new java.util.Vector<>();
     private static Process server;
+    private static final String PLATFORM_REQUEST = "MIDlet requests that the device handle the following URL: ";
 
     /** Starts the stand-in server and the MIDlet; returns once the splash is showing. */
     static void start() throws Exception {
@@ -42,6 +46,11 @@ final class AppHarness {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", read(port));
         System.setProperty("user.home", run.getPath());
+        Message.addListener((level, title, text, error) -> {
+            if (text != null && text.startsWith(PLATFORM_REQUEST)) {
+                platformRequests.add(text.substring(PLATFORM_REQUEST.length()));
+            }
+        });
         Headless.main(new String[] {"--usesystemclassloader", "--rms", "file", "--resizableDevice", "240", "320",
                 Predict2Win.class.getName()});
         waitFor("splash", () -> current() instanceof SplashCanvas2);
@@ -50,6 +59,11 @@ final class AppHarness {
     /** Starts the app and registers a new user through the Registration form. */
     static void startRegistered() throws Exception {
         start();
+        register();
+    }
+
+    /** Fills and sends the Registration form, then answers No to the announcement. */
+    static void register() throws Exception {
         waitFor("registration form", () -> current() instanceof PredictionForm);
         PredictionForm form = (PredictionForm) current();
         fill(form, "Asha", "asha@mail.example", "1234567890");
@@ -152,6 +166,11 @@ final class AppHarness {
 
     static String read(File file) throws IOException {
         return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
+    }
+
+    /** Every url the stand-in server was asked for, with its status. */
+    static String served() throws IOException {
+        return read(new File(run, "server.out"));
     }
 
     /** What the app sent to register.php and prediction_add.php. */
