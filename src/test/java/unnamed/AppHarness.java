@@ -144,7 +144,6 @@ final class AppHarness {
     }
 
     static void settle() throws InterruptedException {
-        display().repaint();
         display().serviceRepaints();
         Thread.sleep(150);
     }

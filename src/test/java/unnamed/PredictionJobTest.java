@@ -11,7 +11,6 @@ import org.junit.Test;
 public class PredictionJobTest {
 
     private static void submit(Form form, String points) throws Exception {
-        Predict2WinAccess.display().setCurrent(form);
         AppHarness.waitFor("form", () -> AppHarness.current() == form);
         AppHarness.fill(form, points);
         ((ButtonItem) form.get(2)).pointerReleased(1, 1);
@@ -32,6 +31,7 @@ public class PredictionJobTest {
         AppHarness.key(-5);
         AppHarness.waitFor("form", () -> "Make prediction".equals(AppHarness.current().getTitle()));
         Form form = (Form) AppHarness.current();
+        Thread.sleep(1000);
 
         submit(form, "5");
         assertTrue(((Alert) AppHarness.current()).getString().startsWith("Points should be between"));
@@ -44,6 +44,7 @@ public class PredictionJobTest {
         assertTrue(sent, sent.matches("(?s).*prediction_add\\.php\\?eid=1&pid=11&points=50&userid=" + store.get("uid")
                 + "&authcode=" + store.get("authCode") + "&key=[0-9a-f]{32}\n"));
         store.close();
+        AppHarness.display().commandAction(Alert.DISMISS_COMMAND, AppHarness.current());
         AppHarness.waitFor("outcomes again", () -> AppHarness.current() instanceof PredictionResultScreen);
     }
 }

@@ -23,7 +23,7 @@ public class RegistrationJobTest {
         AppHarness.waitFor("error", () -> AppHarness.current() instanceof Alert);
         assertEquals("Please enter details", ((Alert) AppHarness.current()).getString());
         assertEquals("", AppHarness.requests());
-        Predict2WinAccess.display().setCurrent(form);
+        AppHarness.waitFor("form again", () -> AppHarness.current() == form);
 
         AppHarness.register();
         assertTrue(AppHarness.requests().contains(
