@@ -31,9 +31,9 @@ public final class MainScreen extends Canvas implements Callback {
 
 	private Predict2Win midlet;
 	private String url;
-	private String title;
+	String title;
 	private String backTarget = null;
-	private boolean loaded = false;
+	boolean loaded = false;
 
 	private Vector lines = new Vector();
 	private Vector focusable = new Vector();
