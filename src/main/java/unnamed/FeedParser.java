@@ -91,7 +91,7 @@ public class FeedParser implements Callback {
     }
 
     public static void moveCursor(final KeySelectListener listener, final int direction,
-            int cursorPos, int scroll, final int listLength, final int rowsToShow,
+            int cursorPos, int scroll, final int rowsToShow, final int listLength,
             final int moveSize) {
         if(direction == 1) {
             // cursor is moved up and is not at the first element
@@ -123,8 +123,8 @@ public class FeedParser implements Callback {
     }
 
     public static void moveCursorWithCallback(final KeySelectListener listener, final BooleanCallback exitCallback,
-            final int direction, int cursorPos, int scroll, final int listLength,
-            final int rowsToShow, final int moveSize) {
+            final int direction, int cursorPos, int scroll, final int rowsToShow,
+            final int listLength, final int moveSize) {
         if(direction == 1) {
             // cursor is moved up and is not at the first element
             if(cursorPos != 0) {

@@ -120,6 +120,15 @@ final class AppHarness {
         settle();
     }
 
+    static void drag(int x, int fromY, int toY) throws InterruptedException {
+        display().pointerPressed(x, fromY);
+        display().pointerDragged(x, (fromY + toY) / 2);
+        display().pointerDragged(x, toY);
+        settle();
+        display().pointerReleased(x, toY);
+        settle();
+    }
+
     static void command(String label) throws InterruptedException {
         Displayable screen = current();
         for (Command c : commands(screen)) {

@@ -1,0 +1,28 @@
+package unnamed;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class MyPointsJobTest {
+
+    /** Job 15: the profile with its level image -> the WON list, paged on with page_no=2. */
+    @Test
+    public void profileThenWonListWithPaging() throws Exception {
+        AppHarness.startRegistered();
+        AppHarness.tap(79, 290);
+        AppHarness.waitFor("profile", () -> AppHarness.current() instanceof PredictionCanvas
+                && AppHarness.served().contains("200 http://www.matchpicks.example/mypage.php?uid=1001"));
+        Thread.sleep(1500);
+        AppHarness.key(-5);
+        AppHarness.waitFor("won list", () -> AppHarness.current() instanceof PredictionScreen
+                && AppHarness.served().contains("200 http://www.scores.example/mypage_action.php?uid=1001&action=WON&per_page=10"));
+        Thread.sleep(1000);
+        for (int i = 0; i < 12 && !AppHarness.served().contains("page_no=2"); i++) {
+            AppHarness.drag(120, 100, 200);
+            Thread.sleep(300);
+        }
+        AppHarness.waitFor("page 2", () -> AppHarness.served().contains("&action=WON&page_no=2&tot_records=10&per_page=10"));
+        assertTrue(AppHarness.current() instanceof PredictionScreen);
+    }
+}
