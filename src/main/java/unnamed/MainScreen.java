@@ -35,9 +35,9 @@ public final class MainScreen extends Canvas implements Callback {
 	private String backTarget = null;
 	boolean loaded = false;
 
-	private Vector lines = new Vector();
-	private Vector focusable = new Vector();
-	private int focus = -1;
+	Vector lines = new Vector();
+	Vector focusable = new Vector();
+	int focus = -1;
 	private int scrollY = 0;
 	private int pageHeight = 0;
 	private int headerHeight = UiStyles.largeFont.getHeight() + 6;

@@ -58,6 +58,9 @@ final class AppHarness {
 
     /** Starts the app and registers a new user through the Registration form. */
     static void startRegistered() throws Exception {
+        if (run != null) {
+            return;
+        }
         start();
         register();
     }
