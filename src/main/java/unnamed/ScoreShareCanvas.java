@@ -95,8 +95,6 @@ implements Callback, CommandListener
 		// display a score sending page
 		scoreText = text;
 		
-		showingSplash = false;
-		
 		messageForm = new Form("Text Message");
 		
 		recipientField = new TextField("To", "", 100, TextField.PHONENUMBER);
@@ -111,6 +109,9 @@ implements Callback, CommandListener
 		messageForm.addCommand(backCommand);
 		
 		messageForm.setCommandListener(this);
+		
+		// cleared last, so a paint in between never shows a form that is not built yet
+		showingSplash = false;
 	}
 	
 	public final void onImage(Image image, int index)
