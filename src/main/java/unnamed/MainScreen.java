@@ -350,7 +350,7 @@ public final class MainScreen extends Canvas implements Callback {
 				return;
 			}
 		}
-		scrollTo(scrollY + step * font().getHeight());
+		scrollTo(scrollY + step * Font.getDefaultFont().getHeight());
 	}
 
 	private void scrollTo(int top) {

@@ -116,6 +116,14 @@ final class AppHarness {
         settle();
     }
 
+    /** Taps "more" on the footer bar, then the grid cell of the section at column, row. */
+    static void openSection(int column, int row) throws Exception {
+        tap(183, 290);
+        waitFor("more", () -> current() instanceof HomeGridCanvas);
+        Thread.sleep(300);
+        tap(55 + 70 * column, 95 + 70 * row);
+    }
+
     static void tap(int x, int y) throws InterruptedException {
         display().pointerPressed(x, y);
         settle();

@@ -12,9 +12,7 @@ public class GamersJobTest {
         AppHarness.startRegistered();
         String[] titles = {"Rookies", "Warriors", "Knights", "Kings", "Gurus"};
         for (int level = 0; level < 5; level++) {
-            AppHarness.tap(183, 290);
-            AppHarness.waitFor("more", () -> AppHarness.current() instanceof HomeGridCanvas);
-            AppHarness.tap(195, 235);
+            AppHarness.openSection(2, 2);
             AppHarness.waitFor("levels", () -> AppHarness.current() instanceof LevelSelectCanvas);
             Thread.sleep(800);
             for (int i = 0; i < level; i++) {

@@ -24,8 +24,7 @@ public class MoreJobTest {
         AppHarness.startRegistered();
         for (int row = 0; row < 3; row++) {
             for (int col = 0; col < 3; col++) {
-                openMore();
-                AppHarness.tap(55 + 70 * col, 95 + 70 * row);
+                AppHarness.openSection(col, row);
                 Class<?> expected = SECTIONS[row][col];
                 AppHarness.waitFor(expected.getSimpleName(), () -> expected.isInstance(AppHarness.current()));
                 Thread.sleep(800);

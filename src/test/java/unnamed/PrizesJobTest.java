@@ -10,9 +10,7 @@ public class PrizesJobTest {
     @Test
     public void listOpensPrizePageAndBack() throws Exception {
         AppHarness.startRegistered();
-        AppHarness.tap(183, 290);
-        AppHarness.waitFor("more", () -> AppHarness.current() instanceof HomeGridCanvas);
-        AppHarness.tap(195, 95);
+        AppHarness.openSection(2, 0);
         AppHarness.waitFor("prizes", () -> AppHarness.current() instanceof PrizeCanvas
                 && AppHarness.served().contains("200 http://www.prizeapp.example/prize.php?action=getprizelist&client=NOKIA"));
         Thread.sleep(1000);

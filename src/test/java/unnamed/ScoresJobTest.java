@@ -7,9 +7,7 @@ import org.junit.Test;
 public class ScoresJobTest {
 
     private static void openPageLinkAndBack(int column, String title) throws Exception {
-        AppHarness.tap(183, 290);
-        AppHarness.waitFor("more", () -> AppHarness.current() instanceof HomeGridCanvas);
-        AppHarness.tap(column, 165);
+        AppHarness.openSection(column, 1);
         AppHarness.waitFor(title, () -> AppHarness.current() instanceof MainScreen);
         MainScreen page = (MainScreen) AppHarness.current();
         assertEquals(title, page.title);
@@ -30,7 +28,7 @@ public class ScoresJobTest {
     @Test
     public void scoresAndScheduleLinksOpenTheScoreTable() throws Exception {
         AppHarness.startRegistered();
-        openPageLinkAndBack(55, "Scores");
-        openPageLinkAndBack(125, "Schedule");
+        openPageLinkAndBack(0, "Scores");
+        openPageLinkAndBack(1, "Schedule");
     }
 }

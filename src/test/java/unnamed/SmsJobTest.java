@@ -11,9 +11,7 @@ import org.junit.Test;
 public class SmsJobTest {
 
     private static Form openShareForm() throws Exception {
-        AppHarness.tap(183, 290);
-        AppHarness.waitFor("more", () -> AppHarness.current() instanceof HomeGridCanvas);
-        AppHarness.tap(55, 165);
+        AppHarness.openSection(0, 1);
         AppHarness.waitFor("scores", () -> AppHarness.current() instanceof MainScreen
                 && ((MainScreen) AppHarness.current()).loaded);
         AppHarness.key(-5);

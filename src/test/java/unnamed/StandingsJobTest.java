@@ -10,9 +10,7 @@ public class StandingsJobTest {
     @Test
     public void standingsLinkOpensTheScorePage() throws Exception {
         AppHarness.startRegistered();
-        AppHarness.tap(183, 290);
-        AppHarness.waitFor("more", () -> AppHarness.current() instanceof HomeGridCanvas);
-        AppHarness.tap(195, 165);
+        AppHarness.openSection(2, 1);
         AppHarness.waitFor("standings", () -> AppHarness.current() instanceof ScoreCanvas
                 && AppHarness.served().contains("200 http://www.matchpicks.example/standings.php?"));
         Thread.sleep(1500);

@@ -10,9 +10,7 @@ public class TeamsJobTest {
     @Test
     public void teamPlayersAndBothStatsTables() throws Exception {
         AppHarness.startRegistered();
-        AppHarness.tap(183, 290);
-        AppHarness.waitFor("more", () -> AppHarness.current() instanceof HomeGridCanvas);
-        AppHarness.tap(125, 95);
+        AppHarness.openSection(1, 0);
         AppHarness.waitFor("teams", () -> AppHarness.current() instanceof TeamsCanvas
                 && AppHarness.served().contains("eventteams.php?action=getevent"));
         Thread.sleep(1000);
