@@ -14,8 +14,7 @@ public class MatchEntryJobTest {
         AppHarness.key(-2);
         AppHarness.key(-5);
         AppHarness.waitFor("games", () -> AppHarness.current() instanceof MatchesCanvas);
-        AppHarness.waitFor("team logos", () -> AppHarness.served().contains("200 http://images.example/")
-                || AppHarness.served().split("icon").length > 0);
+        Thread.sleep(1000);
         AppHarness.key(-5);
         AppHarness.waitFor("game", () -> AppHarness.current() instanceof PredictionCanvas2);
         AppHarness.waitFor("groups", () -> AppHarness.served().contains(
