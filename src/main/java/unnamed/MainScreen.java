@@ -267,18 +267,23 @@ public final class MainScreen extends Canvas implements Callback {
 	 * What a run shows: its words, or a form control's current value.
 	 */
 	static String text(DisplayItem run) {
-		MenuItem control = run.layout;
-		if (run.state == INPUT) {
-			return "[" + control.url + "]";
-		}
-		if (run.state == SELECT) {
-			return "[" + (control.children.size() > control.depth
-					? (String) control.children.elementAt(control.depth) : "") + "]";
+		if (run.state == INPUT || run.state == SELECT) {
+			return "[" + value(run.layout) + "]";
 		}
 		if (run.state == SUBMIT) {
 			return "[ " + run.label + " ]";
 		}
 		return run.label;
+	}
+
+	/**
+	 * A control's value: the text of an input, or the chosen option of a select.
+	 */
+	private static String value(MenuItem control) {
+		if (control.children == null) {
+			return control.url;
+		}
+		return control.children.size() > control.depth ? (String) control.children.elementAt(control.depth) : "";
 	}
 
 	protected final void paint(Graphics g) {
@@ -417,10 +422,8 @@ public final class MainScreen extends Canvas implements Callback {
 			query.append(query.toString().indexOf('?') == -1 ? '?' : '&');
 			for (int i = 0; i < form.items.size(); i++) {
 				MenuItem field = (MenuItem) form.items.elementAt(i);
-				String value = field.children == null ? field.url
-						: field.children.size() > field.depth ? (String) field.children.elementAt(field.depth) : "";
 				query.append(i == 0 ? "" : "&").append(field.title).append('=')
-						.append(UiStyles.urlEncode(value));
+						.append(UiStyles.urlEncode(value(field)));
 			}
 			openLink(query.toString());
 		}

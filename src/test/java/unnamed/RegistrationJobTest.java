@@ -7,6 +7,8 @@ import javax.microedition.lcdui.Alert;
 
 import org.junit.Test;
 
+import com.jalvovik.mobile.j2me.main.Predict2Win;
+
 public class RegistrationJobTest {
 
     /**
@@ -34,7 +36,7 @@ public class RegistrationJobTest {
         store.close();
 
         SplashCanvas2 splash = new SplashCanvas2();
-        Predict2WinAccess.display().setCurrent(splash);
+        Predict2Win.display.setCurrent(splash);
         AppHarness.waitFor("home list", () -> AppHarness.current() instanceof MatchListCanvas);
         assertEquals(1, AppHarness.requests().split("register.php").length - 1);
     }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import com.jalvovik.mobile.j2me.main.Predict2Win;
+
 public class UpdateCheckJobTest {
 
     /** Job 3: a week after the last check, update_LG.xml offers the new version; Yes asks the phone to fetch it, No goes home. */
@@ -16,7 +18,7 @@ public class UpdateCheckJobTest {
         store.replace("checktime", String.valueOf(System.currentTimeMillis() - 8L * 24 * 3600 * 1000));
         store.close();
 
-        Predict2WinAccess.display().setCurrent(new SplashCanvas2());
+        Predict2Win.display.setCurrent(new SplashCanvas2());
         AppHarness.waitFor("update form", () -> "Update Available".equals(AppHarness.current().getTitle()));
         AppHarness.pressItem("Yes");
         AppHarness.waitFor("platform request", () -> !AppHarness.platformRequests.isEmpty());
