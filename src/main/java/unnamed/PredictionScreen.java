@@ -659,14 +659,14 @@ public final class PredictionScreen extends Canvas implements ResultListener {
 			}
 		}
 
-		if (gameAction == 1) {
+		if (gameAction == 6) {
 			// Down moves selection by one card, so the list shifts up by one card height plus
 			// padding; it stops at the last item.
 			if (this.selectedItem < this.predictions.size() - 1) {
 				this.scrollOffset -= this.itemHeight + this.padding;
 				++this.selectedItem;
 			}
-		} else if (gameAction == 6 && this.selectedItem > 0) {
+		} else if (gameAction == 1 && this.selectedItem > 0) {
 			this.scrollOffset += this.itemHeight + this.padding;
 			--this.selectedItem;
 		}
