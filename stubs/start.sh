@@ -15,5 +15,5 @@ while [ ! -s "$RUN_DIR/server.port" ]; do sleep 0.2; done
 java -cp "$EMULATOR:target/predict2win-1.0-stubs.jar" \
     -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort="$(cat "$RUN_DIR/server.port")" \
     -Duser.home="$RUN_DIR" \
-    org.microemu.app.Main --appclasspath target/predict2win-1.0.jar \
+    launcher.Launcher --appclasspath target/predict2win-1.0.jar \
     com.jalvovik.mobile.j2me.main.Predict2Win "$@"
