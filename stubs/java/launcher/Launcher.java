@@ -6,6 +6,9 @@
  * ItemCommandListener gets the item's default command. A CustomItem is released by the pointer at
  * its centre: MicroEmulator's CustomItem.getGameAction answers 0 for every key, so FIRE would not
  * reach it.
+ * An Alert that a press shows is shown again once a screen queued before it has covered it, so the
+ * last call's screen stays as on a phone, where MicroEmulator shows an Alert at once but queues
+ * other screens.
  * It goes on the emulator's -cp, never into the MIDlet jar.
  */
 package launcher;
@@ -14,6 +17,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Scanner;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CustomItem;
 import javax.microedition.lcdui.Display;
@@ -82,6 +86,16 @@ public final class Launcher {
             if (item instanceof StringItem) {
                 ItemCommandListener listener = (ItemCommandListener) field(Item.class, "commandListener").get(item);
                 listener.commandAction((Command) field(Item.class, "defaultCommand").get(item), item);
+                Display display = Display.getDisplay(MIDletBridge.getCurrentMIDlet());
+                if (display.getCurrent() instanceof Alert) {
+                    Alert alert = (Alert) display.getCurrent();
+                    Displayable next = (Displayable) field(Alert.class, "nextDisplayable").get(null);
+                    display.callSerially(() -> {
+                        if (display.getCurrent() != alert) {
+                            display.setCurrent(alert, next);
+                        }
+                    });
+                }
             } else {
                 Method pointerReleased = CustomItem.class.getDeclaredMethod("pointerReleased", int.class, int.class);
                 pointerReleased.setAccessible(true);
