@@ -3,6 +3,7 @@ package unnamed;
 import com.jalvovik.mobile.j2me.main.Predict2Win;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
@@ -35,13 +36,15 @@ final class CountedImageLoader implements Runnable
     	// failures.
     	Predict2Win.pendingCount++;
         HttpConnection connection = null;
+        InputStream in = null;
 
         try
         {
             if ((url != null && (!url.equals(""))))
             {
                 connection = (HttpConnection) Connector.open(url);
-                image = Image.createImage(((InputConnection) connection).openInputStream());
+                in = ((InputConnection) connection).openInputStream();
+                image = Image.createImage(in);
 
             }
         }
@@ -56,6 +59,10 @@ final class CountedImageLoader implements Runnable
         {
             try
             {
+                if (in != null)
+                {
+                    in.close();
+                }
                 ((Connection) connection).close();
             }
             catch (IOException e)

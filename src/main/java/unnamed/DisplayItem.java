@@ -57,6 +57,12 @@ public static DisplayItem obtain(int x, int align, int maxWidth, int width, Font
     newItem.align = 0;
     newItem.maxWidth = -1;
     newItem.hint = null;
+    newItem.layout = null;
+    newItem.altText = null;
+    newItem.padLeft = 0;
+    newItem.padRight = 0;
+    newItem.padTop = 0;
+    newItem.padBottom = 0;
     
     // set passed fields
     newItem.font = font;

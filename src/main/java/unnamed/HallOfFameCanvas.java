@@ -525,11 +525,17 @@ public final class HallOfFameCanvas extends Canvas implements ResultListener, Ca
 	
 	protected final void keyReleased(int keyCode){
 		int gameAction = getGameAction(keyCode);
+		if(items==null){
+			return;
+		}
 		
 		if(gameAction==Canvas.FIRE){
-			// With menu focus, FIRE opens the command at selectedMenu, which must then be 0..3.
+			// With menu focus, FIRE opens the command at selectedMenu when one is chosen (0..3).
 			// Otherwise it opens the key-selected entry.
 			if(menuKeySelect){
+				if(selectedMenu<0){
+					return;
+				}
 				exiting = true;
 				repaint();
 				resetItems();
@@ -801,9 +807,8 @@ public final class HallOfFameCanvas extends Canvas implements ResultListener, Ca
 		
 		if(this.menuY <= this.pointerY && this.menuX <= this.pointerX && this.menuRight >= this.pointerY && this.menuBottom >= this.pointerX){
 			
-			// A press picks the icon as (x-2)/menuItemWidth. A release picks it as
-			// (x-2)/(menuItemWidth+5).
-			selectedMenu=(pointerX-menuX)/menuItemWidth;
+			// Press and release pick the icon as (x-2)/(buttonWidth+2), the pitch drawMenu uses.
+			selectedMenu=(pointerX-menuX)/(buttonWidth+2);
 			menuPressed=true;
 			try {
 				drawMenu();
@@ -863,7 +868,7 @@ public final class HallOfFameCanvas extends Canvas implements ResultListener, Ca
 			}
 			selectedMenu=-2;
 			if(this.menuY <= this.pointerY && this.menuX <= this.pointerX && this.menuRight >= this.pointerY && this.menuBottom >= this.pointerX){
-				int itemIndex = (this.pointerX - this.menuX)/(this.menuItemWidth + 5);
+				int itemIndex = (this.pointerX - this.menuX)/(this.buttonWidth + 2);
 				exiting = true;
 				this.repaint();
 				this.resetItems();
@@ -872,9 +877,9 @@ public final class HallOfFameCanvas extends Canvas implements ResultListener, Ca
 				this.menuItems = null;
 								
 			}else if(this.listTop <= this.pointerY && this.listLeft <= this.pointerX && this.listBottom >= this.pointerY && this.listRight >= this.pointerX){
-				// The slot is (x-listLeft)/cardWidth, mapped through visibleIndices. With listLeft
-				// 12 and cardWidth 107, x=130 gives slot 1.
-				int selectedIndex = (this.pointerX - this.listLeft)/(this.cardWidth);
+				// The slot is (x-listLeft)/(cardWidth+3), mapped through visibleIndices. With
+				// listLeft 12 and cardWidth 107, x=130 gives slot 1.
+				int selectedIndex = (this.pointerX - this.listLeft)/(this.cardWidth+3);
 				HallOfFameEntry item = (HallOfFameEntry) items.elementAt(((Integer)visibleIndices.elementAt(selectedIndex)).intValue());
 				exiting = true;
 				this.repaint();
@@ -912,10 +917,12 @@ public final class HallOfFameCanvas extends Canvas implements ResultListener, Ca
 	private void resetItems(){
 		Predict2Win.resetRange(10200);
 		
-		// items must be non-null here. Callers set exiting first so that paint stops using the
-		// list.
-		this.items.removeAllElements();
-		this.items = null;
+		// items is null while the list is still loading. Callers set exiting first so that
+		// paint stops using the list.
+		if(this.items!=null){
+			this.items.removeAllElements();
+			this.items = null;
+		}
 		
 	}
 

@@ -266,9 +266,9 @@ public final class HallOfFameCanvas2 extends Canvas implements ResultListener, C
 	protected final void keyReleased(int keyCode) {
 		int key = getGameAction(keyCode);
 		if(key == Canvas.FIRE){
-			// FIRE acts only while a menu icon has focus. lastPressMenuCounter then indexes
-			// menuList (0..3).
-			if (isSubMenuSelect) {
+			// FIRE acts only while a menu icon has focus and is chosen: lastPressMenuCounter
+			// then indexes menuList (0..3).
+			if (isSubMenuSelect && lastPressMenuCounter >= 0) {
 				busy = true;
 				repaint();
 				leaveScreen();
@@ -276,7 +276,7 @@ public final class HallOfFameCanvas2 extends Canvas implements ResultListener, C
 				menuList.removeAllElements();
 				menuList = null;
 			}
-		}else if(key == Canvas.LEFT || key == Canvas.RIGHT) {
+		}else if((key == Canvas.LEFT || key == Canvas.RIGHT) && items != null) {
 			isSubMenuSelect = true;
 			int entryPos = keySelectedIndex - startIndex;
 			System.out.println(" j :: "+startIndex+"------ keySelectedIndex : "+keySelectedIndex);
@@ -481,8 +481,8 @@ public final class HallOfFameCanvas2 extends Canvas implements ResultListener, C
 
 		if (menuY <= this.pointerY && menuX <= this.pointerX &&
 			menuBottom >= this.pointerY && menuRight >= this.pointerX) {
-			// Example: x = 110 gives (110 - 2) / 50 = 2, the third icon.
-			lastPressMenuCounter = (this.pointerX - menuX)/menuItemWidth;
+			// Example: x = 110 gives (110 - 2) / 52 = 2, the third icon.
+			lastPressMenuCounter = (this.pointerX - menuX)/(iconWidth + 2);
 			isMenuSelected = true;
 			try{
 				drawMenuBar();
@@ -519,8 +519,8 @@ public final class HallOfFameCanvas2 extends Canvas implements ResultListener, C
 			if (menuY <= this.pointerY && menuX <= this.pointerX &&
 				menuBottom >= this.pointerY && menuRight >= this.pointerX) {
 				int i = 0;
-				// Example: x = 60 gives (60 - 2) / 55 = 1, the "news" entry.
-				i = (this.pointerX - menuX)/(menuItemWidth + 5);
+				// Example: x = 60 gives (60 - 2) / 52 = 1, the "news" entry.
+				i = (this.pointerX - menuX)/(iconWidth + 2);
 
 				busy = true;
 				repaint();

@@ -297,13 +297,13 @@ public final class HomeGridCanvas extends Canvas {
 		} catch (Exception e) {
 		}
 
-		if (key2 == Canvas.FIRE) {
+		if (key2 == Canvas.FIRE && cellIndex >= 0) {
 
 			wait = true;
 			repaint();
 			
-			// Row and column come from the flat index, e.g. 5 gives menuID[1][2]. This fails if
-			// cellIndex is -1 or -2, which the catch-free path does not guard.
+			// Row and column come from the flat index, e.g. 5 gives menuID[1][2]. With no cell
+			// highlighted (-1 or -2) FIRE opens nothing.
 			Navigator
 					.openMenuCommand(menuID[cellIndex / 3][cellIndex % 3]);
 
@@ -443,8 +443,7 @@ public final class HomeGridCanvas extends Canvas {
 
 			}
 
-			// -2 marks that no cell is highlighted after release, so a later key press indexes
-			// menuID with a negative value.
+			// -2 marks that no cell is highlighted after release.
 			cellIndex = -2;
 		}
 

@@ -89,7 +89,8 @@ final int parseToken(String doc, int currentPos) {
         else
             bClosingTag = false;
         
-        tagName = doc.substring(nextPos, closePos);
+        // An unterminated "</" at the end leaves nextPos past closePos and an empty name.
+        tagName = nextPos < closePos ? doc.substring(nextPos, closePos) : "";
         // For "<a href=x>", tagName is "a" and text is "href=x".
         text = doc.substring(attrPtr, tagEndPos);
         
@@ -366,7 +367,7 @@ public static String getOrigin(String url) {
         return "resource://";
     }
     else {
-        if( "http://".regionMatches(true, 0, url, 0, 7) ) {
+        if( "http://".regionMatches(true, 0, url, 0, 7) || "https://".regionMatches(true, 0, url, 0, 8) ) {
             int posa = url.indexOf("//");
             posb = url.indexOf("/", posa+2);
             if( posb != -1 )

@@ -62,7 +62,10 @@ public final class ImageCache
                 }
                 i++;
             } while(true);
-            cache.put(key, image);
+            if(image != null)
+            {
+                cache.put(key, image);
+            }
         }
         return image;
     }
@@ -98,7 +101,10 @@ public final class ImageCache
                 }
                 i++;
             } while(true);
-            cache.put(s, image);
+            if(image != null)
+            {
+                cache.put(s, image);
+            }
         }
         return image;
     }

@@ -515,7 +515,10 @@ public final class LevelSelectCanvas extends Canvas implements ResultListener, K
 			repaint();
 			Navigator.openMenuCommand("more");
 			
-			menuItems.removeAllElements();
+			// already null when the bar was left before it was drawn again
+			if(menuItems != null) {
+				menuItems.removeAllElements();
+			}
 			menuItems = null;
 		}
 	}

@@ -282,9 +282,9 @@ public final class MatchListCanvas extends Canvas implements Callback, ResultLis
 
 		int imgY = y + itemHeight / 2;
 		int imgX = listLeft + padding * 1;
-        // For non-HF rows, a local resource named after the part of s1 that follows "images/lg" is
-        // tried first. On failure the record is reset to index 0, so the network fetch below runs
-        // instead.
+        // For non-HF rows not yet requested, a local resource named after the part of s1 that
+        // follows "images/lg" is tried first. On failure the record is reset to index 0, so the
+        // network fetch below runs instead.
         if (!type.equals("HF")) {
             SharedResource imgRecord = SharedResource.getByName(s);
             // The offset is 9 and "images/lg/" has 10 characters, so the slash is kept and the
@@ -292,7 +292,7 @@ public final class MatchListCanvas extends Canvas implements Callback, ResultLis
             // -1 and the substring starts at index 8.
             String imgUrl = s1.substring(s1.indexOf("images/lg/") + 9, s1.length());
 
-            if (imgRecord.getImage() == null) {
+            if (imgRecord.getImage() == null && imgRecord.getIndex() == 0) {
                 try {
                     Image thumb = Image.createImage(imgUrl);
                     thumb = UiStyles.scaleImage(thumb, 46, 46);
@@ -413,7 +413,7 @@ public final class MatchListCanvas extends Canvas implements Callback, ResultLis
 
 								String temp = sb.toString().substring(0,
 
-								sb.toString().lastIndexOf(' '));
+								lastIn != -1 ? lastIn : sb.length() - 1);
 
 								truncated = new StringBuffer(temp)
 										.append("....").toString();
@@ -422,7 +422,7 @@ public final class MatchListCanvas extends Canvas implements Callback, ResultLis
 							}
 							j++;
 						}
-						s = truncated;
+						s2 = truncated;
 			}
 
 			// The title is centred on the upper quarter of the row, and the type line sits 10
@@ -722,8 +722,11 @@ public final class MatchListCanvas extends Canvas implements Callback, ResultLis
 	 */
 	protected final void keyReleased(int button) {
 		int gameAction = getGameAction(button);
-		if (gameAction == Canvas.FIRE) {
+		if (gameAction == Canvas.FIRE && items != null) {
 			if (selectionActive) {
+				if (selectedMenu < 0) {
+					return;
+				}
 				showingDetail = true;
 				repaint();
 				// Items are cleared before navigation, so returning to this canvas shows the wait
@@ -1018,9 +1021,8 @@ public final class MatchListCanvas extends Canvas implements Callback, ResultLis
 
 		if (buttonTop <= pointerY && buttonLeft <= pointerX
 				&& buttonBottom >= pointerY && buttonRight >= pointerX) {
-			// The menu slot is found by dividing by buttonWidth (50), not by the width of the
-			// icons drawn.
-			selectedMenu = (pointerX - buttonLeft) / buttonWidth;
+			// The menu slot is found by dividing by the pitch of the icons drawn.
+			selectedMenu = (pointerX - buttonLeft) / (buttonTextWidth + 2);
 
 			menuPressed = true;
 			try {
@@ -1092,7 +1094,7 @@ public final class MatchListCanvas extends Canvas implements Callback, ResultLis
 					&& buttonBottom >= pointerY && buttonRight >= pointerX)
 
 			{
-				int index = (pointerX - buttonLeft) / buttonWidth;
+				int index = (pointerX - buttonLeft) / (buttonTextWidth + 2);
 				clearItems();
 				showingDetail = true;
 				repaint();

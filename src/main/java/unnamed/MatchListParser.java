@@ -222,10 +222,10 @@ public final class MatchListParser implements Callback
 
                     scanner.require(3, null, "C");
 
-                    // The series object is shared, not copied, so the copy relies on clearSeries
-                    // not changing it.
+                    // Each C gets a fresh series record, so no field carries over to the next one.
                     matchInfo.setSeries(cricketInfo);
                     results.addElement(matchInfo.copy());
+                    cricketInfo = new DataRecord();
                     matchInfo.clearSeries();
                     matchInfo.resetType();
                 }
@@ -271,6 +271,7 @@ public final class MatchListParser implements Callback
 
                     matchInfo.setHf(headInfo);
                     results.addElement(matchInfo.copy());
+                    headInfo = new HallOfFameEntry();
                     matchInfo.clearHf();
                     matchInfo.resetType();
                 }
@@ -303,6 +304,7 @@ public final class MatchListParser implements Callback
 
                     matchInfo.setMatch(matchMisc);
                     results.addElement(matchInfo.copy());
+                    matchMisc = new MatchInfo();
                     matchInfo.clearMatch();
                     matchInfo.resetType();
                     // Skips the generic end-tag check because M already consumed its end tag.

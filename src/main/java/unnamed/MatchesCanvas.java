@@ -224,8 +224,8 @@ public final class MatchesCanvas extends Canvas implements ResultListener, Callb
 
 		// The name keeps the text after the year segment, slash included, so it serves as a
 		// resource path: for "x/2010/a.png" it is "/a.png". Without the marker, indexOf gives -1
-		// and the name starts at index 4.
-		if ((firstLogo = SharedResource.getByName(firstName = firstDetail.substring(firstDetail.indexOf("/2010/") + 5, firstDetail.length()))).getImage() == null) {
+		// and the name starts at index 4, or is empty for a shorter detail.
+		if ((firstLogo = SharedResource.getByName(firstName = firstDetail.substring(Math.min(firstDetail.indexOf("/2010/") + 5, firstDetail.length()), firstDetail.length()))).getImage() == null) {
 
 			try {
 
@@ -301,7 +301,7 @@ public final class MatchesCanvas extends Canvas implements ResultListener, Callb
 
 		SharedResource secondLogo;
 
-		if ((secondLogo = SharedResource.getByName(secondName = secondDetail.substring(secondDetail.indexOf("/2010/") + 5, secondDetail.length()))).getImage() == null) {
+		if ((secondLogo = SharedResource.getByName(secondName = secondDetail.substring(Math.min(secondDetail.indexOf("/2010/") + 5, secondDetail.length()), secondDetail.length()))).getImage() == null) {
 
 			try {
 
@@ -776,7 +776,7 @@ public final class MatchesCanvas extends Canvas implements ResultListener, Callb
 				}
 
 				// visibleIndices holds the match drawn k-th from cardsLeft. Pointer hit tests map
-				// (x - cardsLeft) / cardWidth back through it, so both must come from the same
+				// (x - cardsLeft) / (cardWidth + 3) back through it, so both must come from the same
 				// paint.
 				this.cardsLeft = column * this.cardWidth + column * 3 + this.cardMargin;
 
@@ -1027,7 +1027,7 @@ public final class MatchesCanvas extends Canvas implements ResultListener, Callb
 
 		if (this.cardTop <= this.pointerY && this.cardsLeft <= this.pointerX && this.cardBottom >= this.pointerY && this.cardsRight >= this.pointerX) {
 
-			int column = (this.pointerX - this.cardsLeft) / this.cardWidth;
+			int column = (this.pointerX - this.cardsLeft) / (this.cardWidth + 3);
 
 			String label;
 
@@ -1091,8 +1091,8 @@ public final class MatchesCanvas extends Canvas implements ResultListener, Callb
 
 		if (this.menuTop <= this.pointerY && this.menuLeft <= this.pointerX && this.menuBottom >= this.pointerY && this.menuRight >= this.pointerX) {
 
-			// Slots are menuItemWidth wide here; the release test divides by menuItemWidth + 5.
-			this.menuIndex = (this.pointerX - this.menuLeft) / this.menuItemWidth;
+			// Slots are iconWidth + 2 apart, as drawMenuBar draws them; the release test does the same.
+			this.menuIndex = (this.pointerX - this.menuLeft) / (this.iconWidth + 2);
 
 			this.menuPressed = true;
 
@@ -1186,7 +1186,7 @@ public final class MatchesCanvas extends Canvas implements ResultListener, Callb
 
 			if (this.menuTop <= this.pointerY && this.menuLeft <= this.pointerX && this.menuBottom >= this.pointerY && this.menuRight >= this.pointerX) {
 
-				int item = (this.pointerX - this.menuLeft) / (this.menuItemWidth + 5);
+				int item = (this.pointerX - this.menuLeft) / (this.iconWidth + 2);
 
 				// loading goes up before cleanup so any paint in between shows only the wait
 				// indicator, not the emptied match list.
@@ -1204,7 +1204,7 @@ public final class MatchesCanvas extends Canvas implements ResultListener, Callb
 
 			} else if (this.cardTop <= this.pointerY && this.cardsLeft <= this.pointerX && this.cardBottom >= this.pointerY && this.cardsRight >= this.pointerX) {
 
-				int column = (this.pointerX - this.cardsLeft) / this.cardWidth;
+				int column = (this.pointerX - this.cardsLeft) / (this.cardWidth + 3);
 
 				GameNode match = (GameNode) this.matches.elementAt((Integer) this.visibleIndices.elementAt(column));
 
@@ -1400,13 +1400,19 @@ public final class MatchesCanvas extends Canvas implements ResultListener, Callb
 
 			if (this.menuFocused) {
 
+				// With no icon chosen (-1 or -2) FIRE opens nothing.
+				if (this.menuIndex < 0) {
+
+					return;
+
+				}
+
 				this.loading = true;
 
 				((Canvas) this).repaint();
 
 				this.cleanup();
 
-				// menuIndex must be 0 to 3 here.
 				Navigator.openMenuCommand((String) this.menuItems.elementAt(this.menuIndex));
 
 				this.menuItems.removeAllElements();

@@ -104,10 +104,10 @@ public final class NewsCanvas
           ResourceFetcher.fetchInBackground(str2, this, j + (i + 20000));
         }
       }
-      // Clearing loadingData lets paint leave the wait icon; scrollDirection 0 makes the next
-      // paint step back one page of three.
+      // Clearing loadingData lets paint leave the wait icon; scrollDirection -1 makes the next
+      // paint redraw the current page, now with the new rows.
       this.loadingData = false;
-      this.scrollDirection = 0;
+      this.scrollDirection = -1;
       // Assumes every earlier page left restoreData at exactly pendingOffset rows, so totalItems
       // matches restoreData.size().
       this.totalItems = (this.pendingOffset + paramVector.size());
@@ -200,10 +200,8 @@ public final class NewsCanvas
             localStringBuffer.length();
             localStringBuffer.toString().lastIndexOf(32);
           }
-          // Throws StringIndexOutOfBoundsException when the too-wide prefix has no space, because
-          // lastIndexOf returns -1; the exception reaches paint's catch and the rest of that frame
-          // is skipped.
-          str3 = new StringBuffer(String.valueOf(localStringBuffer.toString().substring(0, localStringBuffer.toString().lastIndexOf(32)))).append("....").toString();
+          // A too-wide prefix with no space is cut before its last character.
+          str3 = new StringBuffer(String.valueOf(localStringBuffer.toString().substring(0, localStringBuffer.toString().lastIndexOf(32) != -1 ? localStringBuffer.toString().lastIndexOf(32) : localStringBuffer.length() - 1))).append("....").toString();
           break;
         }
         str1 = str3;
@@ -532,8 +530,8 @@ public final class NewsCanvas
   
   protected final void keyPressed(int paramInt)
   {
-    // These raw key codes go back to "homes" and drop both the menu and the rows, so every use of
-    // restoreData or menuItems after this has to expect null.
+    // These raw key codes go back to "homes" and drop both the menu and the rows (null until the
+    // first data arrives), so every use of restoreData or menuItems after this has to expect null.
     if ((paramInt == -8) || (paramInt == -19))
     {
       this.introScreen = true;
@@ -542,8 +540,11 @@ public final class NewsCanvas
       Navigator.openMenuCommand("homes");
       this.menuItems.removeAllElements();
       this.menuItems = null;
-      this.restoreData.removeAllElements();
-      this.restoreData = null;
+      if (this.restoreData != null)
+      {
+        this.restoreData.removeAllElements();
+        this.restoreData = null;
+      }
     }
   }
   
@@ -556,10 +557,13 @@ public final class NewsCanvas
     {
       if (this.pickerDisplayed)
       {
+        // With no button chosen (sliderX -1 or -2) FIRE opens nothing.
+        if (this.sliderX < 0) {
+          return;
+        }
         this.introScreen = true;
         repaint();
         resetState();
-        // sliderX must be 0..3 here; -1 or -2 would make elementAt throw.
         Navigator.openMenuCommand((String)this.menuItems.elementAt(this.sliderX));
         this.menuItems.removeAllElements();
         this.menuItems = null;
@@ -582,9 +586,9 @@ public final class NewsCanvas
       int i = this.activeIndex - this.startIndex;
       try
       {
-        // Index relative to the visible page is used to fetch the row from restoreData, so this
-        // draws the right row only while startIndex is 0; any exception is printed and ignored.
-        BookInfo localBookInfo1 = (BookInfo)this.restoreData.elementAt(i);
+        // The active row is drawn at its slot on the visible page; any exception is printed and
+        // ignored.
+        BookInfo localBookInfo1 = (BookInfo)this.restoreData.elementAt(this.activeIndex);
         Graphics localGraphics1 = this.g;
         this.normalPlain.getHeight();
         drawNewsItem(localGraphics1, this.listTop + i * this.rowHeight + this.verticalGap * i + this.verticalGap, 
@@ -654,7 +658,7 @@ public final class NewsCanvas
     else if ((j == 1) || (j == 6))
     {
       int i = this.activeIndex - this.startIndex;
-      BookInfo localBookInfo2 = (BookInfo)this.restoreData.elementAt(i);
+      BookInfo localBookInfo2 = (BookInfo)this.restoreData.elementAt(this.activeIndex);
       try
       {
         Graphics localGraphics2 = this.g;
@@ -748,8 +752,8 @@ public final class NewsCanvas
       this.g.drawImage(ImageCache.loadIcon("my point", false), k, this.menuTop, 0);
       int m = k + this.buttonWidth + 2;
       this.g.drawImage(ImageCache.loadIcon("more", false), m, this.menuTop, 0);
-      // The hit box ends one menuItemWidth past the last button's left edge, while button index is
-      // taken as (x - menuLeft) / menuItemWidth, so both assume 50-pixel buttons.
+      // The hit box ends one menuItemWidth past the last button's left edge; button index is
+      // taken as (x - menuLeft) / (buttonWidth + 2), the pitch the buttons are drawn at.
       this.menuRight = (m + this.menuItemWidth);
     }
     else if (this.sliderX == 0)
@@ -790,7 +794,7 @@ public final class NewsCanvas
     if ((this.menuTop > this.slideY) || (this.menuLeft > this.slideStr) || (this.menuBottom < this.slideY) || (this.menuRight < this.slideStr)) {
       return;
     }
-    this.sliderX = ((this.slideStr - this.menuLeft) / this.menuItemWidth);
+    this.sliderX = ((this.slideStr - this.menuLeft) / (this.buttonWidth + 2));
     this.menuPressed = true;
     try
     {
@@ -861,7 +865,7 @@ public final class NewsCanvas
         }
         j = j + this.rowHeight + this.verticalGap;
       }
-      if (i != -1)
+      if ((i != -1) && (this.restoreData != null) && (i < this.restoreData.size()))
       {
         this.introScreen = true;
         repaint();
@@ -877,9 +881,7 @@ public final class NewsCanvas
     }
     else
     {
-      // The index can be 4 when the tap falls in the last menuItemWidth of the hit box, since
-      // menuRight is past the fourth button; elementAt then throws.
-      int j = (this.slideStr - this.menuLeft) / this.menuItemWidth;
+      int j = (this.slideStr - this.menuLeft) / (this.buttonWidth + 2);
       resetState();
       this.introScreen = true;
       this.selectedKey = ((String)this.menuItems.elementAt(j));

@@ -170,10 +170,10 @@ public final class NewsCanvas2 extends Canvas implements ResultListener {
 		for (int i = 0; i < lines && pos < line.length(); i++) {
 
 			StringBuffer lineBuf = new StringBuffer();
-			text = "";
+			text = line.substring(pos);
 
-			// If the whole string fits on one line, text stays empty and nothing is drawn. Only
-			// text that overflows goes through the wrapping loop.
+			// If the whole string fits on one line, it is drawn as it is. Only text that
+			// overflows goes through the wrapping loop, and a rest that fits is drawn whole.
 			if (lineWidth > contentRight - (tx + 5)) {
 				while (pos < line.length()) {
 
@@ -186,10 +186,13 @@ public final class NewsCanvas2 extends Canvas implements ResultListener {
 						if (lineBuf.toString().lastIndexOf(' ') != -1) {
 							pos -= (lineBuf.length() - lineBuf.toString()
 									.lastIndexOf(' '));
+						} else {
+							// no space: the last character starts the next line
+							pos -= 2;
 						}
 
 						text = lineBuf.toString().substring(0,
-								lineBuf.toString().lastIndexOf(' '));
+								lineBuf.toString().lastIndexOf(' ') != -1 ? lineBuf.toString().lastIndexOf(' ') : lineBuf.length() - 1);
 						if (i == lines - 1) {
 							text = text + "...";
 						}
@@ -200,6 +203,8 @@ public final class NewsCanvas2 extends Canvas implements ResultListener {
 				}
 				// Adding 2 steps past the space the cut backed up to and on to the next character.
 				pos = pos + 2;
+			} else {
+				pos = line.length();
 			}
 
 			UiStyles.plainStyle.drawString(g, text ,tx,ty);
@@ -276,8 +281,8 @@ public final class NewsCanvas2 extends Canvas implements ResultListener {
 							firstImage = false;
 							continue;
 						}
-						// On the second and last line, the cut leaves room for "...". If the line
-						// has no space, lastIndexOf returns -1 and substring throws.
+						// On the second and last line, the cut leaves room for "...". A line with
+						// no space is cut before its last character.
 						if (i == 1
 								&& UiStyles.boldStyle.stringWidth(lineBuf
 										.toString()
@@ -286,7 +291,7 @@ public final class NewsCanvas2 extends Canvas implements ResultListener {
 							pos -= (lineBuf.length() - lineBuf.toString()
 									.lastIndexOf(' '));
 							text2 = lineBuf.toString().substring(0,
-									lineBuf.toString().lastIndexOf(' '))
+									lineBuf.toString().lastIndexOf(' ') != -1 ? lineBuf.toString().lastIndexOf(' ') : lineBuf.length() - 1)
 									+ "...";
 						} else {
 							if (lineBuf.toString().lastIndexOf(' ') != -1) {
@@ -484,9 +489,12 @@ public final class NewsCanvas2 extends Canvas implements ResultListener {
 		gameAction = getGameAction(keyCode);
 		if (gameAction == Canvas.FIRE) {
 
-			// With the tab bar focused, FIRE opens the tab at menuIndex. Otherwise it opens the
-			// entry's description as a platform request.
+			// With the tab bar focused, FIRE opens the tab at menuIndex, if one is chosen.
+			// Otherwise it opens the entry's description as a platform request.
 			if (submenuOpen) {
+				if (menuIndex < 0) {
+					return;
+				}
 				finished = true;
 				repaint();
 				Navigator.openMenuCommand((String) menuItems
@@ -735,9 +743,8 @@ public final class NewsCanvas2 extends Canvas implements ResultListener {
 		if (menuTop <= lastY && menuLeft <= lastX && menuBottom >= lastY
 				&& menuRight >= lastX) {
 
-			// The tab index comes from the fixed 50 px spacing, not the icon width. The result can
-			// exceed 3 if menuRight goes past four spacings.
-			menuIndex = (lastX - menuLeft) / itemSpacing;
+			// The tab index comes from the pitch the icons are drawn at.
+			menuIndex = (lastX - menuLeft) / (itemWidth + 2);
 			highlight = true;
 			try {
 
@@ -802,7 +809,7 @@ public final class NewsCanvas2 extends Canvas implements ResultListener {
 			if (menuTop <= lastY && menuLeft <= lastX && menuBottom >= lastY
 					&& menuRight >= lastX) {
 
-				int index = (lastX - menuLeft) / itemSpacing;
+				int index = (lastX - menuLeft) / (itemWidth + 2);
 				finished = true;
 
 				selectedTag = (String) menuItems.elementAt(index);

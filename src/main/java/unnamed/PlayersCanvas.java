@@ -301,7 +301,7 @@ public final class PlayersCanvas extends Canvas implements ResultListener,
 					}
 					trunText = (new StringBuffer(stringBuffer.toString()
 							.substring(0, stringBuffer.toString().lastIndexOf(
-									' ')))).append("....").toString();
+									' ') != -1 ? stringBuffer.toString().lastIndexOf(' ') : stringBuffer.length() - 1))).append("....").toString();
 
 					break;
 				}
@@ -396,11 +396,11 @@ public final class PlayersCanvas extends Canvas implements ResultListener,
 						graphics.setColor(3300357);
 						graphics.fillRoundRect(this.listLeft, this.listTop,
 								this.rowWidth, this.rowHeight, 8, 8);
-						graphics.drawImage(this.teamLogo, this.listLeft + 4,
+						if (this.teamLogo != null) graphics.drawImage(this.teamLogo, this.listLeft + 4,
 								this.playerRowY + 2, 0);
 
 						int startX = this.listLeft + 4;
-						startX += (this.teamLogo.getWidth() / 2)
+						startX += (this.teamLogo == null ? 0 : this.teamLogo.getWidth() / 2)
 								- (UiStyles.boldWhiteStyle
 										.stringWidth(this.teamSummary) / 2);
 						if (startX < this.listLeft + 4) {
@@ -409,7 +409,7 @@ public final class PlayersCanvas extends Canvas implements ResultListener,
 
 						UiStyles.boldWhiteStyle.drawString(graphics,
 								this.teamSummary, startX, this.listTop
-										+ this.teamLogo.getHeight() + 8);
+										+ (this.teamLogo == null ? 0 : this.teamLogo.getHeight()) + 8);
 
 						// for stats button
 						String statLabel = "Statistics";
@@ -491,11 +491,11 @@ public final class PlayersCanvas extends Canvas implements ResultListener,
 						graphics.setColor(3300357);
 						graphics.fillRoundRect(this.listLeft, this.listTop,
 								this.rowWidth, this.rowHeight, 8, 8);
-						graphics.drawImage(this.teamLogo, this.listLeft + 4,
+						if (this.teamLogo != null) graphics.drawImage(this.teamLogo, this.listLeft + 4,
 								this.playerRowY + 2, 0);
 
 						int startX1 = this.listLeft + 4;
-						startX1 += (this.teamLogo.getWidth() / 2)
+						startX1 += (this.teamLogo == null ? 0 : this.teamLogo.getWidth() / 2)
 								- (UiStyles.boldWhiteStyle
 										.stringWidth(this.teamSummary) / 2);
 						if (startX1 < this.listLeft + 4) {
@@ -504,7 +504,7 @@ public final class PlayersCanvas extends Canvas implements ResultListener,
 
 						UiStyles.boldWhiteStyle.drawString(graphics,
 								this.teamSummary, startX1, this.listTop
-										+ this.teamLogo.getHeight() + 8);
+										+ (this.teamLogo == null ? 0 : this.teamLogo.getHeight()) + 8);
 
 						// for stats button
 						String statLabel1 = "Statistics";
@@ -583,11 +583,11 @@ public final class PlayersCanvas extends Canvas implements ResultListener,
 						graphics.setColor(3300357);
 						graphics.fillRoundRect(this.listLeft, this.listTop,
 								this.rowWidth, this.rowHeight, 8, 8);
-						graphics.drawImage(this.teamLogo, this.listLeft + 4,
+						if (this.teamLogo != null) graphics.drawImage(this.teamLogo, this.listLeft + 4,
 								this.playerRowY + 2, 0);
 
 						int startX2 = this.listLeft + 4;
-						startX2 += (this.teamLogo.getWidth() / 2)
+						startX2 += (this.teamLogo == null ? 0 : this.teamLogo.getWidth() / 2)
 								- (UiStyles.boldWhiteStyle
 										.stringWidth(this.teamSummary) / 2);
 						if (startX2 < this.listLeft + 4) {
@@ -597,7 +597,7 @@ public final class PlayersCanvas extends Canvas implements ResultListener,
 						graphics.setColor(0xffffff);
 						UiStyles.boldWhiteStyle.drawString(graphics,
 								this.teamSummary, startX2, this.listTop
-										+ this.teamLogo.getHeight() + 8);
+										+ (this.teamLogo == null ? 0 : this.teamLogo.getHeight()) + 8);
 
 						// for stats button
 						String statLabel2 = "Statistics";
@@ -673,7 +673,7 @@ public final class PlayersCanvas extends Canvas implements ResultListener,
 							this.rowWidth, this.rowHeight, 8, 8);
 					// With no logo given, the team name is used as the image key, in the same way
 					// as the player images. The logo is then only filled in on a later paint once
-					// the image has loaded.
+					// the image has loaded; until then the row is drawn without it.
 					if (this.teamLogo == null) {
 						String remoteKey = this.teamName;
 						String remotePath = remoteKey;
@@ -699,7 +699,7 @@ public final class PlayersCanvas extends Canvas implements ResultListener,
 						}
 					}
 					int startX3 = this.listLeft + 4;
-					startX3 += (this.teamLogo.getWidth() / 2)
+					startX3 += (this.teamLogo == null ? 0 : this.teamLogo.getWidth() / 2)
 							- (UiStyles.boldWhiteStyle
 									.stringWidth(this.teamSummary) / 2);
 					if (startX3 < this.listLeft + 4) {
@@ -709,14 +709,14 @@ public final class PlayersCanvas extends Canvas implements ResultListener,
 					graphics.setColor(0xffffff);
 					UiStyles.boldWhiteStyle.drawString(graphics,
 							this.teamSummary, startX3, this.listTop
-									+ this.teamLogo.getHeight() + 8);
+									+ (this.teamLogo == null ? 0 : this.teamLogo.getHeight()) + 8);
 
 					this.playerRowY = this.listTop + 0 * this.rowHeight + 0
 							+ this.gap;
 
 					index++;
 
-					graphics.drawImage(this.teamLogo, this.listLeft + 4,
+					if (this.teamLogo != null) graphics.drawImage(this.teamLogo, this.listLeft + 4,
 							this.playerRowY + 2, 0);
 
 					if (size >= 2) {
@@ -839,7 +839,7 @@ public final class PlayersCanvas extends Canvas implements ResultListener,
 					this.tabLabels.removeAllElements();
 					this.tabLabels = null;
 				}
-			} else {
+			} else if (this.players != null && this.players.size() > 0) {
 				PlayerInfo playerInfo = (PlayerInfo) this.players
 						.elementAt(this.selectedRowIndex);
 				this.handlingMenu = true;
@@ -849,11 +849,11 @@ public final class PlayersCanvas extends Canvas implements ResultListener,
 			}
 			return;
 		} else if (gameAction == Canvas.UP || gameAction == Canvas.DOWN) {
-			// selRow is relative to the page, but it is also used here to look up the player
-			// vector and to work out the row position.
+			// selRow is relative to the page and gives the row position; the player is looked up
+			// by its index in the whole list. A list not loaded yet or empty draws nothing.
 			int selRow = this.selectedRowIndex - this.firstIndex;
-			PlayerInfo selPlayer = (PlayerInfo) this.players.elementAt(selRow);
 			try {
+				PlayerInfo selPlayer = (PlayerInfo) this.players.elementAt(this.selectedRowIndex);
 				int selPos = this.listTop + (selRow + 1)
 						* this.rowHeight + this.gap * (selRow + 1) + this.gap;
 				this.drawPlayerRow(this.canvasGraphics, selPos, true,
@@ -906,8 +906,8 @@ public final class PlayersCanvas extends Canvas implements ResultListener,
 			return;
 		} else if (gameAction == Canvas.LEFT || gameAction == Canvas.RIGHT) {
 			int selRow = this.selectedRowIndex - this.firstIndex;
-			PlayerInfo selPlayer = (PlayerInfo) this.players.elementAt(selRow);
 			try {
+				PlayerInfo selPlayer = (PlayerInfo) this.players.elementAt(this.selectedRowIndex);
 
 				int selPos = this.listTop + (selRow + 1)
 						* this.rowHeight + this.gap * (selRow + 1) + this.gap;
@@ -1011,7 +1011,7 @@ public final class PlayersCanvas extends Canvas implements ResultListener,
 					moreX, this.tabsY, 0);
 
 			// The tap area's right edge is the last icon's x plus tabSpacing. Taps map to tabs by
-			// dividing by tabSpacing, not by the icon width.
+			// dividing by the icon pitch, tabWidth + 2.
 			this.tabsRight = moreX + this.tabSpacing;
 		} else {
 
@@ -1075,10 +1075,10 @@ public final class PlayersCanvas extends Canvas implements ResultListener,
 		if (this.tabsY <= this.pressY && this.tabsX <= this.pressX
 				&& this.tabsBottom >= this.pressY
 				&& this.tabsRight >= this.pressX) {
-			// Turns the tap x into a tab index. For example, with tabsX 2 and tabSpacing 50, a tap
+			// Turns the tap x into a tab index. For example, with tabsX 2 and tabWidth 50, a tap
 			// at x=120 gives tab 2.
 			this.currentTabIndex = (this.pressX - this.tabsX)
-					/ this.tabSpacing;
+					/ (this.tabWidth + 2);
 			this.tabFocused = true;
 			try {
 				this.drawTabs();
@@ -1172,7 +1172,7 @@ public final class PlayersCanvas extends Canvas implements ResultListener,
 					&& this.tabsBottom >= this.pressY
 					&& this.tabsRight >= this.pressX) {
 
-				panelIndex = (this.pressX - this.tabsX) / this.tabSpacing;
+				panelIndex = (this.pressX - this.tabsX) / (this.tabWidth + 2);
 
 				this.handlingMenu = true;
 				this.lastPressedMenuTab = (String) this.tabLabels
@@ -1260,9 +1260,8 @@ public final class PlayersCanvas extends Canvas implements ResultListener,
 			}
 			sharedResource.setImage(img);
 			sharedResource.setSelected(true);
-			this.canvasGraphics.drawImage(img, sharedResource.getOriginX(),
-					sharedResource.getOriginY() - img.getHeight() / 2, 0);
-			this.flag = false;
+			// The next paint redraws the page, now with the loaded image.
+			this.scrollPending = true;
 			repaint();
 		}
 	}

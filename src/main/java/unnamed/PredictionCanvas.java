@@ -602,9 +602,8 @@ public final class PredictionCanvas extends Canvas implements ResultListener,
 
 		if (tabTop <= pointerY && tabLeft <= pointerX && tabBottom >= pointerY
 				&& tabRight >= pointerX) {
-			// The column is found using tabWidth here, but pointerReleased divides by tabWidth+5,
-			// so press and release can map to different tabs.
-			selectedTab = (pointerX - tabLeft) / tabWidth;
+			// The column is found by the pitch the tabs are drawn at, as in pointerReleased.
+			selectedTab = (pointerX - tabLeft) / (tabLabelWidth + 2);
 			tabPressed = true;
 			try {
 				drawTabs();
@@ -653,7 +652,7 @@ public final class PredictionCanvas extends Canvas implements ResultListener,
 			if (tabTop <= pointerY && tabLeft <= pointerX
 					&& tabBottom >= pointerY && tabRight >= pointerX) {
 
-				int selected = (pointerX - tabLeft) / (tabWidth + 5);
+				int selected = (pointerX - tabLeft) / (tabLabelWidth + 2);
 				showingResult = true;
 				activeTab = (String) tabNames.elementAt(selected);
 				this.repaint();
@@ -727,7 +726,11 @@ public final class PredictionCanvas extends Canvas implements ResultListener,
 		}
 		if (keyCode == Canvas.FIRE) {
 
-			// Values 0–3 open a tab. Anything else is treated as an icon slot (selectedTab-3).
+			// Values 0–3 open a tab. Anything else is treated as an icon slot (selectedTab-3),
+			// and nothing is chosen after a tap (-2).
+			if (selectedTab < 0) {
+				return;
+			}
 			if (selectedTab < 4) {
 				showingResult = true;
 				this.repaint();

@@ -221,7 +221,12 @@ private void drawMatchItem(Graphics g, int fh, int startX, boolean highlight, Pr
 						// Uni...".
 						i-=sb.length()-sb.toString().lastIndexOf(' ');
 					}
-					String partial= sb.toString().substring(0, sb.toString().lastIndexOf(' '));
+					else
+					{
+						// a word wider than the card: its last character starts the next line
+						i-=1;
+					}
+					String partial= sb.toString().substring(0, sb.toString().lastIndexOf(' ')!=-1 ? sb.toString().lastIndexOf(' ') : sb.length()-1);
 					int lw=UiStyles.plainWhiteStyle.stringWidth(partial);
 					UiStyles.plainWhiteStyle.drawString(g, partial, startX + itemWidth/2 - lw/2, startY);
 					startY=startY+fh+2;
@@ -706,6 +711,11 @@ protected final void keyReleased(int keyCode){
     {
 	if(itemFocused)
 	{
+	    // no icon chosen yet (-1 or -2): nothing to open
+	    if(menuSelection<0)
+	    {
+		return;
+	    }
 	    exiting=true;
 	    repaint();
 	    Predict2Win.resetRange(10100);
@@ -714,7 +724,7 @@ protected final void keyReleased(int keyCode){
 	    menuItems=null;
 	    return;
 	}
-	else
+	else if(matches!=null)
 	{
 	    PredictionData pd = (PredictionData)matches.elementAt(selectedItem);
 	    if(!"Close".equalsIgnoreCase(pd.getStatus()))
@@ -991,9 +1001,9 @@ public final void pointerPressed(int x, int y){
 	dragged=false;
 	if(listTop<=pointerY && listLeft<=pointerX && listBottom>=pointerY && listRight>=pointerX)
 	{
-		// Column under the pointer, counted from listLeft. With listLeft 122 and itemWidth 107, x
-		// 130 gives column 0, the only visible item.
-		int seli = (pointerX-listLeft)/itemWidth;
+		// Column under the pointer, counted from listLeft with the 3-pixel gap. With listLeft 122
+		// and itemWidth 107, x 130 gives column 0, the only visible item.
+		int seli = (pointerX-listLeft)/(itemWidth+3);
 		PredictionData pd = (PredictionData)matches.elementAt((Integer)visibleIndexes.elementAt(seli));
 		String label = null;
 		if(!"Close".equalsIgnoreCase(pd.getStatus()))
@@ -1032,8 +1042,8 @@ public final void pointerPressed(int x, int y){
 	}
 	if(menuY<=pointerY&&menuX<=pointerX&&menuBottom>=pointerY&&menuEndX>=pointerX)
 	{
-		// Press selects an icon by 50-pixel slots from x 2. Release below uses 55-pixel slots.
-		menuSelection = (pointerX - menuX)/menuItemWidth;
+		// Press and release select an icon by its drawn pitch, menuIconWidth + 2, from x 2.
+		menuSelection = (pointerX - menuX)/(menuIconWidth+2);
 		menuPressed =true;
 		try
 		{
@@ -1084,7 +1094,7 @@ public final void pointerReleased(int x, int y){
 		pointerY=y;
 		if(menuY<=pointerY&&menuX<=pointerX&&menuBottom>=pointerY&&menuEndX>=pointerX)
 		{
-			int itemClicked = (pointerX - menuX)/(menuItemWidth+5);
+			int itemClicked = (pointerX - menuX)/(menuIconWidth+2);
 			exiting=true;
 			repaint();
 			Predict2Win.resetRange(10100);
@@ -1094,7 +1104,7 @@ public final void pointerReleased(int x, int y){
 		}
 		else if(listTop<=pointerY&&listLeft<=pointerX&&listBottom>=pointerY&&listRight>=pointerX)
 		{
-			int itemClicked = (pointerX-listLeft)/itemWidth;
+			int itemClicked = (pointerX-listLeft)/(itemWidth+3);
 			PredictionData pd = (PredictionData)matches.elementAt((Integer)visibleIndexes.elementAt(itemClicked));
 			if(!"Close".equalsIgnoreCase(pd.getStatus()))
 			{

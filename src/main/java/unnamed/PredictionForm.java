@@ -445,7 +445,7 @@ public final class PredictionForm extends Form implements Callback, ItemCommandL
             this.showError("Invalid Email Id");
             return false;
         } else if(mail.indexOf(findme) != - 1 && mail.indexOf(findme) != 0 &&
-                mail.indexOf(findme) != mailLength) {
+                mail.indexOf(findme) != mailLength - 1) {
             if(mail.indexOf(findme2) != - 1 && mail.indexOf(findme2) != 0 &&
                     mail.indexOf(findme2) != mailLength) {
                 // find ".", not before 1 char from '@' or immediate after '@'

@@ -364,6 +364,7 @@ public final class PredictionResultScreen extends Canvas
           int left = slot * this.itemWidth + slot * 3 + this.itemMargin;
           if (left == 0)
             left = this.itemMargin;
+          this.listRight = (left + this.itemWidth);
           NewsDetail detail = (NewsDetail)this.items.elementAt(i);
           System.out.println(new StringBuffer().append(" keySelectedIndex==i :").append(this.keySelectedIndex).append("==").append(i).toString());
           if ((this.keySelectedIndex == i) && (!this.keyHeld))
@@ -585,11 +586,13 @@ public final class PredictionResultScreen extends Canvas
       }
       else
       {
+        // With no icon chosen (-1 or -2) there is nothing to open. The menu list is dropped after
+        // opening so drawMenu rebuilds it.
+        if (this.selectedMenu < 0)
+          return;
         this.busy = true;
         repaint();
         Predict2Win.resetRange(10800);
-        // selectedMenu must be 0 to 3 here, or elementAt throws. The menu list is then dropped so
-        // drawMenu rebuilds it.
         Navigator.openMenuCommand((String)this.menuItems.elementAt(this.selectedMenu));
         this.menuItems.removeAllElements();
         this.menuItems = null;
@@ -815,7 +818,7 @@ public final class PredictionResultScreen extends Canvas
       // The column indexes visibleIndices. With itemWidth 107 and listLeft 12, x = 130 gives 118 /
       // 107 = 1. When a lone first item is shown, listLeft is the right slot's edge, so that item
       // is column 0.
-      int column = (this.pointerX - this.listLeft) / this.itemWidth;
+      int column = (this.pointerX - this.listLeft) / (this.itemWidth + 3);
       String label;
       if (!"Close".equalsIgnoreCase(((NewsDetail)this.items.elementAt(((Integer)this.visibleIndices.elementAt(column)).intValue())).getUnit()))
         label = "Predict";
@@ -852,9 +855,9 @@ public final class PredictionResultScreen extends Canvas
     }
     if ((this.menuY <= this.pointerY) && (this.menuX <= this.pointerX) && (this.menuBottom >= this.pointerY) && (this.menuRight >= this.pointerX))
     {
-      // The column is (x - menuX) / menuItemSpacing. For example, x = 110 gives (110 - 2) / 50 =
-      // 2.
-      this.selectedMenu = ((this.pointerX - this.menuX) / this.menuItemSpacing);
+      // The column is (x - menuX) / (menuIconWidth + 2). For example, x = 110 gives (110 - 2) / 52
+      // = 2.
+      this.selectedMenu = ((this.pointerX - this.menuX) / (this.menuIconWidth + 2));
       this.menuPressed = true;
       try
       {
@@ -913,8 +916,8 @@ public final class PredictionResultScreen extends Canvas
       }
       this.selectedMenu = -2;
     }
-    // A tap without a drag acts on release. A menu hit divides by spacing + 5: x = 110 gives (110
-    // - 2) / 55 = 1. A card hit opens the prediction unless the unit is "Close".
+    // A tap without a drag acts on release. A menu hit divides by the icon pitch as the press
+    // does. A card hit opens the prediction unless the unit is "Close".
     if (!this.dragging)
     {
       this.pointerX = x;
@@ -922,7 +925,7 @@ public final class PredictionResultScreen extends Canvas
       int index;
       if ((this.menuY <= this.pointerY) && (this.menuX <= this.pointerX) && (this.menuBottom >= this.pointerY) && (this.menuRight >= this.pointerX))
       {
-        index = (this.pointerX - this.menuX) / (this.menuItemSpacing + 5);
+        index = (this.pointerX - this.menuX) / (this.menuIconWidth + 2);
         this.busy = true;
         repaint();
         Predict2Win.resetRange(10800);
@@ -932,7 +935,7 @@ public final class PredictionResultScreen extends Canvas
       }
       else if ((this.listTop <= this.pointerY) && (this.listLeft <= this.pointerX) && (this.listBottom >= this.pointerY) && (this.listRight >= this.pointerX))
       {
-        index = (this.pointerX - this.listLeft) / this.itemWidth;
+        index = (this.pointerX - this.listLeft) / (this.itemWidth + 3);
         NewsDetail detail = (NewsDetail)this.items.elementAt(((Integer)this.visibleIndices.elementAt(index)).intValue());
         if (!"Close".equalsIgnoreCase(detail.getUnit()))
         {

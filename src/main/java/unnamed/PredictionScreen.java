@@ -240,9 +240,10 @@ public final class PredictionScreen extends Canvas implements ResultListener {
 				if (!this.loadingMore) {
 					if (this.listLoaded) {
 						this.scrollable = false;
-						// A key press requests a plain redraw of every loaded row shifted by
-						// scrollOffset, with the selection highlighted.
-						if (this.scrollRequested) {
+						// A key press, or a repaint with no drag pending, requests a plain redraw
+						// of every loaded row shifted by scrollOffset, with the selection
+						// highlighted.
+						if (this.scrollRequested || this.scrollDirection == -1) {
 							this.scrollable = true;
 							int row = 0;
 							if (this.scrollIndex <= 0) {
@@ -553,7 +554,7 @@ public final class PredictionScreen extends Canvas implements ResultListener {
 			tabX += this.tabWidth + 2;
 			this.graphics.drawImage(ImageCache.loadIcon("more", false), tabX, this.menuTop, 0);
 			// The touch area ends one menuItemSpacing past the last tab's left edge; pointer hit
-			// tests divide by that spacing, not by tabWidth.
+			// tests divide by the icon pitch, tabWidth + 2.
 			this.menuRight = tabX + this.menuItemSpacing;
 			this.tabsDirty = false;
 		}
@@ -662,7 +663,7 @@ public final class PredictionScreen extends Canvas implements ResultListener {
 		if (gameAction == 6) {
 			// Down moves selection by one card, so the list shifts up by one card height plus
 			// padding; it stops at the last item.
-			if (this.selectedItem < this.predictions.size() - 1) {
+			if (this.predictions != null && this.selectedItem < this.predictions.size() - 1) {
 				this.scrollOffset -= this.itemHeight + this.padding;
 				++this.selectedItem;
 			}
@@ -680,9 +681,8 @@ public final class PredictionScreen extends Canvas implements ResultListener {
 		this.pointerY = y;
 		this.dragging = false;
 		if (this.menuTop <= this.pointerY && this.menuLeft <= this.pointerX && this.menuBottom >= this.pointerY && this.menuRight >= this.pointerX) {
-			// Tab index comes from the touch x divided by menuItemSpacing, so it matches icons
-			// only while spacing equals tabWidth + 2.
-			this.selectedTab = (this.pointerX - this.menuLeft) / this.menuItemSpacing;
+			// Tab index comes from the touch x divided by the icon pitch, tabWidth + 2.
+			this.selectedTab = (this.pointerX - this.menuLeft) / (this.tabWidth + 2);
 			this.tabPressed = true;
 			this.redrawPending = true;
 
@@ -741,7 +741,7 @@ public final class PredictionScreen extends Canvas implements ResultListener {
 		// pages the list.
 		if (!this.dragging) {
 			if (this.menuTop <= this.pointerY && this.menuLeft <= this.pointerX && this.menuBottom >= this.pointerY && this.menuRight >= this.pointerX) {
-				int tabIndex = (this.pointerX - this.menuLeft) / this.menuItemSpacing;
+				int tabIndex = (this.pointerX - this.menuLeft) / (this.tabWidth + 2);
 				this.pageIndex = 0;
 				this.navigating = true;
 				this.lastMenuChoice = (String) this.menuItems.elementAt(tabIndex);
@@ -755,7 +755,7 @@ public final class PredictionScreen extends Canvas implements ResultListener {
 			if (this.scrollDirection == 0 && this.scrollOffset <= 0 && this.contentHeight > 0) {
 				// Scrolling back stops at the top: within one page of offset zero, both offset and
 				// page index reset to zero.
-				if ((nextOffset = this.scrollOffset + this.pageSize) != 0 && this.scrollOffset != 0) {
+				if ((nextOffset = this.scrollOffset + this.pageSize) < 0 && this.scrollOffset != 0) {
 					this.scrollOffset += this.pageSize;
 					--this.pageIndex;
 				} else {

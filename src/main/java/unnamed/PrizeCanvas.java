@@ -432,9 +432,15 @@ public final class PrizeCanvas extends Canvas implements ResultListener, Callbac
 	protected final void keyReleased(final int keyCode) {
 		int keyAction = this.getGameAction(keyCode);
      
+		if (items == null) {
+			return;
+		}
 		if (keyAction == FIRE) {
 			if (menuFocused) {
-				// open the focused menu entry
+				// open the focused menu entry, if one is chosen
+				if (menuIndex < 0) {
+					return;
+				}
 				this.showDetail = true;
 				this.repaint();
 				clearData();
@@ -457,9 +463,9 @@ public final class PrizeCanvas extends Canvas implements ResultListener, Callbac
 			// The list index is converted to a position on the page so that the row can be redrawn
 			// at its screen y.
 			final int index = CURRENTSELECT - firstIndex;
-			final PrizeBuilder item = (PrizeBuilder)items.elementAt(index);
+			final PrizeBuilder item = (PrizeBuilder)items.elementAt(CURRENTSELECT);
 			try {
-				drawPrizeItem(g, this.STARTY+(index*ITEMHEIGHT+(index*ITEMGAP)+ITEMGAP), true, item, index);
+				drawPrizeItem(g, this.STARTY+(index*ITEMHEIGHT+(index*ITEMGAP)+ITEMGAP), true, item, CURRENTSELECT);
 			} catch(final IOException ioe) {
 				ioe.printStackTrace();
 			} catch(final Exception ex) {
@@ -507,9 +513,9 @@ public final class PrizeCanvas extends Canvas implements ResultListener, Callbac
 		
 		// Left and right move through the menu bar
 		final int index = CURRENTSELECT - firstIndex;
-		final PrizeBuilder item = (PrizeBuilder)items.elementAt(index);
+		final PrizeBuilder item = (PrizeBuilder)items.elementAt(CURRENTSELECT);
 		try {
-			drawPrizeItem(g, this.STARTY+(index*ITEMHEIGHT+(index*ITEMGAP)+ITEMGAP), false, item, index);
+			drawPrizeItem(g, this.STARTY+(index*ITEMHEIGHT+(index*ITEMGAP)+ITEMGAP), false, item, CURRENTSELECT);
 		} catch(final IOException ioe) {
 			ioe.printStackTrace();
 		} catch(final Exception ex) {
@@ -655,7 +661,7 @@ public final class PrizeCanvas extends Canvas implements ResultListener, Callbac
 				       || MENUYEND < pointerY)
 				       && MENUXEND >= pointerX) {
 			// pressed inside the menu bar
-			int index = (pointerX-MENUXSTART)/MENUITEM;
+			int index = (pointerX-MENUXSTART)/(labelWidth+2);
 			menuIndex = index;
 			menuPressed = true;
 			try {
@@ -710,7 +716,7 @@ public final class PrizeCanvas extends Canvas implements ResultListener, Callbac
 		        			}
 		        		tempY = tempY + ITEMHEIGHT + ITEMGAP;
 		        	}
-		        	if(foundIndex != -1) {
+		        	if(foundIndex != -1 && foundIndex < items.size()) {
 		        		PrizeBuilder item = (PrizeBuilder) items.elementAt(foundIndex);
 		    			final String nextUrl = item.getKey();
 		    				this.showDetail = true;
@@ -721,7 +727,7 @@ public final class PrizeCanvas extends Canvas implements ResultListener, Callbac
 		        	this.repaint();
 	        	} else {
 	        		// released inside the menu bar
-	    			int index = (pointerX-MENUXSTART)/MENUITEM;
+	    			int index = (pointerX-MENUXSTART)/(labelWidth+2);
 	        		
 	    			// Go to menu command
 	    			clearData();

@@ -167,7 +167,8 @@ public final class RichTextGrid
 				// Now check if succeeding cells are empty, but within colspan
 				for (int col2 = col+1; col2 < columnCount; col2++)
 				{
-					String nextCell = cells[row][col2];
+					// a null cell counts as empty
+					String nextCell = cells[row][col2] == null ? "" : cells[row][col2];
 					if (nextCell.indexOf( "<B>" ) != -1)
 						nextCell = nextCell.substring(3);
 					else if (nextCell.indexOf("<A") != -1)
@@ -292,7 +293,7 @@ public final class RichTextGrid
 				g.setColor( 0 );
 				font = fon1;
 				MapArea ma = null;
-				for (int txtRow = 0; txtRow < wrappedLines[row][col].length; txtRow++ )
+				for (int txtRow = 0; wrappedLines[row][col] != null && txtRow < wrappedLines[row][col].length; txtRow++ )
 				{
 					String line = wrappedLines[row][col][txtRow];
 					// check for HTML			
@@ -331,7 +332,7 @@ public final class RichTextGrid
 							{
 								int index = line.indexOf("bgColor='");
 								String color = line.substring(index + 9,
-										line.indexOf("'", index+10));
+										line.indexOf("'", index+9));
 								if (color.length() > 0)
 								{
 									// Only three listed colours are recognised; any other

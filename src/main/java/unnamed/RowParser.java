@@ -71,6 +71,8 @@ public final class RowParser implements Callback {
                 && (long) rowCount * columnCount <= response.length()) {
               rows = new String[rowCount][columnCount];
             } else {
+              // no rows to fill: the listener still gets the (null) result
+              listener.onRowsLoaded(rows);
               return;
             }
           }
@@ -88,7 +90,9 @@ public final class RowParser implements Callback {
     listener.onRowsLoaded(rows);
   }
   
-  public final void onError(final Exception e) {}
+  public final void onError(final Exception e) {
+    listener.onRowsLoaded(null);
+  }
     
   public final void onImage(final Image image, final int i) {}
 

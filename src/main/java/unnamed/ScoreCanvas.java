@@ -141,16 +141,14 @@ public final class ScoreCanvas
                             arr[ j + 1][3] = data.getImageUrl();
                             arr[ j + 1][4] = data.getDate();
                         }
-                        // The link goes in row 4, which is the last row only when there are
-                        // exactly 3 entries; with any other count it overwrites or leaves rows
-                        // out.
-                        arr[4][0] = new StringBuffer("<A href=").append(
+                        // The link goes in the last row, after the entries.
+                        arr[allSecs.size() + 1][0] = new StringBuffer("<A href=").append(
                                 this.detailUrl).append(">Click for more details").
                                 toString();
-                        arr[4][1] = " ";
-                        arr[4][2] = " ";
-                        arr[4][3] = " ";
-                        arr[4][4] = " ";
+                        arr[allSecs.size() + 1][1] = " ";
+                        arr[allSecs.size() + 1][2] = " ";
+                        arr[allSecs.size() + 1][3] = " ";
+                        arr[allSecs.size() + 1][4] = " ";
                         return arr;
                     }
                 }
@@ -165,8 +163,8 @@ public final class ScoreCanvas
                     Vector allSecs = sec.getItems();
                     if ((allSecs != null) && (allSecs.size() > 0)) {
                         // Room for two blocks (batting and bowling), each with title, header and
-                        // one row per entry: (n + 2) * 2.
-                        String[][] arr = new String[ (allSecs.size() + 2) << 1][5];
+                        // one row per entry, and the link row: (n + 2) * 2 + 1.
+                        String[][] arr = new String[ ((allSecs.size() + 2) << 1) + 1][5];
                         arr[0][0] = "<B>Batting";
                         arr[0][1] = "<B> ";
                         arr[0][2] = "<B> ";
@@ -187,8 +185,8 @@ public final class ScoreCanvas
                             arr[ j + 2][4] = data.getUrl();
                             row += 1;
                         }
-                        // Leaves one blank row between the batting rows and the bowling title;
-                        // with 2 entries the bowling title lands at row 5.
+                        // The bowling title follows the last batting row; with 2 entries it lands
+                        // at row 4.
                         row += 1;
                         arr[row][0] = "<B>Bowling";
                         arr[row][1] = "<B> ";
@@ -210,7 +208,7 @@ public final class ScoreCanvas
                             arr[r + j + 1][2] = data.getTitle();
                             arr[r + j + 1][3] = data.getContent();
                             arr[r + j + 1][4] = data.getUrl();
-                            row = r + j + 1;
+                            row = r + j + 2;
                         }
 
                         arr[row][0] = new StringBuffer("<A href=").append(
@@ -276,7 +274,7 @@ public final class ScoreCanvas
         // Game action 8 is FIRE; it runs the highlighted menu item, and "sms" also passes the send
         // url built from matchId.
         if (action == 8) {
-            if (menuOpen) {
+            if (menuOpen && selectedMenu >= 0) {
                 if (menuItems != null &&
                     "sms".equals( (String) menuItems.elementAt(selectedMenu))) {
                     showingDialog = true;
@@ -364,7 +362,9 @@ public final class ScoreCanvas
             } else if (action == 6) {
                 dragDirection = 1;
             }
-            table.scroll(dragDirection);
+            if (table != null) {
+                table.scroll(dragDirection);
+            }
             dragging = false;
             dragDirection = -1;
             this.repaint();
@@ -614,9 +614,8 @@ public final class ScoreCanvas
         if (dragging == false) {
             if ( (menuTop <= this.pointerY) && (menuLeft <= this.pointerX) &&
                 (menuBottom >= this.pointerY) && (menuRight >= this.pointerX)) {
-                // Menu index is found with a fixed 50 px itemWidth, separate from the drawn icon
-                // spacing.
-                int id = (this.pointerX - this.menuLeft) / this.itemWidth;
+                // Menu index is found with the drawn icon spacing, menuItemWidth + 2.
+                int id = (this.pointerX - this.menuLeft) / (this.menuItemWidth + 2);
                 if (menuItems != null &&
                     "sms".equals( (String) menuItems.elementAt(id))) {
                     showingDialog = true;
@@ -626,6 +625,7 @@ public final class ScoreCanvas
                             "http://www.cricketscores.example/sendscore.php?matchid=").
                                          append(matchId).toString(), matchId);
                     needsMenuLoad = true;
+                    return;
                 } else if (menuItems != null) {
                     showingDialog = true;
                 }
@@ -635,9 +635,13 @@ public final class ScoreCanvas
                 needsMenuLoad = true;
                 return;
             }
-            table.handleClick(pX - 5, pY - (headerHeight + 5));
+            if (table != null) {
+                table.handleClick(pX - 5, pY - (headerHeight + 5));
+            }
         } else {
-            table.scroll(dragDirection);
+            if (table != null) {
+                table.scroll(dragDirection);
+            }
             dragging = false;
             dragDirection = -1;
             this.repaint();
@@ -665,8 +669,8 @@ public final class ScoreCanvas
         dragDirection = -1;
         if ( (menuTop <= this.pointerY) && (menuLeft <= this.pointerX) &&
             (menuBottom >= this.pointerY) && (menuRight >= this.pointerX)) {
-            this.selectedMenu = ( (this.pointerX - this.menuLeft) / this.
-                                 itemWidth);
+            this.selectedMenu = ( (this.pointerX - this.menuLeft) / (this.
+                                 menuItemWidth + 2));
             this.pressedState = true;
             this.needsRedraw = true;
             this.repaint();

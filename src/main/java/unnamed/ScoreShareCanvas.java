@@ -87,7 +87,8 @@ implements Callback, CommandListener
 	
 	public final void onError(Exception exception)
 	{
-		
+		// no score to send: back to the score page, as the Back command does
+		commandAction(backCommand, this);
 	}
 	
 	public final void onParsed(String text)

@@ -85,16 +85,19 @@ public final class SettingsStore
                 while(recordenumeration.hasNextElement())
                 {
                     int j = recordenumeration.nextRecordId();
-                    i = j;
                     String s2 = new String(store.getRecord(j));
                     String s3 = s2.substring(0, s2.indexOf("|"));
                     if(s.equals(s3))
                     {
+                        i = j;
                         break;
                     }
                 }
                 recordenumeration.destroy();
-                store.deleteRecord(i);
+                if(i != 0)
+                {
+                    store.deleteRecord(i);
+                }
                 cache.clear();
                 put(s, s1);
                 loadCache();

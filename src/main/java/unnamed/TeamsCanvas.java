@@ -105,10 +105,10 @@ public final class TeamsCanvas extends Canvas implements ResultListener, Callbac
     int imageX = listLeft + padding;
     SharedResource cached = SharedResource.getByName(imagePath);
     // bundled resource: the part of the path after the year folder
-    String resourcePath = imagePath.substring(imagePath.indexOf("/2010/") + 5, imagePath.length());
-    // A bundled image is tried only while nothing is cached for this path. On failure the entry is
-    // reset to index 0, so a network fetch is queued below.
-    if (cached.getImage() == null) {
+    String resourcePath = imagePath.substring(Math.min(imagePath.indexOf("/2010/") + 5, imagePath.length()), imagePath.length());
+    // A bundled image is tried only while nothing is cached or requested for this path. On
+    // failure the entry is reset to index 0, so a network fetch is queued below.
+    if (cached.getImage() == null && cached.getIndex() == 0) {
       try {
         Image image = Image.createImage(resourcePath);
         cached.setIndex(1);
@@ -185,7 +185,7 @@ public final class TeamsCanvas extends Canvas implements ResultListener, Callbac
             buffer.toString().lastIndexOf(32);
           }
 
-          shortened = (new StringBuffer(String.valueOf(buffer.toString().substring(0, buffer.toString().lastIndexOf(32)))))
+          shortened = (new StringBuffer(String.valueOf(buffer.toString().substring(0, buffer.toString().lastIndexOf(32) != -1 ? buffer.toString().lastIndexOf(32) : buffer.length() - 1))))
               .append("....").toString();
           break;
         }
@@ -473,6 +473,10 @@ public final class TeamsCanvas extends Canvas implements ResultListener, Callbac
     // 8 = FIRE
     if ((gameAction = this.getGameAction(keyCode)) == 8) {
       if (this.tabFocused) {
+        // no tab chosen yet (-1 or -2): nothing to open
+        if (this.selectedTab < 0) {
+          return;
+        }
         this.detailShown = true;
         this.repaint();
         this.clearTeams();
@@ -482,7 +486,10 @@ public final class TeamsCanvas extends Canvas implements ResultListener, Callbac
         return;
       }
 
-      // selectedIndex is an absolute index into teams, and it must be within range here.
+      // selectedIndex is an absolute index into teams; before the teams arrive there is none.
+      if (this.teams == null) {
+        return;
+      }
       Choice team = (Choice) this.teams.elementAt(this.selectedIndex);
       String imagePath = team.getDetail();
       Image image = null;
@@ -501,10 +508,10 @@ public final class TeamsCanvas extends Canvas implements ResultListener, Callbac
     // 2 = LEFT and 5 = RIGHT move along the tab bar, 1 = UP and 6 = DOWN move in the list
     if (gameAction != 2 && gameAction != 5) {
       if (gameAction == 1 || gameAction == 6) {
-        // The row is relative to the page. It is also used as the index into teams when the
-        // highlight is redrawn.
+        // The row is relative to the page and places the redrawn highlight; the team is looked up
+        // by its index in the whole list.
         int row = this.selectedIndex - this.firstVisibleIndex;
-        Choice team = (Choice) this.teams.elementAt(row);
+        Choice team = (Choice) this.teams.elementAt(this.selectedIndex);
 
         try {
           this.drawTeamRow(this.graphics, this.listTop + row * this.rowHeight + this.rowGap * row + this.rowGap, true,
@@ -565,7 +572,7 @@ public final class TeamsCanvas extends Canvas implements ResultListener, Callbac
 
     int row = this.selectedIndex - this.firstVisibleIndex;
     try {
-      Choice team = (Choice) this.teams.elementAt(row);
+      Choice team = (Choice) this.teams.elementAt(this.selectedIndex);
       this.drawTeamRow(this.graphics, this.listTop + row * this.rowHeight + this.rowGap * row + this.rowGap, false, team,
           row);
     } catch (IOException e) {
@@ -698,9 +705,9 @@ public final class TeamsCanvas extends Canvas implements ResultListener, Callbac
     this.dragged = false;
     if (this.tabBarTop <= this.pointerY && this.tabLeft <= this.pointerX && this.tabBarBottom >= this.pointerY
         && this.tabsRight >= this.pointerX) {
-      // Hit testing uses the fixed tabWidth of 50 rather than the icon width. For example, x = 110
-      // gives (110 - 2) / 50 = 2, which is "my point".
-      this.selectedTab = (this.pointerX - this.tabLeft) / this.tabWidth;
+      // Hit testing uses the icon pitch, tabIconWidth + 2. For example, x = 110 gives
+      // (110 - 2) / 52 = 2, which is "my point".
+      this.selectedTab = (this.pointerX - this.tabLeft) / (this.tabIconWidth + 2);
       this.tabPressed = true;
 
       try {
@@ -761,7 +768,7 @@ public final class TeamsCanvas extends Canvas implements ResultListener, Callbac
     if (!this.dragged) {
       if (this.tabBarTop <= this.pointerY && this.tabLeft <= this.pointerX && this.tabBarBottom >= this.pointerY
           && this.tabsRight >= this.pointerX) {
-        int tab = (this.pointerX - this.tabLeft) / this.tabWidth;
+        int tab = (this.pointerX - this.tabLeft) / (this.tabIconWidth + 2);
         this.detailShown = true;
         this.pendingTab = (String) this.tabNames.elementAt(tab);
         this.repaint();
@@ -850,10 +857,8 @@ public final class TeamsCanvas extends Canvas implements ResultListener, Callbac
 
       cached.setImage(image);
       cached.setSelected(true);
-      // The logo is drawn at once, vertically centered on the origin recorded when the fetch was
-      // queued.
-      this.graphics.drawImage(image, cached.getOriginX(), cached.getOriginY() - image.getHeight() / 2, 0);
-      this.imageReady = false;
+      // The next paint redraws the page, now with the loaded logo.
+      this.scrollRequested = true;
       this.repaint();
     }
   }

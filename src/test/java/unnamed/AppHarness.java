@@ -164,7 +164,15 @@ final class AppHarness {
     }
 
     static void settle() throws InterruptedException {
-        display().serviceRepaints();
+        // waits at most 5 s: an exception that ends the emulator's event thread then fails the
+        // test instead of stalling it
+        Thread paint = new Thread(() -> display().serviceRepaints());
+        paint.setDaemon(true);
+        paint.start();
+        paint.join(5000);
+        if (paint.isAlive()) {
+            throw new AssertionError("the screen no longer paints; showing " + current());
+        }
         Thread.sleep(150);
     }
 

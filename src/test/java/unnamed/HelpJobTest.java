@@ -6,11 +6,11 @@ import org.junit.Test;
 
 public class HelpJobTest {
 
-    /** Job 17: the home list's bar opens the help page. */
+    /** Job 17: the home list's bar opens the help page, tapped near its icon's right edge. */
     @Test
     public void helpFromTheHomeBar() throws Exception {
         AppHarness.startRegistered();
-        AppHarness.tap(131, 290);
+        AppHarness.tap(154, 290);
         AppHarness.waitFor("help", () -> AppHarness.current() instanceof MainScreen
                 && ((MainScreen) AppHarness.current()).loaded);
         assertEquals("Help", ((MainScreen) AppHarness.current()).title);

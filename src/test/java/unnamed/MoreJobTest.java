@@ -47,5 +47,13 @@ public class MoreJobTest {
         Thread.sleep(800);
         AppHarness.tap(183, 290);
         AppHarness.waitFor("more from the news footer", () -> AppHarness.current() instanceof HomeGridCanvas);
+        // a drag over the grid leaves no cell highlighted: FIRE opens nothing, RIGHT highlights again
+        Thread.sleep(800);
+        AppHarness.drag(55, 95, 130);
+        AppHarness.key(-5);
+        AppHarness.key(-4);
+        AppHarness.key(-4);
+        AppHarness.key(-5);
+        AppHarness.waitFor("home", () -> AppHarness.current() instanceof MatchListCanvas);
     }
 }

@@ -23,10 +23,18 @@ public class NewsJobTest {
         AppHarness.key(-5);
         AppHarness.waitFor("article", () -> AppHarness.current() instanceof NewsCanvas2);
         Thread.sleep(500);
+        // LEFT focuses the menu with no icon chosen: FIRE then opens nothing, and UP returns to the list.
+        AppHarness.key(-3);
+        AppHarness.key(-5);
+        AppHarness.key(-1);
         AppHarness.key(-5);
         AppHarness.waitFor("continue", () -> !AppHarness.platformRequests.isEmpty());
         assertTrue(AppHarness.platformRequests.get(0).matches("http://www\\.newsfeed\\.example/story\\d+\\.html"));
         AppHarness.key(-8);
         AppHarness.waitFor("list", () -> AppHarness.current() instanceof NewsCanvas);
+        // a tap near the right edge of the bar's third icon opens "my point"
+        Thread.sleep(1000);
+        AppHarness.tap(154, 290);
+        AppHarness.waitFor("my points", () -> AppHarness.current() instanceof PredictionCanvas);
     }
 }

@@ -25,9 +25,16 @@ public class PredictionJobTest {
         AppHarness.waitFor("groups", () -> AppHarness.current() instanceof PredictionCanvas2
                 && AppHarness.served().contains("pgroup2.php?eid=1"));
         Thread.sleep(1000);
+        // LEFT focuses the menu with no icon chosen: FIRE then opens nothing, and UP returns to the list.
+        AppHarness.key(-3);
+        AppHarness.key(-5);
+        AppHarness.key(-1);
         AppHarness.key(-5);
         AppHarness.waitFor("outcomes", () -> AppHarness.current() instanceof PredictionResultScreen);
         Thread.sleep(500);
+        AppHarness.key(-3);
+        AppHarness.key(-5);
+        AppHarness.key(-1);
         AppHarness.key(-5);
         AppHarness.waitFor("form", () -> "Make prediction".equals(AppHarness.current().getTitle()));
         Form form = (Form) AppHarness.current();

@@ -14,6 +14,10 @@ public class PrizesJobTest {
         AppHarness.waitFor("prizes", () -> AppHarness.current() instanceof PrizeCanvas
                 && AppHarness.served().contains("200 http://www.prizeapp.example/prize.php?action=getprizelist&client=NOKIA"));
         Thread.sleep(1000);
+        // LEFT focuses the menu with no icon chosen: FIRE then opens nothing, and UP returns to the list.
+        AppHarness.key(-3);
+        AppHarness.key(-5);
+        AppHarness.key(-1);
         AppHarness.key(-5);
         AppHarness.waitFor("prize page", () -> AppHarness.current() instanceof MainScreen
                 && AppHarness.served().contains("&action=getprizelist&prizeid=P1"));

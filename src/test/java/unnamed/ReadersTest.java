@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -16,6 +17,7 @@ public class ReadersTest {
     static final class Collected implements ResultListener {
         Vector items;
         String[][] rows;
+        boolean rowsAnswered;
 
         public void onResult(Vector items) {
             this.items = items;
@@ -23,6 +25,7 @@ public class ReadersTest {
 
         public void onRowsLoaded(String[][] rows) {
             this.rows = rows;
+            rowsAnswered = true;
         }
     }
 
@@ -54,6 +57,10 @@ public class ReadersTest {
         assertEquals(2, match.getChildren().size());
         assertEquals("102", ((GameNode) match.getChildren().elementAt(1)).getName());
         assertEquals("2", ((GameNode) got.items.elementAt(3)).getSeries().getKey());
+        Collected two = new Collected();
+        new MatchListParser("", two).onParsed("<ML><C><EID>1</EID><N>First</N></C><C><EID>2</EID></C></ML>");
+        assertEquals("First", ((GameNode) two.items.elementAt(0)).getSeries().getLabel());
+        assertNull(((GameNode) two.items.elementAt(1)).getSeries().getLabel());
     }
 
     @Test
@@ -146,5 +153,26 @@ public class ReadersTest {
         Collected none = new Collected();
         new RowParser("", none).onParsed("<XML><ROW><C>x</C></ROW></XML>");
         assertNull(none.rows);
+    }
+
+    /** An empty table and a failed fetch are both answered, so the score screen stops waiting. */
+    @Test
+    public void rowReaderAnswersAnEmptyTableAndAFailedFetch() throws Exception {
+        Collected empty = new Collected();
+        new RowParser("", empty).onParsed("<XML><ROWCT>0</ROWCT><COLCT>0</COLCT></XML>");
+        assertTrue(empty.rowsAnswered);
+        Collected failed = new Collected();
+        new RowParser("", failed).onError(new Exception("offline"));
+        assertTrue(failed.rowsAnswered);
+    }
+
+    /** Page links: an https page's origin is its scheme and host; a page ending in "</" still reads. */
+    @Test
+    public void htmlReaderTakesHttpsOriginsAndAnUnclosedEndTag() throws Exception {
+        assertEquals("https://secure.example", HtmlParser.getOrigin("https://secure.example/help/page.php"));
+        assertEquals("http://www.matchpicks.example", HtmlParser.getOrigin("http://www.matchpicks.example/help.php"));
+        HtmlParser token = new HtmlParser();
+        assertEquals(3, token.parseToken("a</", 1));
+        assertTrue(token.isClosing());
     }
 }

@@ -12,7 +12,7 @@ import com.jalvovik.mobile.j2me.main.Predict2Win;
 public class RegistrationJobTest {
 
     /**
-     * Job 2: an empty field shows the form's error; then register.php gets the fields, the uid and
+     * Job 2: an empty field or an e-mail ending in @ shows the form's error; then register.php gets the fields, the uid and
      * auth code are stored, and the next start skips registration.
      */
     @Test
@@ -25,6 +25,11 @@ public class RegistrationJobTest {
         AppHarness.waitFor("error", () -> AppHarness.current() instanceof Alert);
         assertEquals("Please enter details", ((Alert) AppHarness.current()).getString());
         assertEquals("", AppHarness.requests());
+        AppHarness.waitFor("form again", () -> AppHarness.current() == form);
+        AppHarness.fill(form, "Asha", "asha.k@", "1234567890");
+        form.submitSignup();
+        AppHarness.waitFor("error", () -> AppHarness.current() instanceof Alert);
+        assertEquals("Invalid Email Id", ((Alert) AppHarness.current()).getString());
         AppHarness.waitFor("form again", () -> AppHarness.current() == form);
 
         AppHarness.register();

@@ -27,6 +27,12 @@ public class SettingsStoreTest {
         SettingsStore again = new SettingsStore();
         assertEquals("9", again.get("uid"));
         assertEquals("http://x.example/a|b", again.get("url"));
+        again.replace("checktime", "5");
         again.close();
+        SettingsStore last = new SettingsStore();
+        assertEquals("5", last.get("checktime"));
+        assertEquals("9", last.get("uid"));
+        assertEquals("http://x.example/a|b", last.get("url"));
+        last.close();
     }
 }

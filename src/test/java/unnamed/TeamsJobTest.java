@@ -14,6 +14,10 @@ public class TeamsJobTest {
         AppHarness.waitFor("teams", () -> AppHarness.current() instanceof TeamsCanvas
                 && AppHarness.served().contains("eventteams.php?action=getevent"));
         Thread.sleep(1000);
+        // LEFT focuses the menu with no icon chosen: FIRE then opens nothing, and UP returns to the list.
+        AppHarness.key(-3);
+        AppHarness.key(-5);
+        AppHarness.key(-1);
         AppHarness.key(-5);
         AppHarness.waitFor("players", () -> AppHarness.current() instanceof PlayersCanvas
                 && AppHarness.served().contains("200 http://www.sports-app.example/team.php?action=getteamplayers&teamid=T1"));
