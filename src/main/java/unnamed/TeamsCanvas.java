@@ -30,7 +30,7 @@ public final class TeamsCanvas extends Canvas implements ResultListener, Callbac
   selectedIndex;
 
   private Vector teams, visibleIndexes, pendingFetches, tabNames;
-  private boolean teamsLoaded, detailShown, imageReady, tabPressed, scrollRequested, tabFocused, tabHeld;
+  private boolean teamsLoaded, detailShown, tabPressed, scrollRequested, tabFocused, tabHeld;
 
   private String pendingTab;
   private Graphics graphics;
@@ -61,7 +61,6 @@ public final class TeamsCanvas extends Canvas implements ResultListener, Callbac
     screenWidth = 0;
     detailShown = false;
     listStartY = 0;
-    imageReady = true;
     pendingFetches = new Vector();
     fetchBatchCount = 0;
     tabIconWidth = 0;
@@ -385,8 +384,6 @@ public final class TeamsCanvas extends Canvas implements ResultListener, Callbac
           }
 
           scrollDirection = -1;
-        } else if (!imageReady) {
-          imageReady = true;
         }
       } else if (!teamsLoaded && teams != null) {
         int size = teams.size();
