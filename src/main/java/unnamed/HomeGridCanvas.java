@@ -85,7 +85,7 @@ public final class HomeGridCanvas extends Canvas {
 				return;
 			}
 
-			else if (Predict2Win.session.iconImg == null) {
+			else if (Predict2Win.homeGrid.iconImg == null) {
 
 				he = UiStyles.largeFont.getHeight() + 6;
 				sh = getHeight();
@@ -208,7 +208,7 @@ public final class HomeGridCanvas extends Canvas {
 				}
 			} else {
 
-				graphics.drawImage(Predict2Win.session.iconImg, 0, 0, 0);
+				graphics.drawImage(Predict2Win.homeGrid.iconImg, 0, 0, 0);
 		
 				cellIndex = 0;
 				return;

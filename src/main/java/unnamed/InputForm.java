@@ -38,7 +38,7 @@ public final class InputForm extends Form implements CommandListener {
   public final void commandAction(final Command c,
                                   final Displayable s) {
     if (c == cancelCommand) {
-      Display.getDisplay(owner).setCurrent(owner.getSettings());
+      Display.getDisplay(owner).setCurrent(owner.getEditedPage());
     } else if (c == doneCommand) {
 	    	InputForm form = this;
 	    	String value = inputField.getString();
@@ -47,7 +47,7 @@ public final class InputForm extends Form implements CommandListener {
 	    	// set. An empty field stores an empty string.
 	    	item.url = value;
 	    	Display.getDisplay(owner).setCurrent(
-		      owner.getSettings());
+		      owner.getEditedPage());
     }
   }
 }

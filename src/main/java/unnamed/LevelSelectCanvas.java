@@ -262,8 +262,8 @@ public final class LevelSelectCanvas extends Canvas implements ResultListener, K
 			// While a command is being opened, the "more" choice shows the session background if
 			// one is loaded. Every other choice shows the wait icon.
 			if(showingResult) {				
-				if(lastMenuChoice.equals("more") && Predict2Win.session.iconImg != null) {
-					screenGraphics.drawImage(Predict2Win.session.iconImg, 0, 0, 0);
+				if(lastMenuChoice.equals("more") && Predict2Win.homeGrid.iconImg != null) {
+					screenGraphics.drawImage(Predict2Win.homeGrid.iconImg, 0, 0, 0);
 				} else {
 					screenGraphics.drawImage(ImageCache.loadImage("bgimg"),0,ty,0);
 	

@@ -403,7 +403,7 @@ public final class MainScreen extends Canvas implements Callback {
 			InputForm form = new InputForm(title, midlet);
 			form.target = control;
 			form.inputField.setString(control.url);
-			midlet.settings = this;
+			midlet.editedPage = this;
 			Predict2Win.display.setCurrent(form);
 		} else if (run.state == SELECT) {
 			SelectionList list = new SelectionList(title, midlet);
@@ -414,7 +414,7 @@ public final class MainScreen extends Canvas implements Callback {
 				list.setSelectedIndex(control.depth, true);
 			}
 			list.target = control;
-			midlet.settings = this;
+			midlet.editedPage = this;
 			Predict2Win.display.setCurrent(list);
 		} else if (run.state == SUBMIT) {
 			Menu form = control.menu;

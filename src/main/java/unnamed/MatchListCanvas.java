@@ -254,13 +254,13 @@ public final class MatchListCanvas extends Canvas implements Callback, ResultLis
         String s1 = "";
         String type = o.getType();
 
-        // A "Series" row also sets UiStyles.currentTitle as a side effect of painting.
+        // A "Series" row also sets UiStyles.currentEventId as a side effect of painting.
         if(type != null && type.equals("Series")) {
             DataRecord sub = o.getSeries();
             s = "Tournament";
             s2 = sub.getLabel();
             s1 = sub.getValue();
-            UiStyles.currentTitle = sub.getKey();
+            UiStyles.currentEventId = sub.getKey();
         }
         else if(type != null && type.equals("HF")) {
             HallOfFameEntry hf = o.getHf();
@@ -466,8 +466,8 @@ public final class MatchListCanvas extends Canvas implements Callback, ResultLis
 			// shown, and list painting stops.
 			if (showingDetail) {
 				if (selectedMenuName.equals("more")
-						&& Predict2Win.session.iconImg != null) {
-					graphics.drawImage(Predict2Win.session.iconImg, 0, 0, 0);
+						&& Predict2Win.homeGrid.iconImg != null) {
+					graphics.drawImage(Predict2Win.homeGrid.iconImg, 0, 0, 0);
 
 				}
 				 else{ graphics.drawImage(ImageCache.loadImage("bgimg"), 0,

@@ -322,7 +322,7 @@ public class Navigator implements Callback {
 		// open up homes, makes the top level display
 		if (command.equals("homes")) {
 
-			MatchListCanvas canvas = RequestFactory.createRequest();
+			MatchListCanvas canvas = RequestFactory.createHomeList();
 			Predict2Win.display.setCurrent( canvas);
 			return;
 		}
@@ -360,7 +360,7 @@ public class Navigator implements Callback {
 					"&size=S" +
 					"&orientation=P" +
 					"&action=getscores" +
-					"&eventid=" + UiStyles.currentTitle;
+					"&eventid=" + UiStyles.currentEventId;
 			MainScreen canvas = new MainScreen(Predict2Win.instance, tempScoreUrl, "Scores");
 
 			canvas.setBackTarget("ToMore");
@@ -375,7 +375,7 @@ public class Navigator implements Callback {
 			"&size=S" +
 			"&orientation=P" +
 			"&action=getschedule" +
-			"&eventid=" + UiStyles.currentTitle;
+			"&eventid=" + UiStyles.currentEventId;
 			
 			MainScreen canvas = new MainScreen(Predict2Win.instance, tempScheduleUrl, "Schedule");
 			canvas.setBackTarget("ToMore");
@@ -400,7 +400,7 @@ public class Navigator implements Callback {
 		else if (command.equals("my point")) {
 			PredictionCanvas canvas = new PredictionCanvas();
 			Predict2Win.display.setCurrent(canvas);
-			MyProfileParser parser = new MyProfileParser("http://www.matchpicks.example/mypage.php?uid=" + UiStyles.defaultText, canvas);
+			MyProfileParser parser = new MyProfileParser("http://www.matchpicks.example/mypage.php?uid=" + UiStyles.userId, canvas);
 			new ResourceFetcher(parser.name, parser, true);
 			return;
 		}
@@ -409,8 +409,8 @@ public class Navigator implements Callback {
 			
 			// Resets the shared home canvas state so it starts again with nothing highlighted and
 			// the wait screen off.
-			Predict2Win.session.reset();
-			Predict2Win.display.setCurrent(Predict2Win.session);
+			Predict2Win.homeGrid.reset();
+			Predict2Win.display.setCurrent(Predict2Win.homeGrid);
 
 			return;
 		}

@@ -250,9 +250,9 @@ public final class NewsCanvas
       if (this.introScreen)
       {
         // After the "more" button, the session background is shown while the next screen opens.
-        if ((this.selectedKey.equals("more")) && (Predict2Win.session.iconImg != null))
+        if ((this.selectedKey.equals("more")) && (Predict2Win.homeGrid.iconImg != null))
         {
-          this.g.drawImage(Predict2Win.session.iconImg, 0, 0, 0);
+          this.g.drawImage(Predict2Win.homeGrid.iconImg, 0, 0, 0);
         }
         else
         {

@@ -366,8 +366,8 @@ public final class NewsCanvas2 extends Canvas implements ResultListener {
 			// drawn, so no stale content shows.
 			if (finished) {
 				if (selectedTag.equals("more")) {
-					if (Predict2Win.session.iconImg != null) {
-						graphics.drawImage(Predict2Win.session.iconImg,0, 0,
+					if (Predict2Win.homeGrid.iconImg != null) {
+						graphics.drawImage(Predict2Win.homeGrid.iconImg,0, 0,
 								Graphics.TOP|Graphics.LEFT);
 					} else {
 						WaitIndicator.drawWaitIcon(graphics, screenWidth, screenHeight);

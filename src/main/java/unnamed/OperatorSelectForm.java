@@ -68,68 +68,68 @@ public final class OperatorSelectForm extends Form
             if(operatorGroup.getString(operatorGroup.getSelectedIndex()).equals("Aircel"))
             {
                 settings.put("operator", "aircel_socket_proxy");
-                UiStyles.lastMessage = "aircel_socket_proxy";
+                UiStyles.proxyProperty = "aircel_socket_proxy";
             } else
             if(operatorGroup.getString(operatorGroup.getSelectedIndex()).equals("Airtel"))
             {
                 settings.put("operator", "airtel_socket_proxy");
-                UiStyles.lastMessage = "airtel_socket_proxy";
+                UiStyles.proxyProperty = "airtel_socket_proxy";
             } else
             if(operatorGroup.getString(operatorGroup.getSelectedIndex()).equals("BPL"))
             {
                 settings.put("operator", "bpl_socket_proxy");
-                UiStyles.lastMessage = "bpl_socket_proxy";
+                UiStyles.proxyProperty = "bpl_socket_proxy";
             } else
             if(operatorGroup.getString(operatorGroup.getSelectedIndex()).equals("BSNL (East)"))
             {
                 settings.put("operator", "bsnl_east_proxy");
-                UiStyles.lastMessage = "bsnl_east_proxy";
+                UiStyles.proxyProperty = "bsnl_east_proxy";
             } else
             if(operatorGroup.getString(operatorGroup.getSelectedIndex()).equals("BSNL (West)"))
             {
                 settings.put("operator", "bsnl_west_proxy");
-                UiStyles.lastMessage = "bsnl_west_proxy";
+                UiStyles.proxyProperty = "bsnl_west_proxy";
             } else
             if(operatorGroup.getString(operatorGroup.getSelectedIndex()).equals("BSNL (South)"))
             {
                 settings.put("operator", "bsnl_south_proxy");
-                UiStyles.lastMessage = "bsnl_south_proxy";
+                UiStyles.proxyProperty = "bsnl_south_proxy";
             } else
             if(operatorGroup.getString(operatorGroup.getSelectedIndex()).equals("BSNL (North)"))
             {
                 settings.put("operator", "bsnl_north_proxy");
-                UiStyles.lastMessage = "bsnl_north_proxy";
+                UiStyles.proxyProperty = "bsnl_north_proxy";
             } else
             if(operatorGroup.getString(operatorGroup.getSelectedIndex()).equals("IDEA"))
             {
                 settings.put("operator", "idea_socket_proxy");
-                UiStyles.lastMessage = "idea_socket_proxy";
+                UiStyles.proxyProperty = "idea_socket_proxy";
             } else
             if(operatorGroup.getString(operatorGroup.getSelectedIndex()).equals("MTNL (Delhi)"))
             {
                 settings.put("operator", "mtnl_delhi_proxy");
-                UiStyles.lastMessage = "mtnl_delhi_proxy";
+                UiStyles.proxyProperty = "mtnl_delhi_proxy";
             } else
             if(operatorGroup.getString(operatorGroup.getSelectedIndex()).equals("MTNL (Mumbai)"))
             {
                 settings.put("operator", "mtnl_mumbai_prox");
-                UiStyles.lastMessage = "mtnl_mumbai_prox";
+                UiStyles.proxyProperty = "mtnl_mumbai_prox";
             } else
             if(operatorGroup.getString(operatorGroup.getSelectedIndex()).equals("Vodafone"))
             {
                 settings.put("operator", "vodafone_socket_prox");
-                UiStyles.lastMessage = "vodafone_socket_prox";
+                UiStyles.proxyProperty = "vodafone_socket_prox";
             }
-            UiStyles.selectedIndex = 1;
+            UiStyles.connectionMode = 1;
             String s1 = settings.get("uid");
             String s2 = settings.get("authCode");
             settings.close();
             if(s1!=null && !s1.equals("") && s2 != null && !s2.equals(""))
             {
-                MatchListCanvas matchlistcanvas = RequestFactory.createRequest();
+                MatchListCanvas matchlistcanvas = RequestFactory.createHomeList();
                 Predict2Win.display.setCurrent(matchlistcanvas);
-                UiStyles.defaultText=s1;
-                UiStyles.placeholderText=s2;
+                UiStyles.userId=s1;
+                UiStyles.authCode=s2;
             } else
             {
                 PredictionForm predictionform;

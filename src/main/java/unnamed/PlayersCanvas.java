@@ -372,8 +372,8 @@ public final class PlayersCanvas extends Canvas implements ResultListener,
 			// the saved session image when the last tab pressed was "more".
 			if (this.handlingMenu) {
 				if (this.lastPressedMenuTab.equals("more")
-						&& Predict2Win.session.iconImg != null) {
-					this.canvasGraphics.drawImage(Predict2Win.session.iconImg,
+						&& Predict2Win.homeGrid.iconImg != null) {
+					this.canvasGraphics.drawImage(Predict2Win.homeGrid.iconImg,
 							0, 0, 0);
 				} else {
 					WaitIndicator.drawWaitIcon(canvasGraphics, this.width,

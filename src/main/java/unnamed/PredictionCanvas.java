@@ -422,8 +422,8 @@ public final class PredictionCanvas extends Canvas implements ResultListener,
 			// Once a navigation starts, only the wait icon, or the cached screen for "more", is
 			// shown until another screen takes over.
 			if (showingResult) {
-				if (activeTab.equals("more") && Predict2Win.session.iconImg != null) {
-					canvasGraphics.drawImage(Predict2Win.session.iconImg, 0, 0,
+				if (activeTab.equals("more") && Predict2Win.homeGrid.iconImg != null) {
+					canvasGraphics.drawImage(Predict2Win.homeGrid.iconImg, 0, 0,
 							0);
 				} else {
 					WaitIndicator.drawWaitIcon(canvasGraphics, canvasWidth,
@@ -688,11 +688,11 @@ public final class PredictionCanvas extends Canvas implements ResultListener,
 					Predict2Win.resetRange(0);
 
 					if (selectedIndex == 1)
-						Navigator.openAction(UiStyles.defaultText, "WON", "");
+						Navigator.openAction(UiStyles.userId, "WON", "");
 					else if (selectedIndex == 2)
-						Navigator.openAction(UiStyles.defaultText, "LOST", "");
+						Navigator.openAction(UiStyles.userId, "LOST", "");
 					else if (selectedIndex == 3)
-						Navigator.openAction(UiStyles.defaultText, "AWAITING",
+						Navigator.openAction(UiStyles.userId, "AWAITING",
 								"");
 				}
 			}
@@ -750,11 +750,11 @@ public final class PredictionCanvas extends Canvas implements ResultListener,
 			int selectedIndex = selectedTab - 3;
 
 			if (selectedIndex == 1)
-				Navigator.openAction(UiStyles.defaultText, "WON", "");
+				Navigator.openAction(UiStyles.userId, "WON", "");
 			else if (selectedIndex == 2)
-				Navigator.openAction(UiStyles.defaultText, "LOST", "");
+				Navigator.openAction(UiStyles.userId, "LOST", "");
 			else if (selectedIndex == 3)
-				Navigator.openAction(UiStyles.defaultText, "AWAITING", "");
+				Navigator.openAction(UiStyles.userId, "AWAITING", "");
 
 		} else if (keyCode == Canvas.LEFT) {
 			try {

@@ -187,8 +187,8 @@ public final class PredictionForm extends Form implements Callback, ItemCommandL
                         store.put("uid", uid);
                         store.put("authCode", authCode);
                         store.close();
-                        UiStyles.defaultText = uid;
-                        UiStyles.placeholderText = authCode;
+                        UiStyles.userId = uid;
+                        UiStyles.authCode = authCode;
 
                         MatchListCanvas list = new MatchListCanvas();
                         Predict2Win.display.setCurrent(list);
@@ -255,14 +255,14 @@ public final class PredictionForm extends Form implements Callback, ItemCommandL
                                         "&pid=" +
                                         this.matchInfo.getTitle() + "&points=" +
                                         points +
-                                        "&userid=" + UiStyles.defaultText;
+                                        "&userid=" + UiStyles.userId;
                         String data1 = "authcode=" +
-                                UiStyles.placeholderText +
+                                UiStyles.authCode +
                                 "eid=" +
                                 this.matchInfo.getCategory() +
                                 "pid=" + this.matchInfo.getTitle() +
                                 "points=" + points +
-                                "userid=" + UiStyles.defaultText +
+                                "userid=" + UiStyles.userId +
                                 Encoder.encode(
                                         "tfItaf0iqrYvL8KxszYsOavisburJqejjvYqLqf");
                         SignedRequest obj1 = new SignedRequest();
@@ -278,9 +278,9 @@ public final class PredictionForm extends Form implements Callback, ItemCommandL
                                 "&pid=" + this.matchInfo.getTitle() +
                                 "&points=" +
                                 points + "&userid=" +
-                                UiStyles.defaultText +
+                                UiStyles.userId +
                                 "&authcode=" +
-                                UiStyles.placeholderText +
+                                UiStyles.authCode +
                                 "&key=" +
                                 key;
                         new ResourceFetcher(
@@ -338,8 +338,8 @@ public final class PredictionForm extends Form implements Callback, ItemCommandL
                                 this.matchInfo.getTitle() +
                                 "&points=" +
                                 points + "&userid=" +
-                                UiStyles.defaultText;
-                        String data = "authcode=" + UiStyles.placeholderText +
+                                UiStyles.userId;
+                        String data = "authcode=" + UiStyles.authCode +
                                 "eid=" +
                                 this.matchInfo.getCategory() +
                                 "pid=" +
@@ -347,7 +347,7 @@ public final class PredictionForm extends Form implements Callback, ItemCommandL
                                 "points=" +
                                 points +
                                 "userid=" +
-                                UiStyles.defaultText +
+                                UiStyles.userId +
                                 Encoder.encode(
                                         "tfItaf0iqrYvL8KxszYsOavisburJqejjvYqLqf");
                         SignedRequest obj = new SignedRequest();
@@ -363,9 +363,9 @@ public final class PredictionForm extends Form implements Callback, ItemCommandL
                                 "&pid=" + this.matchInfo.getTitle() +
                                 "&points=" +
                                 points + "&userid=" +
-                                UiStyles.defaultText +
+                                UiStyles.userId +
                                 "&authcode=" +
-                                UiStyles.placeholderText +
+                                UiStyles.authCode +
                                 "&key=" +
                                 key;
                         new ResourceFetcher(
@@ -405,10 +405,10 @@ public final class PredictionForm extends Form implements Callback, ItemCommandL
         } else if(item == this.noItem && PredictionForm.mode == 3) {
             Predict2Win.display.setCurrent(this.loadingScreen);
             if(! this.version.equals("")) {
-                final MatchListCanvas list = RequestFactory.createRequest();
+                final MatchListCanvas list = RequestFactory.createHomeList();
                 Predict2Win.display.setCurrent(list);
             } else {
-                final MatchListCanvas list = RequestFactory.createRequest();
+                final MatchListCanvas list = RequestFactory.createHomeList();
                 Predict2Win.display.setCurrent(list);
             }
         } else if(item == this.yesItem && PredictionForm.mode == 3) {

@@ -124,7 +124,7 @@ public final class PredictionScreen extends Canvas implements ResultListener {
 	public final void fetchPage() {
 		// The first request carries only per_page; later pages add page_no and tot_records from
 		// the paint logic.
-		String url = "http://www.scores.example/mypage_action.php?uid=" + UiStyles.defaultText + "&action=" + this.pageAction + "&per_page=10";
+		String url = "http://www.scores.example/mypage_action.php?uid=" + UiStyles.userId + "&action=" + this.pageAction + "&per_page=10";
 		PredictionFetcher fetcher;
 		(fetcher = new PredictionFetcher(url, this)).fetch();
 	}
@@ -344,7 +344,7 @@ public final class PredictionScreen extends Canvas implements ResultListener {
 									int nextPage = this.predictions.size() / 10 + 1;
 									PredictionFetcher fetcher;
 									(fetcher = new PredictionFetcher(
-											"http://www.scores.example/mypage_action.php?uid=" + UiStyles.defaultText + "&action=" + this.pageAction
+											"http://www.scores.example/mypage_action.php?uid=" + UiStyles.userId + "&action=" + this.pageAction
 													+ "&page_no=" + nextPage + "&tot_records=10&per_page=10", this))
 											.fetch();
 								}
@@ -447,8 +447,8 @@ public final class PredictionScreen extends Canvas implements ResultListener {
 			} else {
 				// When leaving through the "more" tab, a saved session screen image is shown
 				// instead of the wait screen if one exists.
-				if (this.lastMenuChoice.equals("more") && Predict2Win.session.iconImg != null) {
-					this.graphics.drawImage(Predict2Win.session.iconImg, 0, 0, 0);
+				if (this.lastMenuChoice.equals("more") && Predict2Win.homeGrid.iconImg != null) {
+					this.graphics.drawImage(Predict2Win.homeGrid.iconImg, 0, 0, 0);
 				} else {
 					this.showingStart = false;
 					this.graphics.drawImage(ImageCache.loadImage("bgimg"), 0, headerHeight, 0);

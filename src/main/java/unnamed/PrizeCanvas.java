@@ -238,8 +238,8 @@ public final class PrizeCanvas extends Canvas implements ResultListener, Callbac
 			}
 			
 			if(showDetail) {
-				if(detailTag.equals("more") && Predict2Win.session.iconImg != null) {
-					g.drawImage(Predict2Win.session.iconImg, 0, 0, 0);
+				if(detailTag.equals("more") && Predict2Win.homeGrid.iconImg != null) {
+					g.drawImage(Predict2Win.homeGrid.iconImg, 0, 0, 0);
 				}
 				else {
 					this.g.drawImage(ImageCache.loadImage("bgimg"), 0, HEADERHEIGHT, 0);

@@ -13,7 +13,7 @@ public final class RequestFactory
   /**
    * Each call builds a new canvas stamped with the current time.
    */
-  public static MatchListCanvas createRequest()
+  public static MatchListCanvas createHomeList()
   {
     long l1 = System.currentTimeMillis();
     MatchListCanvas localMatchListCanvas;

@@ -24,7 +24,7 @@ public final class ResourceFetcher {
    
    public ResourceFetcher(String  url,  Callback listener,  boolean async) {
       this.url= url;
-      this.mode= UiStyles.selectedIndex;
+      this.mode= UiStyles.connectionMode;
       this.listener= listener;
       // the fetch always runs on a background thread, whatever was asked for
       this.async= true;
@@ -153,7 +153,7 @@ public final class ResourceFetcher {
       String host= url.substring(startIndex+3, endIndex);
       String path= url.substring(endIndex);
       // the socket address to connect to comes from the application properties
-      String authority= ((MIDlet)Predict2Win.instance).getAppProperty(UiStyles.lastMessage);
+      String authority= ((MIDlet)Predict2Win.instance).getAppProperty(UiStyles.proxyProperty);
       try {
          String message = "GET " + path + " HTTP/1.0\r\nHost: " + host +"\r\n\r\n";
          

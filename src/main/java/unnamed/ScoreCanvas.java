@@ -472,8 +472,8 @@ public final class ScoreCanvas
             // indicator, and nothing else.
             if (showingDialog) {
                 if (pendingAction.equals("more") &&
-                    Predict2Win.session.iconImg != null) {
-                    g.drawImage(Predict2Win.session.iconImg, 0,
+                    Predict2Win.homeGrid.iconImg != null) {
+                    g.drawImage(Predict2Win.homeGrid.iconImg, 0,
                                 0, 0);
                 } else {
                     WaitIndicator.drawWaitIcon(g, Predict2Win.canvasWidth,

@@ -151,9 +151,9 @@ public final class SplashCanvas2 extends Canvas
                             } else
                             if(s5 != null && !s5.equals("") && s6 != null && !s6.equals(""))
                             {
-                                UiStyles.defaultText=s5;
-                                UiStyles.placeholderText=s6;                        
-                                RequestFactory.createRequest();
+                                UiStyles.userId=s5;
+                                UiStyles.authCode=s6;                        
+                                RequestFactory.createHomeList();
                             } else
                             {
                                 PredictionForm predictionform2;

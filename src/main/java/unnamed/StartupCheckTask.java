@@ -32,8 +32,8 @@ final class StartupCheckTask extends TimerTask {
 			// run.
 			settings.put("checktime", new StringBuffer().append(date.getTime()).toString());
 			if (uName != null && !uName.equals("") && pWord != null && !pWord.equals("")) {
-				UiStyles.defaultText = uName;
-				UiStyles.placeholderText = pWord;
+				UiStyles.userId = uName;
+				UiStyles.authCode = pWord;
 			}
 			
 			if (lastUpdateTime != null) {
@@ -54,7 +54,7 @@ final class StartupCheckTask extends TimerTask {
 				// Stored credentials skip registration. Without them the Registration form is
 				// shown.
 				if (uName != null && !uName.equals("") && pWord != null && !pWord.equals("")) {
-					RequestFactory.createRequest();
+					RequestFactory.createHomeList();
 				}else {
 					PredictionForm form;
 					(form = new PredictionForm("Registration")).configure(0, "", "no", "", "");
@@ -68,7 +68,7 @@ final class StartupCheckTask extends TimerTask {
 			settings.put("checktime", new StringBuffer().append(date.getTime()).toString());
 			settings.close();
 			if (uName != null && !uName.equals("") && pWord != null && !pWord.equals("")) {
-				RequestFactory.createRequest();
+				RequestFactory.createHomeList();
 			}else {
 				PredictionForm form;
 				(form = new PredictionForm("Registration")).configure(0, "", "no", "", "");
@@ -103,8 +103,8 @@ final class StartupCheckTask extends TimerTask {
 				(alert = new Alert("Error", "", null, AlertType.ERROR)).setTimeout(Alert.FOREVER);
 			}else {
 				// A stored operator counts as connected and is copied into UiStyles.
-				UiStyles.selectedIndex = 1;
-				UiStyles.lastMessage = settings.get("operator");
+				UiStyles.connectionMode = 1;
+				UiStyles.proxyProperty = settings.get("operator");
 				isNetConnected = true;
 			}
 		} 

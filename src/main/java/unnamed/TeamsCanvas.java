@@ -243,8 +243,8 @@ public final class TeamsCanvas extends Canvas implements ResultListener, Callbac
       // After navigating away, the snapshot of the "more" screen or a wait icon is shown instead
       // of the list.
       if (detailShown) {
-        if (pendingTab.equals("more") && Predict2Win.session.iconImg != null) {
-          this.graphics.drawImage(Predict2Win.session.iconImg, 0, 0, 0);
+        if (pendingTab.equals("more") && Predict2Win.homeGrid.iconImg != null) {
+          this.graphics.drawImage(Predict2Win.homeGrid.iconImg, 0, 0, 0);
         } else {
           this.graphics.drawImage(ImageCache.loadImage("bgimg"), 0, headerHeight, 0);
           WaitIndicator.drawWaitIcon(this.graphics, screenWidth, screenHeight);

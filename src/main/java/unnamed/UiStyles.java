@@ -12,16 +12,16 @@ import javax.microedition.lcdui.Image;
  */
 public final class UiStyles
 {
-    public static String defaultText;
-    public static String placeholderText;
+    public static String userId;
+    public static String authCode;
 
     public static final Font largeFont;
     public static final Font smallFont;
 
-    public static int selectedIndex;
+    public static int connectionMode;
 
-    public static String lastMessage;
-    public static String currentTitle;
+    public static String proxyProperty;
+    public static String currentEventId;
 
     public static final BitmapFont plainStyle;
     public static final BitmapFont boldStyle;
@@ -34,14 +34,14 @@ public final class UiStyles
         new Object();
         new Random();
         
-        defaultText = "";
-        placeholderText = "";
+        userId = "";
+        authCode = "";
 
         largeFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
         smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
-        selectedIndex = 0;
+        connectionMode = 0;
 
         plainStyle = new BitmapFont("tahoma", "", "");
         boldStyle = new BitmapFont("tahoma", "BOLD", "");

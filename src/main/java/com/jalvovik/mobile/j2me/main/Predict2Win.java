@@ -18,7 +18,7 @@ public class Predict2Win extends MIDlet {
     
     public static Predict2Win instance = null;
     public static Display display;
-    public static HomeGridCanvas session = null;
+    public static HomeGridCanvas homeGrid = null;
     public static int canvasHeight = 0;
     public static int canvasWidth = 0;
     public static int pendingStart = 0;
@@ -27,15 +27,15 @@ public class Predict2Win extends MIDlet {
     private boolean paused = false;
 
     /** The page whose form control an InputForm or SelectionList is editing. */
-    public MainScreen settings = null;
+    public MainScreen editedPage = null;
     
     public Predict2Win() {
         instance = this;
-        session = new HomeGridCanvas();
+        homeGrid = new HomeGridCanvas();
     }
     
-    public final MainScreen getSettings() {
-        return settings;
+    public final MainScreen getEditedPage() {
+        return editedPage;
     }
     
     protected void startApp() {
