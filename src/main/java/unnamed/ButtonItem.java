@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.CustomItem;
 import javax.microedition.lcdui.Graphics;
 
@@ -10,14 +11,11 @@ public final class ButtonItem extends CustomItem
     private boolean highlighted;
     private String label;
 
-    public ButtonItem(String s, PredictionForm predictionform)
+    public ButtonItem(String label, PredictionForm owner)
     {
         super(null);
-        highlighted = false;
-        label = null;
-        owner = null;
-        label = s;
-        owner = predictionform;
+        this.label = label;
+        this.owner = owner;
     }
 
     public final int getMinContentWidth()
@@ -30,17 +28,17 @@ public final class ButtonItem extends CustomItem
         return 35;
     }
 
-    public final int getPrefContentWidth(int i)
+    public final int getPrefContentWidth(int height)
     {
         return getMinContentWidth();
     }
 
-    public final int getPrefContentHeight(int i)
+    public final int getPrefContentHeight(int width)
     {
         return getMinContentHeight();
     }
 
-    protected final void pointerReleased(int i, int j)
+    protected final void pointerReleased(int x, int y)
     {
         if(label.equals("Submit"))
         {
@@ -59,16 +57,16 @@ public final class ButtonItem extends CustomItem
         }
     }
 
-    protected final void keyReleased(int i)
+    protected final void keyReleased(int keyCode)
     {
-        if(i == -8 || i == -19)
+        if(keyCode == -8 || keyCode == -19)
         {
             owner.openResultScreen();
             return;
         }
-        switch(super.getGameAction(i))
+        switch(super.getGameAction(keyCode))
         {
-        case 8: // FIRE
+        case Canvas.FIRE:
             if(label.equals("Submit"))
             {
                 owner.submitPoints();
@@ -90,16 +88,16 @@ public final class ButtonItem extends CustomItem
         }
     }
 
-    protected final void paint(Graphics graphics, int i, int j)
+    protected final void paint(Graphics graphics, int width, int height)
     {
         graphics.setColor(11315353);
         graphics.fillRect(0, 0, getMinContentWidth(), getMinContentHeight());
         graphics.setColor(0xffffff);
-        graphics.drawLine(0, 0, i, 0);
-        graphics.drawLine(0, 0, 0, j);
+        graphics.drawLine(0, 0, width, 0);
+        graphics.drawLine(0, 0, 0, height);
         graphics.setColor(0);
-        graphics.drawLine(0, j - 1, i, j - 1);
-        graphics.drawLine(i - 1, 0, i - 1, j);
+        graphics.drawLine(0, height - 1, width, height - 1);
+        graphics.drawLine(width - 1, 0, width - 1, height);
         UiStyles.boldStyle.drawString(graphics, label, getMinContentWidth() / 2 - UiStyles.boldStyle.stringWidth(label) / 2, getMinContentHeight() / 2 - UiStyles.boldStyle.lineHeight / 2);
     }
 }

@@ -12,10 +12,10 @@ final class CommandDispatcher
     private InputForm target;
     private Command command;
 
-    CommandDispatcher(InputForm inputform, Command command1, InputForm form)
+    CommandDispatcher(InputForm source, Command command, InputForm target)
     {
-        command = command1;
-        target = form;
+        this.command = command;
+        this.target = target;
     }
 
     public final void run()

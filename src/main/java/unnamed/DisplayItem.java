@@ -16,8 +16,8 @@ public Font font = Font.getDefaultFont();
 public int align = 0;
 public int maxWidth = -1;
 public Image icon;
-public MenuItem layout;
-public ObjectPool handler;
+public MenuItem control;
+public ObjectPool line;
 public String altText = null;
 public int padLeft = 0;
 public int padRight = 0;
@@ -40,15 +40,15 @@ private DisplayItem() { }
 
 //-----------------------------------------------------------------------
 
-// only x, font and handler are taken from the arguments; align, maxWidth and width are reset to their defaults
-public static DisplayItem obtain(int x, int align, int maxWidth, int width, Font font, ObjectPool handler) {
+// only x, font and line are taken from the arguments; align, maxWidth and width are reset to their defaults
+public static DisplayItem obtain(int x, int align, int maxWidth, int width, Font font, ObjectPool line) {
     
     // A recycled item keeps its old field values, so every field obtain sets is reset below.
     DisplayItem newItem = takeFromPool();
     
     newItem.state = 0;
     newItem.icon = null;
-    newItem.handler = null;
+    newItem.line = null;
     newItem.label = null;
     newItem.x = 0;
     newItem.y = 0;
@@ -57,7 +57,7 @@ public static DisplayItem obtain(int x, int align, int maxWidth, int width, Font
     newItem.align = 0;
     newItem.maxWidth = -1;
     newItem.hint = null;
-    newItem.layout = null;
+    newItem.control = null;
     newItem.altText = null;
     newItem.padLeft = 0;
     newItem.padRight = 0;
@@ -67,7 +67,7 @@ public static DisplayItem obtain(int x, int align, int maxWidth, int width, Font
     // set passed fields
     newItem.font = font;
     newItem.x = x;
-    newItem.handler = handler;
+    newItem.line = line;
     newItem.y = 0;
     newItem.width = 0;
     

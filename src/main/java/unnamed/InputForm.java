@@ -28,11 +28,9 @@ public final class InputForm extends Form implements CommandListener {
     addCommand(cancelCommand);
     addCommand(doneCommand);
     
-    Form form = this;
-                  
     // Input is limited to 25 characters of any kind.
     inputField = new TextField("", "", 25, TextField.ANY);
-    form.append(inputField);
+    append(inputField);
   }
 
   public final void commandAction(final Command c,
@@ -40,12 +38,9 @@ public final class InputForm extends Form implements CommandListener {
     if (c == cancelCommand) {
       Display.getDisplay(owner).setCurrent(owner.getEditedPage());
     } else if (c == doneCommand) {
-	    	InputForm form = this;
-	    	String value = inputField.getString();
-	    	MenuItem item = form.target;
-	    	// The typed text is stored unchanged as the target's url, and target must already be
+	    	// The typed text is stored unchanged as the target's value, and target must already be
 	    	// set. An empty field stores an empty string.
-	    	item.url = value;
+	    	target.value = inputField.getString();
 	    	Display.getDisplay(owner).setCurrent(
 		      owner.getEditedPage());
     }

@@ -5,6 +5,6 @@ public interface KeySelectListener {
     /**
      * The first argument is the new selected index and the second is the first visible index.
      */
-    public abstract void selectItem(int i, int j);
+    public abstract void selectItem(int selectedIndex, int firstVisibleIndex);
 
 }

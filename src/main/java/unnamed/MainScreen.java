@@ -109,10 +109,10 @@ public final class MainScreen extends Canvas implements Callback {
 				if (select != null) {
 					String option = token.text.trim();
 					if (option.length() > 0) {
-						select.children.addElement(option);
+						select.options.addElement(option);
 					}
 				} else {
-					addText(token.text, style.prefix == null ? TEXT : LINK, style.prefix);
+					addText(token.text, style.link == null ? TEXT : LINK, style.link);
 				}
 				continue;
 			}
@@ -133,29 +133,29 @@ public final class MainScreen extends Canvas implements Callback {
 					|| tag.equals("tr") || tag.equals("li")) {
 				newLine();
 			} else if (tag.equals("a")) {
-				style.prefix = open ? token.getAttributeValue("href", false) : null;
+				style.link = open ? token.getAttributeValue("href", false) : null;
 			} else if (tag.equals("form")) {
-				style.background = open ? new Menu(token.getAttributeValue("action", false)) : null;
-			} else if (tag.equals("input") && style.background != null) {
+				style.form = open ? new Menu(token.getAttributeValue("action", false)) : null;
+			} else if (tag.equals("input") && style.form != null) {
 				String type = token.getAttributeValue("type", false);
 				String value = token.getAttributeValue("value", false);
-				MenuItem control = new MenuItem(style.background, style.background.items.size());
-				control.title = token.getAttributeValue("name", false);
-				control.url = value == null ? "" : value;
+				MenuItem control = new MenuItem(style.form, style.form.items.size());
+				control.name = token.getAttributeValue("name", false);
+				control.value = value == null ? "" : value;
 				if ("submit".equalsIgnoreCase(type)) {
-					addRun(control.url.length() > 0 ? control.url : "Submit", SUBMIT, null, control);
+					addRun(control.value.length() > 0 ? control.value : "Submit", SUBMIT, null, control);
 				} else {
-					style.background.items.addElement(control);
+					style.form.items.addElement(control);
 					if (!"hidden".equalsIgnoreCase(type)) {
-						addRun(control.url, INPUT, null, control);
+						addRun(control.value, INPUT, null, control);
 					}
 				}
-			} else if (tag.equals("select") && style.background != null) {
+			} else if (tag.equals("select") && style.form != null) {
 				if (open) {
-					select = new MenuItem(style.background, style.background.items.size());
-					select.title = token.getAttributeValue("name", false);
-					select.children = new Vector();
-					style.background.items.addElement(select);
+					select = new MenuItem(style.form, style.form.items.size());
+					select.name = token.getAttributeValue("name", false);
+					select.options = new Vector();
+					style.form.items.addElement(select);
 				} else if (select != null) {
 					addRun("", SELECT, null, select);
 					select = null;
@@ -220,13 +220,13 @@ public final class MainScreen extends Canvas implements Callback {
 		run.state = kind;
 		run.label = label;
 		run.hint = href;
-		run.layout = control;
+		run.control = control;
 		run.align = style.isCentered ? Graphics.HCENTER : 0;
 		run.width = run.font.stringWidth(text(run));
 		if (x > 0 && x + run.width > pageWidth) {
 			newLine();
 			run.x = 0;
-			run.handler = line;
+			run.line = line;
 		}
 		line.add(run);
 		x = run.x + run.width;
@@ -248,8 +248,8 @@ public final class MainScreen extends Canvas implements Callback {
 			DisplayItem run = (DisplayItem) line.get(i);
 			height = Math.max(height, run.font.getHeight());
 		}
-		line.position = y;
-		line.type = height;
+		line.y = y;
+		line.height = height;
 		DisplayItem first = (DisplayItem) line.get(0);
 		if (first.align == Graphics.HCENTER) {
 			int shift = (pageWidth - x) / 2;
@@ -268,7 +268,7 @@ public final class MainScreen extends Canvas implements Callback {
 	 */
 	static String text(DisplayItem run) {
 		if (run.state == INPUT || run.state == SELECT) {
-			return "[" + value(run.layout) + "]";
+			return "[" + value(run.control) + "]";
 		}
 		if (run.state == SUBMIT) {
 			return "[ " + run.label + " ]";
@@ -280,10 +280,10 @@ public final class MainScreen extends Canvas implements Callback {
 	 * A control's value: the text of an input, or the chosen option of a select.
 	 */
 	private static String value(MenuItem control) {
-		if (control.children == null) {
-			return control.url;
+		if (control.options == null) {
+			return control.value;
 		}
-		return control.children.size() > control.depth ? (String) control.children.elementAt(control.depth) : "";
+		return control.options.size() > control.selectedIndex ? (String) control.options.elementAt(control.selectedIndex) : "";
 	}
 
 	protected final void paint(Graphics g) {
@@ -305,8 +305,8 @@ public final class MainScreen extends Canvas implements Callback {
 		DisplayItem selected = focus >= 0 ? (DisplayItem) focusable.elementAt(focus) : null;
 		for (int i = 0; i < lines.size(); i++) {
 			ObjectPool row = (ObjectPool) lines.elementAt(i);
-			int top = headerHeight + 2 + row.position - scrollY;
-			if (top + row.type < headerHeight || top > height) {
+			int top = headerHeight + 2 + row.y - scrollY;
+			if (top + row.height < headerHeight || top > height) {
 				continue;
 			}
 			for (int j = 0; j < row.items.size(); j++) {
@@ -315,7 +315,7 @@ public final class MainScreen extends Canvas implements Callback {
 				run.width = run.font.stringWidth(text);
 				if (run == selected) {
 					g.setColor(0xb6b6aa);
-					g.fillRect(MARGIN + run.x - 1, top, run.width + 2, row.type);
+					g.fillRect(MARGIN + run.x - 1, top, run.width + 2, row.height);
 				}
 				g.setFont(run.font);
 				g.setColor(run.state == TEXT ? 0x000000 : 0x0000cc);
@@ -346,7 +346,7 @@ public final class MainScreen extends Canvas implements Callback {
 		int view = getHeight() - headerHeight;
 		int next = focus + step;
 		if (next >= 0 && next < focusable.size()) {
-			int top = ((DisplayItem) focusable.elementAt(next)).handler.position;
+			int top = ((DisplayItem) focusable.elementAt(next)).line.y;
 			if (top >= scrollY - view && top < scrollY + 2 * view) {
 				focus = next;
 				if (top < scrollY || top + 20 > scrollY + view) {
@@ -384,9 +384,9 @@ public final class MainScreen extends Canvas implements Callback {
 		}
 		for (int i = 0; i < focusable.size(); i++) {
 			DisplayItem run = (DisplayItem) focusable.elementAt(i);
-			int top = headerHeight + 2 + run.handler.position - scrollY;
+			int top = headerHeight + 2 + run.line.y - scrollY;
 			if (px >= MARGIN + run.x && px <= MARGIN + run.x + run.width && py >= top
-					&& py < top + run.handler.type) {
+					&& py < top + run.line.height) {
 				focus = i;
 				repaint();
 				activate(run);
@@ -396,22 +396,22 @@ public final class MainScreen extends Canvas implements Callback {
 	}
 
 	final void activate(DisplayItem run) {
-		MenuItem control = run.layout;
+		MenuItem control = run.control;
 		if (run.state == LINK) {
 			openLink(run.hint);
 		} else if (run.state == INPUT) {
 			InputForm form = new InputForm(title, midlet);
 			form.target = control;
-			form.inputField.setString(control.url);
+			form.inputField.setString(control.value);
 			midlet.editedPage = this;
 			Predict2Win.display.setCurrent(form);
 		} else if (run.state == SELECT) {
 			SelectionList list = new SelectionList(title, midlet);
-			for (int i = 0; i < control.children.size(); i++) {
-				list.append((String) control.children.elementAt(i), null);
+			for (int i = 0; i < control.options.size(); i++) {
+				list.append((String) control.options.elementAt(i), null);
 			}
-			if (control.depth < control.children.size()) {
-				list.setSelectedIndex(control.depth, true);
+			if (control.selectedIndex < control.options.size()) {
+				list.setSelectedIndex(control.selectedIndex, true);
 			}
 			list.target = control;
 			midlet.editedPage = this;
@@ -422,7 +422,7 @@ public final class MainScreen extends Canvas implements Callback {
 			query.append(query.toString().indexOf('?') == -1 ? '?' : '&');
 			for (int i = 0; i < form.items.size(); i++) {
 				MenuItem field = (MenuItem) form.items.elementAt(i);
-				query.append(i == 0 ? "" : "&").append(field.title).append('=')
+				query.append(i == 0 ? "" : "&").append(field.name).append('=')
 						.append(UiStyles.urlEncode(value(field)));
 			}
 			openLink(query.toString());

@@ -4,23 +4,23 @@ import java.util.Vector;
 
 public final class MenuItem {
 	
-	public int depth;
+	public int selectedIndex;
 	public int index;
-	public String title;
+	public String name;
 	public boolean selected = false;
 	
 	public Menu menu;
 	
-	public String url;
+	public String value;
 	
-	public Vector children;
+	public Vector options;
 	
 	/**
 	 * Keeps its owning menu and its position in it; other fields are set directly.
 	 */
-	public MenuItem(Menu p, int t) {
-		menu = p;
-		index = t;
+	public MenuItem(Menu menu, int index) {
+		this.menu = menu;
+		this.index = index;
 	}
 	
 }

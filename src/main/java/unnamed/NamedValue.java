@@ -5,8 +5,8 @@ public final class NamedValue
 
     public String value;
 
-    public NamedValue(String s, String s1)
+    public NamedValue(String name, String value)
     {
-        value = s1;
+        this.value = value;
     }
 }

@@ -9,6 +9,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
 
 /**
  * 
@@ -55,39 +56,33 @@ public class Navigator implements Callback {
 	public final void onParsed(String result) {
 
 		try {
-			byte[] bytes = result.getBytes();
-
-			ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
-			InputStreamReader isr = new InputStreamReader(bais);
-			KXmlParser scanner = null;
-			scanner = new KXmlParser();
-			scanner.setInput(isr);
+			KXmlParser scanner = new KXmlParser();
+			scanner.setInput(new InputStreamReader(new ByteArrayInputStream(result.getBytes())));
 			String token = null;
 			scanner.nextTag();
 
-			// 2 = start tag, 3 = end tag
-			scanner.require(2, null, "PG");
+			scanner.require(XmlPullParser.START_TAG, null, "PG");
 
-			// The scanner returns 3 for an end tag, so each loop runs until its enclosing element
-			// closes. Every child tag must be matched by expect(3, ..., token).
-			while (scanner.nextTag() != 3) {
+			// Each loop runs until its enclosing element closes. Every child tag must be matched by
+			// require(END_TAG, ..., token).
+			while (scanner.nextTag() != XmlPullParser.END_TAG) {
 
-				scanner.require(2, null, null);
+				scanner.require(XmlPullParser.START_TAG, null, null);
 				token = scanner.getName().trim();
 				if (token.equals("TABLE")) {
 					
 					// inside news
-					while ((scanner.nextTag() != 3)) {
-						scanner.require(2, null, null);
+					while ((scanner.nextTag() != XmlPullParser.END_TAG)) {
+						scanner.require(XmlPullParser.START_TAG, null, null);
 						token = scanner.getName().trim();
 						
 						if (token.equals("P")) {
 							// pick
-							while ((scanner.nextTag() != 3)) {
-								scanner.require(2, null, null);
+							while ((scanner.nextTag() != XmlPullParser.END_TAG)) {
+								scanner.require(XmlPullParser.START_TAG, null, null);
 								
-								while ((scanner.nextTag() != 3)) {
-									scanner.require(2, null, null);
+								while ((scanner.nextTag() != XmlPullParser.END_TAG)) {
+									scanner.require(XmlPullParser.START_TAG, null, null);
 									
 									token = scanner.getName().trim();
 									if (token.equals("PID"))// outcome
@@ -117,11 +112,11 @@ public class Navigator implements Callback {
 									else if (token.equals("RSTR"))
 										predictionBuilder.setNote(scanner.nextText());
 									
-									scanner.require(3, null, token);
+									scanner.require(XmlPullParser.END_TAG, null, token);
 								}
 								// Each outcome block must close with OUTCOME, or expect throws and
 								// the rest of the document is skipped.
-								scanner.require(3, null, "OUTCOME");
+								scanner.require(XmlPullParser.END_TAG, null, "OUTCOME");
 								// A copy is stored because predictionBuilder is reused for every
 								// outcome, and fields that are not repeated carry over from the
 								// previous one.
@@ -151,9 +146,9 @@ public class Navigator implements Callback {
 						else if (token.equals("RSTR"))
 							groupBuilder.setResultText(scanner.nextText());
 						
-						scanner.require(3, null, token);
+						scanner.require(XmlPullParser.END_TAG, null, token);
 					}
-					scanner.require(3, null, "TABLE");
+					scanner.require(XmlPullParser.END_TAG, null, "TABLE");
 					// The outcomes are cleared after build, so build must not keep the same Vector
 					// or the stored group loses its outcomes. Group-level fields are not cleared
 					// and carry over to the next TABLE.
@@ -165,11 +160,11 @@ public class Navigator implements Callback {
 				else {
 					// Unknown top-level elements are skipped by requiring their end tag right
 					// away.
-					scanner.require(3, null, token);
+					scanner.require(XmlPullParser.END_TAG, null, token);
 				}
 
 			}
-			scanner.require(3, null, "PG");
+			scanner.require(XmlPullParser.END_TAG, null, "PG");
 
 		}
 
@@ -238,7 +233,7 @@ public class Navigator implements Callback {
 		if (mainMenuIndex == -1) {
 			NewsCanvas canvas = new NewsCanvas();
 			Predict2Win.display.setCurrent(canvas);
-			((NewsCanvas)canvas).onResult(menuitems);
+			canvas.onResult(menuitems);
 			return;
 		}
 		NewsCanvas2 canvas = new NewsCanvas2(mainMenuIndex, menuitems, image);
@@ -248,14 +243,14 @@ public class Navigator implements Callback {
 	public static void openChoice(Choice choice, Image imageview) {
 		PlayersCanvas canvas = new PlayersCanvas(choice, imageview);
 		Predict2Win.display.setCurrent(canvas);
-		((PlayersCanvas)canvas).loadPlayers();
+		canvas.loadPlayers();
 	}
 
 	// launch the scorescreen
 	public static void openPlayerStats(String url, PlayerInfo playerInfo) {
 		String title = playerInfo.getName();
 		 ScoreCanvas canvas = new  ScoreCanvas("player stats", url, title);
-		((ScoreCanvas) canvas).loadData();
+		canvas.loadData();
 		
 	   Predict2Win.display.setCurrent(canvas);
 		
@@ -265,16 +260,16 @@ public class Navigator implements Callback {
 	 * For "sms" a ScoreShareCanvas is built but not made current here, so showing it depends on
 	 * its constructor.
 	 */
-	public static void openAction(final String category, final String orido1, String orido2) {
+	public static void openAction(final String category, final String target, String matchId) {
 		if (category.equals("sms")) {
-			new ScoreShareCanvas(orido1, orido2);
+			new ScoreShareCanvas(target, matchId);
 			return;
 		}
 		// Open post prediction screen
 		
-		PredictionScreen canvas = new PredictionScreen(orido1);
+		PredictionScreen canvas = new PredictionScreen(target);
 		Predict2Win.display.setCurrent(canvas);
-		((PredictionScreen) canvas).fetchPage();
+		canvas.fetchPage();
 	}
 
 	public static void openPrize(String subUrl,PrizeBuilder prizeBuilder) {
@@ -334,10 +329,8 @@ public class Navigator implements Callback {
 			TeamsCanvas canvas = new TeamsCanvas();
 			Predict2Win.display.setCurrent(canvas);
 			EventLoader loader = new EventLoader("http://www.matchpicks.example/eventteams.php?action=getevent", canvas);
-			// The loader's url is handed to a ResourceFetcher. The events are read at once, before
-			// any fetch could have finished, and the result is not used.
+			// The loader's url is handed to a ResourceFetcher.
 			new ResourceFetcher(loader.url, loader, true);
-			Vector events = loader.events;
 			
 			return;
 		}
@@ -355,13 +348,13 @@ public class Navigator implements Callback {
 
 		else if (command.equals("score")) {
 			
-			String tempScoreUrl = "http://www.matchpicks.example/eventschedule.php?" +
+			String url = "http://www.matchpicks.example/eventschedule.php?" +
 					"format=ht" +
 					"&size=S" +
 					"&orientation=P" +
 					"&action=getscores" +
 					"&eventid=" + UiStyles.currentEventId;
-			MainScreen canvas = new MainScreen(Predict2Win.instance, tempScoreUrl, "Scores");
+			MainScreen canvas = new MainScreen(Predict2Win.instance, url, "Scores");
 
 			canvas.setBackTarget("ToMore");
 			canvas.load();
@@ -370,14 +363,14 @@ public class Navigator implements Callback {
 		}
 
 		else if (command.equals("schedule")) {
-			String tempScheduleUrl = "http://www.matchpicks.example/eventschedule.php?" +
+			String url = "http://www.matchpicks.example/eventschedule.php?" +
 			"format=ht" +
 			"&size=S" +
 			"&orientation=P" +
 			"&action=getschedule" +
 			"&eventid=" + UiStyles.currentEventId;
 			
-			MainScreen canvas = new MainScreen(Predict2Win.instance, tempScheduleUrl, "Schedule");
+			MainScreen canvas = new MainScreen(Predict2Win.instance, url, "Schedule");
 			canvas.setBackTarget("ToMore");
 			canvas.load();
 			Predict2Win.display.setCurrent(canvas);

@@ -12,13 +12,13 @@ public final class ObjectPool
 
 
     /**
-     * Reuses a pooled instance when one is free, clearing its items and position.
+     * Reuses a pooled instance when one is free, clearing its items and place.
      */
-    public static ObjectPool obtain(int type)
+    public static ObjectPool obtain(int height)
     {
         ObjectPool returnObj = takeFromPool();
-        returnObj.type = 0;
-        returnObj.position = 0;
+        returnObj.height = 0;
+        returnObj.y = 0;
 
         if (returnObj.items == null)
         {
@@ -29,7 +29,7 @@ public final class ObjectPool
             returnObj.items.removeAllElements();
         }
 
-        returnObj.type = type;
+        returnObj.height = height;
 
         return returnObj;
     }
@@ -63,9 +63,9 @@ public final class ObjectPool
     }
     private ObjectPool next;
 
-    public int type = 0;
+    public int height = 0;
     public Vector items;
-    public int position = 0;
+    public int y = 0;
 
     public final void add(DisplayItem item)
     {

@@ -4,6 +4,7 @@ import com.jalvovik.mobile.j2me.main.Predict2Win;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Form;
@@ -20,17 +21,17 @@ public final class OperatorSelectForm extends Form
     private ChoiceGroup operatorGroup;
     private SettingsStore settings;
 
-    public OperatorSelectForm(String s)
+    public OperatorSelectForm(String title)
     {
-        super(s);
-        submitItem = new StringItem(null, "Submit", 2);
-        submitCommand = new Command("Submit", 8, 1);
+        super(title);
+        submitItem = new StringItem(null, "Submit", Item.BUTTON);
+        submitCommand = new Command("Submit", Command.ITEM, 1);
         settings = new SettingsStore();
     }
 
     public final void buildForm()
     {
-        operatorGroup = new ChoiceGroup("Select your operator", 1);
+        operatorGroup = new ChoiceGroup("Select your operator", Choice.EXCLUSIVE);
         operatorGroup.append("Aircel", null);
         operatorGroup.append("Airtel", null);
         operatorGroup.append("BPL", null);
@@ -44,7 +45,7 @@ public final class OperatorSelectForm extends Form
         operatorGroup.append("Vodafone", null);
         append(operatorGroup);
         submitItem.setDefaultCommand(submitCommand);
-        submitItem.setLayout(3);
+        submitItem.setLayout(Item.LAYOUT_CENTER);
         submitItem.setItemCommandListener(this);
         append(submitItem);
     }
@@ -53,18 +54,9 @@ public final class OperatorSelectForm extends Form
     {
         if(item == submitItem)
         {
-            String s = "Unable to connect to the Internet. Please check your settings.";
-            if(!s.equals("Success"))
-            {
-                Alert alert;
-                (alert = new Alert("Error", s, null, AlertType.ERROR)).setTimeout(3000);
-                Predict2Win.display.setCurrent(alert, this);
-            } else
-            {
-                Alert alert1;
-                (alert1 = new Alert("Error", s, null, AlertType.ERROR)).setTimeout(-2);
-                Predict2Win.display.setCurrent(alert1, this);
-            }
+            Alert alert;
+            (alert = new Alert("Error", "Unable to connect to the Internet. Please check your settings.", null, AlertType.ERROR)).setTimeout(3000);
+            Predict2Win.display.setCurrent(alert, this);
             if(operatorGroup.getString(operatorGroup.getSelectedIndex()).equals("Aircel"))
             {
                 settings.put("operator", "aircel_socket_proxy");
@@ -121,20 +113,20 @@ public final class OperatorSelectForm extends Form
                 UiStyles.proxyProperty = "vodafone_socket_prox";
             }
             UiStyles.connectionMode = 1;
-            String s1 = settings.get("uid");
-            String s2 = settings.get("authCode");
+            String uid = settings.get("uid");
+            String authCode = settings.get("authCode");
             settings.close();
-            if(s1!=null && !s1.equals("") && s2 != null && !s2.equals(""))
+            if(uid!=null && !uid.equals("") && authCode != null && !authCode.equals(""))
             {
-                MatchListCanvas matchlistcanvas = RequestFactory.createHomeList();
-                Predict2Win.display.setCurrent(matchlistcanvas);
-                UiStyles.userId=s1;
-                UiStyles.authCode=s2;
+                MatchListCanvas homeList = RequestFactory.createHomeList();
+                Predict2Win.display.setCurrent(homeList);
+                UiStyles.userId=uid;
+                UiStyles.authCode=authCode;
             } else
             {
-                PredictionForm predictionform;
-                (predictionform = new PredictionForm("Registration")).configure(0, "", "", "no", "");
-                Predict2Win.display.setCurrent(predictionform);
+                PredictionForm form;
+                (form = new PredictionForm("Registration")).configure(0, "", "", "no", "");
+                Predict2Win.display.setCurrent(form);
             }
         }
     }

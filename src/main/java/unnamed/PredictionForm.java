@@ -17,7 +17,6 @@ import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.ItemCommandListener;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
-import javax.microedition.midlet.MIDlet;
 
 public final class PredictionForm extends Form implements Callback, ItemCommandListener {
     private TextField nameField = null;
@@ -47,7 +46,7 @@ public final class PredictionForm extends Form implements Callback, ItemCommandL
             1);
 
     private NewsDetail matchInfo;
-    private PredictionData session;
+    private PredictionData prediction;
     private String loggedIn = "no";
     private String version;
     private GameNode navigation = null;
@@ -58,10 +57,10 @@ public final class PredictionForm extends Form implements Callback, ItemCommandL
     }
 
     public PredictionForm(final String title, final NewsDetail matchInfo,
-                          final PredictionData session, final GameNode navigation) {
+                          final PredictionData prediction, final GameNode navigation) {
         super(title);
         this.matchInfo = matchInfo;
-        this.session = session;
+        this.prediction = prediction;
         this.navigation = navigation;
     }
 
@@ -218,10 +217,10 @@ public final class PredictionForm extends Form implements Callback, ItemCommandL
             Alert infoAlert = new Alert("Info",
                     "Prediction successfully recorded", null, AlertType.INFO);
             final PredictionResultScreen predictionResult = new PredictionResultScreen(
-                    this.session.getData(), this.navigation);
+                    this.prediction.getData(), this.navigation);
             Predict2Win.display.setCurrent(infoAlert, predictionResult);
             infoAlert.setTimeout(3000);
-            predictionResult.setModel(session);
+            predictionResult.setModel(prediction);
         } else {
             Alert errorAlert = new Alert("Error", data, null, AlertType.ERROR);
             errorAlert.setTimeout(Alert.FOREVER);
@@ -232,17 +231,17 @@ public final class PredictionForm extends Form implements Callback, ItemCommandL
     public final void openResultScreen() {
         Predict2Win.display.setCurrent(this.loadingScreen);
         final PredictionResultScreen predictionResult = new PredictionResultScreen(
-                this.session.getData(), this.navigation);
+                this.prediction.getData(), this.navigation);
         Predict2Win.display.setCurrent(predictionResult);
-        predictionResult.setModel(session);
+        predictionResult.setModel(prediction);
     }
 
     public final void submitPoints() {
         final String points = this.pointsField.getString();
         if(points != null && points.length() > 0) {
             if(points != null && points.length() > 0) {
-                int int_points = Integer.parseInt(points);
-                if(int_points < 10 || int_points > 999) {
+                int pointValue = Integer.parseInt(points);
+                if(pointValue < 10 || pointValue > 999) {
                     this.showError("Points should be between "
                             + " 10 and "
                             + " 999");
@@ -256,7 +255,7 @@ public final class PredictionForm extends Form implements Callback, ItemCommandL
                                         this.matchInfo.getTitle() + "&points=" +
                                         points +
                                         "&userid=" + UiStyles.userId;
-                        String data1 = "authcode=" +
+                        String data = "authcode=" +
                                 UiStyles.authCode +
                                 "eid=" +
                                 this.matchInfo.getCategory() +
@@ -265,14 +264,14 @@ public final class PredictionForm extends Form implements Callback, ItemCommandL
                                 "userid=" + UiStyles.userId +
                                 Encoder.encode(
                                         "tfItaf0iqrYvL8KxszYsOavisburJqejjvYqLqf");
-                        SignedRequest obj1 = new SignedRequest();
+                        SignedRequest request = new SignedRequest();
                         try {
-                            obj1.sign(data1, null);
-                        } catch (UnsupportedEncodingException unsupportedEncodingException) {
-                            unsupportedEncodingException.printStackTrace();
+                            request.sign(data, null);
+                        } catch (UnsupportedEncodingException e) {
+                            e.printStackTrace();
                         }
 
-                        String key = obj1.getKey();
+                        String key = request.getKey();
                         this.serverUrl = "http://www.contest.example/prediction_add.php?eid=" +
                                 this.matchInfo.getCategory() +
                                 "&pid=" + this.matchInfo.getTitle() +
@@ -326,8 +325,8 @@ public final class PredictionForm extends Form implements Callback, ItemCommandL
                 this.showError("Please insert points");
             } else {
                 if(points != null && points.length() > 0) {
-                    int int_points = Integer.parseInt(points);
-                    if(int_points < 10 || int_points > 999) {
+                    int pointValue = Integer.parseInt(points);
+                    if(pointValue < 10 || pointValue > 999) {
                         this.showError(
                                 "Points should be between "
                                         + " 10 and "
@@ -350,14 +349,14 @@ public final class PredictionForm extends Form implements Callback, ItemCommandL
                                 UiStyles.userId +
                                 Encoder.encode(
                                         "tfItaf0iqrYvL8KxszYsOavisburJqejjvYqLqf");
-                        SignedRequest obj = new SignedRequest();
+                        SignedRequest request = new SignedRequest();
                         try {
-                            obj.sign(data, null);
+                            request.sign(data, null);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
 
-                        String key = obj.getKey();
+                        String key = request.getKey();
                         this.serverUrl = "http://www.contest.example/prediction_add.php?eid=" +
                                 this.matchInfo.getCategory() +
                                 "&pid=" + this.matchInfo.getTitle() +
@@ -399,21 +398,16 @@ public final class PredictionForm extends Form implements Callback, ItemCommandL
         } else if(item == this.backItem && PredictionForm.mode == 2) {
             Predict2Win.display.setCurrent(this.loadingScreen);
             final PredictionResultScreen predictionResult = new PredictionResultScreen(
-                    this.session.getData(), this.navigation);
+                    this.prediction.getData(), this.navigation);
             Predict2Win.display.setCurrent(predictionResult);
-            predictionResult.setModel(session);
+            predictionResult.setModel(prediction);
         } else if(item == this.noItem && PredictionForm.mode == 3) {
             Predict2Win.display.setCurrent(this.loadingScreen);
-            if(! this.version.equals("")) {
-                final MatchListCanvas list = RequestFactory.createHomeList();
-                Predict2Win.display.setCurrent(list);
-            } else {
-                final MatchListCanvas list = RequestFactory.createHomeList();
-                Predict2Win.display.setCurrent(list);
-            }
+            final MatchListCanvas list = RequestFactory.createHomeList();
+            Predict2Win.display.setCurrent(list);
         } else if(item == this.yesItem && PredictionForm.mode == 3) {
             try {
-               ((MIDlet)Predict2Win.instance).platformRequest(this.serverUrl);
+               Predict2Win.instance.platformRequest(this.serverUrl);
                 SettingsStore store = new SettingsStore();
                 if(! this.version.equals("")) {
                     store.replace("version", this.version);
@@ -426,7 +420,7 @@ public final class PredictionForm extends Form implements Callback, ItemCommandL
             }
         } else if(item == this.termsItem) {
             try {
-                 ((MIDlet)Predict2Win.instance).platformRequest(
+                 Predict2Win.instance.platformRequest(
                          "http://www.contest.example/termsofuse.php?format=ht&size=S&orientation=P");
             } catch (ConnectionNotFoundException e) {
                 e.printStackTrace();

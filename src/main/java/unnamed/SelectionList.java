@@ -28,13 +28,12 @@ public final class SelectionList extends List implements CommandListener {
   public final void commandAction(final Command c,
                                   final Displayable s) {
     // Both Cancel and Done go back to the page being edited. Only Done and the implicit
-    // select write the chosen index into target.depth.
+    // select write the chosen index into target.selectedIndex.
     if (c == cancelCommand) {
       Display.getDisplay(owner).setCurrent(owner.getEditedPage());
     } else if (c == doneCommand || c == SELECT_COMMAND) {
       // target must be set before this command fires, or this line throws.
-      target.depth = getSelectedIndex();
-      target.depth = getSelectedIndex();
+      target.selectedIndex = getSelectedIndex();
       Display.getDisplay(owner).setCurrent(owner.getEditedPage());
     }
   }

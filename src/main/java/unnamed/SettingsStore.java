@@ -19,34 +19,33 @@ public final class SettingsStore
         {
             store = RecordStore.openRecordStore("JALVOVIK", true);
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logError(exception.toString());
+            logError(e.toString());
         }
         loadCache();
     }
 
-    public final String get(String s)
+    public final String get(String key)
     {
-        return (String)cache.get(s);
+        return (String)cache.get(key);
     }
 
-    public final void put(String s, String s1)
+    public final void put(String key, String value)
     {
         // Records are stored as "key|value"
-        String s2 = (new StringBuffer(String.valueOf(s))).append("|").append(s1).toString();
-        byte abyte0[] = s2.getBytes();
+        byte record[] = (new StringBuffer(String.valueOf(key))).append("|").append(value).toString().getBytes();
         try
         {
-            if(cache.get(s) == null)
+            if(cache.get(key) == null)
             {
-                store.addRecord(abyte0, 0, abyte0.length);
+                store.addRecord(record, 0, record.length);
             }
-            cache.put(s, s1);
+            cache.put(key, value);
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logError(exception.toString());
+            logError(e.toString());
         }
     }
 
@@ -56,56 +55,53 @@ public final class SettingsStore
         {
             if(store.getNumRecords() > 0)
             {
-                RecordEnumeration recordenumeration = store.enumerateRecords(null, null, false);
-                while(recordenumeration.hasNextElement())
+                RecordEnumeration records = store.enumerateRecords(null, null, false);
+                while(records.hasNextElement())
                 {
-                    String s3 = new String(recordenumeration.nextRecord());
-                    String s1 = s3.substring(0, s3.indexOf("|"));
-                    String s2 = s3.substring(s3.indexOf("|") + 1);
-                    cache.put(s1, s2);
+                    String record = new String(records.nextRecord());
+                    cache.put(record.substring(0, record.indexOf("|")), record.substring(record.indexOf("|") + 1));
                 }
 
-                recordenumeration.destroy();
+                records.destroy();
             }
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logError(exception.toString());
+            logError(e.toString());
         }
     }
 
-    public final void replace(String s, String s1)
+    public final void replace(String key, String value)
     {
         try
         {
             if(store.getNumRecords() > 0)
             {
-                RecordEnumeration recordenumeration = store.enumerateRecords(null, null, false);
-                int i = 0;
-                while(recordenumeration.hasNextElement())
+                RecordEnumeration records = store.enumerateRecords(null, null, false);
+                int foundId = 0;
+                while(records.hasNextElement())
                 {
-                    int j = recordenumeration.nextRecordId();
-                    String s2 = new String(store.getRecord(j));
-                    String s3 = s2.substring(0, s2.indexOf("|"));
-                    if(s.equals(s3))
+                    int id = records.nextRecordId();
+                    String record = new String(store.getRecord(id));
+                    if(key.equals(record.substring(0, record.indexOf("|"))))
                     {
-                        i = j;
+                        foundId = id;
                         break;
                     }
                 }
-                recordenumeration.destroy();
-                if(i != 0)
+                records.destroy();
+                if(foundId != 0)
                 {
-                    store.deleteRecord(i);
+                    store.deleteRecord(foundId);
                 }
                 cache.clear();
-                put(s, s1);
+                put(key, value);
                 loadCache();
             }
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logError(exception.toString());
+            logError(e.toString());
         }
     }
 
@@ -115,14 +111,14 @@ public final class SettingsStore
         {
             store.closeRecordStore();
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            logError(exception.toString());
+            logError(e.toString());
         }
     }
 
-    private static void logError(String s)
+    private static void logError(String message)
     {
-        System.err.println((new StringBuffer("Msg: ")).append(s).toString());
+        System.err.println((new StringBuffer("Msg: ")).append(message).toString());
     }
 }

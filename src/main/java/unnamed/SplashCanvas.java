@@ -31,23 +31,23 @@ public final class SplashCanvas extends Canvas implements Callback, CommandListe
 	
 	protected final void paint(Graphics g) {
         // Header bar height: the large font's line height plus 6 pixels of padding.
-        int i = UiStyles.largeFont.getHeight() + 6;
+        int headerHeight = UiStyles.largeFont.getHeight() + 6;
 		try {
 			g.setFont(UiStyles.largeFont);
 			g.setColor(0x365613);
-			g.fillRect(0, 0, Predict2Win.canvasWidth, i);
+			g.fillRect(0, 0, Predict2Win.canvasWidth, headerHeight);
 			g.setColor(0xFFFFFF);
 			g.drawString("Loading....",3,3,0);
 			
 			// The bottom strip is 65 pixels high and pinned to the bottom edge.
-			int h = Predict2Win.canvasHeight - 65;
-			Image ii = ImageCache.loadImage("bgimg");
-			g.drawImage(ii, 0, i, 0);
+			int footerY = Predict2Win.canvasHeight - 65;
+			Image background = ImageCache.loadImage("bgimg");
+			g.drawImage(background, 0, headerHeight, 0);
 			
 			// Loaded and scaled on every repaint, not cached.
-			Image xx2 = Image.createImage("/"+"lowerbk.jpg");
-			Image xx2g = UiStyles.scaleImage(xx2, 65, Predict2Win.canvasWidth);
-			g.drawImage(xx2g, 0, h, 0);
+			Image footer = Image.createImage("/lowerbk.jpg");
+			Image scaledFooter = UiStyles.scaleImage(footer, 65, Predict2Win.canvasWidth);
+			g.drawImage(scaledFooter, 0, footerY, 0);
 
             WaitIndicator.drawWaitIcon(g, getWidth(), getHeight());
 

@@ -35,22 +35,21 @@ public final class SplashCanvas2 extends Canvas
 
     public final void paint(Graphics graphics)
     {
-        int i = getHeight();
-        int j = getWidth();
+        int height = getHeight();
+        int width = getWidth();
         Predict2Win.canvasHeight = getHeight();
         Predict2Win.canvasWidth = getWidth();
-        int k = j;
-        int l = UiStyles.largeFont.getHeight() + 6;
+        int headerHeight = UiStyles.largeFont.getHeight() + 6;
         graphics.setFont(UiStyles.largeFont);
-        graphics.setColor(3560979);
-        graphics.fillRect(0, 0, k, l);
+        graphics.setColor(0x365613);
+        graphics.fillRect(0, 0, width, headerHeight);
         graphics.setColor(0xffffff);
         graphics.drawString("Cricket Predict 2 Win", 3, 3, 0);
         try
         {
             Image image = Image.createImage("/splash.png");
-            image = UiStyles.scaleImage(image, i - l, j);
-            graphics.drawImage(image, 0, l, 0);
+            image = UiStyles.scaleImage(image, height - headerHeight, width);
+            graphics.drawImage(image, 0, headerHeight, 0);
         }
         catch(IOException ioexception)
         {
@@ -82,122 +81,116 @@ public final class SplashCanvas2 extends Canvas
         timer = null;
     }
 
-    public final void checkForUpdate(SettingsStore settingsstore) throws IOException
+    public final void checkForUpdate(SettingsStore settings) throws IOException
     {
-        HttpConnection httpconnection;
-        InputStream inputstream;
-        String s;
-        httpconnection = null;
-        inputstream = null;
-        s = "http://www.matchapp.example//update_LG.xml";
+        HttpConnection connection = null;
+        InputStream input = null;
         try
         {
             try
             {
-                httpconnection = (HttpConnection)Connector.open(s);
-                inputstream = httpconnection.openInputStream();
-                StringBuffer stringbuffer = new StringBuffer("");
-                int i;
-                while((i = inputstream.read()) != -1) 
+                connection = (HttpConnection)Connector.open("http://www.matchapp.example//update_LG.xml");
+                input = connection.openInputStream();
+                StringBuffer buffer = new StringBuffer("");
+                int c;
+                while((c = input.read()) != -1) 
                 {
-                    stringbuffer.append((char)i);
+                    buffer.append((char)c);
                 }
 
-                httpconnection.close();
-                httpconnection = null;
-                inputstream.close();
-                inputstream = null;
-                String s1 = stringbuffer.toString();
-                if(s1.indexOf("VERSION") != -1)
+                connection.close();
+                connection = null;
+                input.close();
+                input = null;
+                String response = buffer.toString();
+                if(response.indexOf("VERSION") != -1)
                 {
-                    latestVersion = s1.substring(s1.indexOf("<VERSION>") + "<VERSION>".length(), s1.indexOf("</VERSION>"));
+                    latestVersion = response.substring(response.indexOf("<VERSION>") + "<VERSION>".length(), response.indexOf("</VERSION>"));
                 }
-                if(s1.indexOf("VERSION_URL") != -1)
+                if(response.indexOf("VERSION_URL") != -1)
                 {
-                    updateUrl = s1.substring(s1.indexOf("<VERSION_URL>") + "<VERSION_URL>".length(), s1.indexOf("</VERSION_URL>"));
+                    updateUrl = response.substring(response.indexOf("<VERSION_URL>") + "<VERSION_URL>".length(), response.indexOf("</VERSION_URL>"));
                 }
-                if(s1.indexOf("VERSION_MSG") != -1)
+                if(response.indexOf("VERSION_MSG") != -1)
                 {
-                    updateMessage = s1.substring(s1.indexOf("<VERSION_MSG>") + "<VERSION_MSG>".length(), s1.indexOf("</VERSION_MSG>"));
+                    updateMessage = response.substring(response.indexOf("<VERSION_MSG>") + "<VERSION_MSG>".length(), response.indexOf("</VERSION_MSG>"));
                 }
-                if(s1.indexOf("FORCE") != -1)
+                if(response.indexOf("FORCE") != -1)
                 {
-                    forceUpdate = s1.substring(s1.indexOf("<FORCE>") + "<FORCE>".length(), s1.indexOf("</FORCE>"));
+                    forceUpdate = response.substring(response.indexOf("<FORCE>") + "<FORCE>".length(), response.indexOf("</FORCE>"));
                 }
                 if(latestVersion != null && updateUrl != null && updateUrl.length() > 1 && latestVersion.length() > 1)
                 {
-                    SettingsStore settingsstore1 = settingsstore;
-                    String s3 = SplashCanvas2.this.latestVersion;
                     try
                     {
-                        String s4 = settingsstore1.get("version");
-                        String s5 = settingsstore1.get("uid");
-                        String s6 = settingsstore1.get("authCode");
+                        String storedVersion = settings.get("version");
+                        String uid = settings.get("uid");
+                        String authCode = settings.get("authCode");
                         Date date = new Date();
-                        if(s4 == null && s3 != null && !s3.equals("") && s5 != null && !s5.equals(""))
+                        if(storedVersion == null && latestVersion != null && !latestVersion.equals("") && uid != null && !uid.equals(""))
                         {
-                            settingsstore1.put("version", s3);
-                            settingsstore1.put("checktime", (new StringBuffer()).append(date.getTime()).toString());
-                            PredictionForm predictionform;
-                            (predictionform = new PredictionForm("Registration")).configure(0, "", "no", "", "");
-                            Predict2Win.display.setCurrent(predictionform);
+                            settings.put("version", latestVersion);
+                            settings.put("checktime", (new StringBuffer()).append(date.getTime()).toString());
+                            PredictionForm form;
+                            (form = new PredictionForm("Registration")).configure(0, "", "no", "", "");
+                            Predict2Win.display.setCurrent(form);
                         } else
                         {
-                            if(s4 != null && !s4.equals("") && !s4.equals(s3))
+                            if(storedVersion != null && !storedVersion.equals("") && !storedVersion.equals(latestVersion))
                             {
-                                PredictionForm predictionform1;
-                                (predictionform1 = new PredictionForm("Update Available")).configure(3, updateUrl, forceUpdate, latestVersion, updateMessage);
-                                Predict2Win.display.setCurrent(predictionform1);
+                                PredictionForm form;
+                                (form = new PredictionForm("Update Available")).configure(3, updateUrl, forceUpdate, latestVersion, updateMessage);
+                                Predict2Win.display.setCurrent(form);
                             } else
-                            if(s5 != null && !s5.equals("") && s6 != null && !s6.equals(""))
+                            if(uid != null && !uid.equals("") && authCode != null && !authCode.equals(""))
                             {
-                                UiStyles.userId=s5;
-                                UiStyles.authCode=s6;                        
+                                UiStyles.userId=uid;
+                                UiStyles.authCode=authCode;                        
                                 RequestFactory.createHomeList();
                             } else
                             {
-                                PredictionForm predictionform2;
-                                (predictionform2 = new PredictionForm("Registration")).configure(0, "", "no", "", "");
-                                Predict2Win.display.setCurrent(predictionform2);
+                                PredictionForm form;
+                                (form = new PredictionForm("Registration")).configure(0, "", "no", "", "");
+                                Predict2Win.display.setCurrent(form);
                             }
-                            settingsstore1.replace("checktime", (new StringBuffer()).append(date.getTime()).toString());
+                            settings.replace("checktime", (new StringBuffer()).append(date.getTime()).toString());
                         }
-                        settingsstore1.close();
+                        settings.close();
                     }
-                    catch(Exception exception)
+                    catch(Exception e)
                     {
-                        exception.printStackTrace();
+                        e.printStackTrace();
                     }
                 }
             }
-            catch(SecurityException securityexception)
+            catch(SecurityException e)
             {
                 Alert alert;
                 (alert = new Alert("Error", "Connection permission denied", null, AlertType.ERROR)).setTimeout(300000);
                 Predict2Win.display.setCurrent(alert, this);
             }
-            catch(Exception exception2)
+            catch(Exception e)
             {
-                Alert alert1;
-                (alert1 = new Alert("Error", "Unable to connect please try after some time..", null, AlertType.ERROR)).setTimeout(300000);
-                Predict2Win.display.setCurrent(alert1, this);
+                Alert alert;
+                (alert = new Alert("Error", "Unable to connect please try after some time..", null, AlertType.ERROR)).setTimeout(300000);
+                Predict2Win.display.setCurrent(alert, this);
             }
             finally
             {
-                if(httpconnection != null)
+                if(connection != null)
                 {
-                    httpconnection.close();
+                    connection.close();
                 }
-                if(inputstream != null)
+                if(input != null)
                 {
-                    inputstream.close();
+                    input.close();
                 }
             }
         }
-        catch(IOException exception3)
+        catch(IOException e)
         {
             // Failures while closing propagate without being declared
-            throw rethrow(exception3);
+            throw rethrow(e);
         }
     }
 

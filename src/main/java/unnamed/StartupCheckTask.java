@@ -21,39 +21,37 @@ final class StartupCheckTask extends TimerTask {
 	}
 	
 	public final void run() {
-		SettingsStore settings;
-		boolean isNetReachable;
-		if (isNetReachable = isNetReachable(settings = new SettingsStore())) {
+		SettingsStore settings = new SettingsStore();
+		if (isNetReachable(settings)) {
 			String lastUpdateTime = settings.get("checktime");
 			final Date date = new Date();
-			final String uName = settings.get("uid");
-			final String pWord = settings.get("authCode");
+			final String uid = settings.get("uid");
+			final String authCode = settings.get("authCode");
 			// The current time is saved before the week check, so the next run measures from this
 			// run.
 			settings.put("checktime", new StringBuffer().append(date.getTime()).toString());
-			if (uName != null && !uName.equals("") && pWord != null && !pWord.equals("")) {
-				UiStyles.userId = uName;
-				UiStyles.authCode = pWord;
+			if (uid != null && !uid.equals("") && authCode != null && !authCode.equals("")) {
+				UiStyles.userId = uid;
+				UiStyles.authCode = authCode;
 			}
 			
 			if (lastUpdateTime != null) {
-				final long millisDiff;
 				// one week in milliseconds
-				if ((millisDiff = date.getTime() - Long.parseLong(lastUpdateTime)) >= 604800000L) {
+				if (date.getTime() - Long.parseLong(lastUpdateTime) >= 604800000L) {
 					try {
 						// settings is passed on without being closed here, and run returns at
 						// once.
 						this.callback.checkForUpdate(settings);
 						return;
-					} catch (IOException ioException1) {
-						ioException1.printStackTrace();
+					} catch (IOException e) {
+						e.printStackTrace();
 						return;
 					}
 				}
 				settings.put("checktime", new StringBuffer().append(date.getTime()).toString());
 				// Stored credentials skip registration. Without them the Registration form is
 				// shown.
-				if (uName != null && !uName.equals("") && pWord != null && !pWord.equals("")) {
+				if (uid != null && !uid.equals("") && authCode != null && !authCode.equals("")) {
 					RequestFactory.createHomeList();
 				}else {
 					PredictionForm form;
@@ -67,7 +65,7 @@ final class StartupCheckTask extends TimerTask {
 			// branch.
 			settings.put("checktime", new StringBuffer().append(date.getTime()).toString());
 			settings.close();
-			if (uName != null && !uName.equals("") && pWord != null && !pWord.equals("")) {
+			if (uid != null && !uid.equals("") && authCode != null && !authCode.equals("")) {
 				RequestFactory.createHomeList();
 			}else {
 				PredictionForm form;
@@ -86,21 +84,14 @@ final class StartupCheckTask extends TimerTask {
 		}
 		// With no stored operator, the operator form is built and an alert is shown in front of
 		// the splash canvas. false is returned, so run does nothing more.
-		if (isNetConnected != true) {
+		if (!isNetConnected) {
 			if (settings.get("operator") == null) {
 				settings.close();
 				final OperatorSelectForm form;
 				(form = new OperatorSelectForm("Predict2Win")).buildForm();
-				String message = "Unable to connect to the Internet. Please check your settings.";
 				Alert alert;
-				if (!message.equals("Unable to connect to the Internet. Please check your settings.")) {
-					(alert = new Alert("Error", message, null, AlertType.ERROR)).setTimeout(Alert.FOREVER);
-					Predict2Win.display.setCurrent(alert, this.callback);
-				}else {
-					(alert = new Alert("Error", message, null, AlertType.ERROR)).setTimeout(Alert.FOREVER);
-					Predict2Win.display.setCurrent(alert, this.callback);
-				}
-				(alert = new Alert("Error", "", null, AlertType.ERROR)).setTimeout(Alert.FOREVER);
+				(alert = new Alert("Error", "Unable to connect to the Internet. Please check your settings.", null, AlertType.ERROR)).setTimeout(Alert.FOREVER);
+				Predict2Win.display.setCurrent(alert, this.callback);
 			}else {
 				// A stored operator counts as connected and is copied into UiStyles.
 				UiStyles.connectionMode = 1;

@@ -13,13 +13,13 @@ final class TextLayout {
     boolean isWrapped = false;
     boolean isCentered = false;
     boolean isHidden = false;
-    String prefix = null;
+    String link = null;
     String suffix = null;
     int face = Font.FACE_SYSTEM;
     int style = Font.STYLE_PLAIN;
     int size = Font.SIZE_MEDIUM;
-    Menu background = null;
-    MenuItem border = null;
+    Menu form = null;
+    MenuItem select = null;
     Font font = Font.getFont(this.face, this.style, Font.SIZE_MEDIUM);
 
     TextLayout(final MainScreen owner, final MainScreen parent) {

@@ -71,13 +71,13 @@ public class PageFormsJobTest {
         assertEquals("[hi]", MainScreen.text(text));
         DisplayItem select = (DisplayItem) page.focusable.elementAt(3);
         assertEquals("[One]", MainScreen.text(select));
-        Menu form = text.layout.menu;
+        Menu form = text.control.menu;
         assertEquals("/ask.php", form.action);
         assertEquals(3, form.items.size());
         for (int i = 0; i < page.focusable.size(); i++) {
-            assertFalse("hidden inputs are not shown", ((DisplayItem) page.focusable.elementAt(i)).layout == form.items.elementAt(0));
+            assertFalse("hidden inputs are not shown", ((DisplayItem) page.focusable.elementAt(i)).control == form.items.elementAt(0));
         }
-        assertSame(form, ((DisplayItem) page.focusable.elementAt(4)).layout.menu);
+        assertSame(form, ((DisplayItem) page.focusable.elementAt(4)).control.menu);
 
         page.keyPressed(page.getKeyCode(Canvas.DOWN));
         assertEquals(1, page.focus);

@@ -1,7 +1,6 @@
 package com.jalvovik.mobile.j2me.main;
 
 import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.AppLauncher;
@@ -79,7 +78,7 @@ public class Predict2Win extends MIDlet {
             entry = SharedResource.getById(i);
             entry.setIndex(0);
             entry.setSelected(false);
-            entry.setImage((Image)null);
+            entry.setImage(null);
         }
         pendingStart = 0;
         pendingCount = 0;
