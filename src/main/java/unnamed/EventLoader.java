@@ -7,6 +7,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
 
 /**
  * Reads "E" holding "ED" events, each with scalar fields and "ETMS" team blocks, into Fixture
@@ -22,10 +23,10 @@ public final class EventLoader implements Callback {
 
 	private ResultListener listener = null;
 
-	public EventLoader(String n, ResultListener l) {
-		url = n;
+	public EventLoader(String url, ResultListener listener) {
+		this.url = url;
 		events = new Vector();
-		listener = l;
+		this.listener = listener;
 	}
 
 	public final void onParsed(String xml) {
@@ -59,94 +60,81 @@ public final class EventLoader implements Callback {
 			KXmlParser t = new KXmlParser();
 			t.setInput(bir);
 			t.nextTag();
-			t.require(2, null, tag);
+			t.require(XmlPullParser.START_TAG, null, tag);
             boolean done = false;
             while (!done) {
 				int token = t.nextTag();
-                if (token == 3) {
+                if (token == XmlPullParser.END_TAG) {
                     break;
                 }
-				t.require(2, null, null);
+				t.require(XmlPullParser.START_TAG, null, null);
 				String thisTag = t.getName().trim();
 				if (thisTag.equals(tag1)) {
                     boolean ndone = false;
                     while (!ndone) {
 						int token1 = t.nextTag();
-                        if (token1 == 3) {
+                        if (token1 == XmlPullParser.END_TAG) {
                             break;
                         }
-						t.require(2, null, null);
+						t.require(XmlPullParser.START_TAG, null, null);
 						String ntThisTag = t.getName().trim();
 						if (ntThisTag.equals(tag2)) {
                             boolean dndone = false;
                             while (!dndone) {
 								int token2 = t.nextTag();
-                                if (token2 == 3) {
+                                if (token2 == XmlPullParser.END_TAG) {
                                     break;
                                 }
-								t.require(2, null, null);
+								t.require(XmlPullParser.START_TAG, null, null);
 								String dntThisTag = t.getName().trim();
                                 if (dntThisTag.equals(ID)) {
-                                    String temp = t.nextText();
-                                    teamBuilder.setName(temp);
+                                    teamBuilder.setName(t.nextText());
                                 } else if (dntThisTag.equals(name)) {
-                                    String temp = t.nextText();
-                                    teamBuilder.setValue(temp);
+                                    teamBuilder.setValue(t.nextText());
                                 } else if (dntThisTag.equals(label)) {
-                                    String temp = t.nextText();
-                                    teamBuilder.setLabel(temp);
+                                    teamBuilder.setLabel(t.nextText());
                                 } else if (dntThisTag.equals(detail)) {
-                                    String temp = t.nextText();
-                                    teamBuilder.setDetail(temp);
+                                    teamBuilder.setDetail(t.nextText());
                                 } else if (dntThisTag.equals(image)) {
-                                    String temp = t.nextText();
+                                    t.nextText();
                                 }
 								// Every child, known or not, must be closed by a tag of the same
 								// name before the next one is read.
-								t.require(3, null, dntThisTag);
+								t.require(XmlPullParser.END_TAG, null, dntThisTag);
 							}
-							t.require(3, null, tag2);
+							t.require(XmlPullParser.END_TAG, null, tag2);
 							
 							// teamBuilder keeps fields from the previous team; a team lacking a
 							// field inherits the earlier value.
-							Choice m = teamBuilder.copy();
+							Choice team = teamBuilder.copy();
 							// Teams are added to the shared eventBuilder, so each event also
 							// carries the teams of all earlier events unless Fixture.copy or
 							// addChoice handles that.
-							eventBuilder.addChoice(m);
+							eventBuilder.addChoice(team);
 						
 						} else if (ntThisTag.equals(title)) {
-                            String temp = t.nextText();
-                            eventBuilder.setTitle(temp);
+                            eventBuilder.setTitle(t.nextText());
 						} else if (ntThisTag.equals(subtitle)) {
-                            String temp = t.nextText();
-                            eventBuilder.setSubtitle(temp);
+                            eventBuilder.setSubtitle(t.nextText());
 						} else if (ntThisTag.equals(venue)) {
-                            String temp = t.nextText();
-                            eventBuilder.setVenue(temp);
+                            eventBuilder.setVenue(t.nextText());
 						} else if (ntThisTag.equals(date)) {
-                            String temp = t.nextText();
-                            eventBuilder.setDate(temp);
+                            eventBuilder.setDate(t.nextText());
                         } else if (ntThisTag.equals(status)) {
-                            String temp = t.nextText();
-                            eventBuilder.setStatus(temp);
+                            eventBuilder.setStatus(t.nextText());
 						} else if (ntThisTag.equals(result)) {
-                            String temp = t.nextText();
-                            eventBuilder.setResult(temp);
+                            eventBuilder.setResult(t.nextText());
 						} else if (ntThisTag.equals(round)) {
-                            String temp = t.nextText();
-                            eventBuilder.setRound(temp);
+                            eventBuilder.setRound(t.nextText());
 						} else if (ntThisTag.equals(group)) {
-                            String temp = t.nextText();
-                            eventBuilder.setGroup(temp);
+                            eventBuilder.setGroup(t.nextText());
                         } else if (ntThisTag.equals(code)) {
-                            String temp = t.nextText();
-                            eventBuilder.setCode(temp);
+                            eventBuilder.setCode(t.nextText());
                         }
-                        t.require(3, null, ntThisTag);
+                        t.require(XmlPullParser.END_TAG, null, ntThisTag);
 						
 					}
-					t.require(3, null, tag1);
+					t.require(XmlPullParser.END_TAG, null, tag1);
 				
 					// Stored as a copy because eventBuilder is reused for the next event.
 					events.addElement(eventBuilder.copy());
@@ -154,14 +142,14 @@ public final class EventLoader implements Callback {
                 } else if (!thisTag.equals(tag1)) {
 					// Other top-level elements are skipped by matching only their closing tag, so
 					// they must have no child elements.
-					t.require(3, null, thisTag);
+					t.require(XmlPullParser.END_TAG, null, thisTag);
 				}
 				
 			}
-			t.require(3, null, tag);
+			t.require(XmlPullParser.END_TAG, null, tag);
 		
-		} catch (Exception f) {
-			f.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		listener.onResult(events);
 	}

@@ -7,6 +7,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
 
 public class FeedParser implements Callback {
     private String url;
@@ -30,42 +31,42 @@ public class FeedParser implements Callback {
             final KXmlParser parser = new KXmlParser();
             parser.setInput(stream);
             parser.nextTag();
-            parser.require(2, null, "G");
-            while(parser.nextTag() != 3) {
-                parser.require(2, null, null);
+            parser.require(XmlPullParser.START_TAG, null, "G");
+            while(parser.nextTag() != XmlPullParser.END_TAG) {
+                parser.require(XmlPullParser.START_TAG, null, null);
                 String name = parser.getName().trim();
 
                 if(name.equals("I")) {
-                    while(parser.nextTag() != 3) {
-                        parser.require(2, null, null);
-                        final String name1 = parser.getName().trim();
-                        if(name1.equals("ID")) {
+                    while(parser.nextTag() != XmlPullParser.END_TAG) {
+                        parser.require(XmlPullParser.START_TAG, null, null);
+                        final String tagName = parser.getName().trim();
+                        if(tagName.equals("ID")) {
                             itemBuilder.setPlayer(parser.nextText());
-                        } else if(name1.equals("T")) {
+                        } else if(tagName.equals("T")) {
                             itemBuilder.setScore(parser.nextText());
-                        } else if(name1.equals("U")) {
+                        } else if(tagName.equals("U")) {
                             itemBuilder.setDate(parser.nextText());
-                        } else if(name1.equals("TN")) {
+                        } else if(tagName.equals("TN")) {
                             parser.nextText();
-                        } else if(name1.equals("TN2")) {
+                        } else if(tagName.equals("TN2")) {
                             itemBuilder.setLevel(parser.nextText());
-                        } else if(name1.equals("CNT")) {
+                        } else if(tagName.equals("CNT")) {
                             parser.nextText();
-                        } else if(name1.equals("C")) {
+                        } else if(tagName.equals("C")) {
                             parser.nextText();
                         }
-                        parser.require(3, null, name1);
+                        parser.require(XmlPullParser.END_TAG, null, tagName);
                     }
-                    parser.require(3, null, "I");
+                    parser.require(XmlPullParser.END_TAG, null, "I");
                     this.items.addElement(itemBuilder.copy());
                 } else {
                     if(! name.equals("I")) {
                         parser.nextText();
                     }
-                    parser.require(3, null, name);
+                    parser.require(XmlPullParser.END_TAG, null, name);
                 }
             }
-            parser.require(3, null, "G");
+            parser.require(XmlPullParser.END_TAG, null, "G");
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -78,7 +79,7 @@ public class FeedParser implements Callback {
         return this.items;
     }
 
-    public final void onImage(final Image arg0, final int arg1) {
+    public final void onImage(final Image image, final int requestId) {
     }
 
     public final void onImageNamed(final Image image, final String name) {

@@ -7,6 +7,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
 
 /**
  * Parses an ML document; each C, HF or M entry adds a snapshot of the shared match node to
@@ -60,20 +61,20 @@ public final class MatchListParser implements Callback
             scanner.setInput(reader);
             scanner.nextTag();
 
-            scanner.require(2, null, "ML");
+            scanner.require(XmlPullParser.START_TAG, null, "ML");
 
-            while (scanner.nextTag() != 3)
+            while (scanner.nextTag() != XmlPullParser.END_TAG)
             {
-                scanner.require(2, null, null);
+                scanner.require(XmlPullParser.START_TAG, null, null);
 
                 String b = scanner.getName().trim();
 
                 //Tag G starts parsing here...
                 if (b.equals("G"))
                 {
-                    while (scanner.nextTag() != 3)
+                    while (scanner.nextTag() != XmlPullParser.END_TAG)
                     {
-                        scanner.require(2, null, null);
+                        scanner.require(XmlPullParser.START_TAG, null, null);
 
                         String element = scanner.getName().trim();
 
@@ -81,36 +82,36 @@ public final class MatchListParser implements Callback
                         if (element.equals("TL"))
                         {
                             // Each TL child is a T block whose fields fill the shared teamInfo.
-                            while (scanner.nextTag() != 3)
+                            while (scanner.nextTag() != XmlPullParser.END_TAG)
                             {
-                                scanner.require(2, null, null);
+                                scanner.require(XmlPullParser.START_TAG, null, null);
 
-                                while (scanner.nextTag() != 3)
+                                while (scanner.nextTag() != XmlPullParser.END_TAG)
                                 {
-                                    scanner.require(2, null, null);
-                                    String text1 = scanner.getName().trim();
+                                    scanner.require(XmlPullParser.START_TAG, null, null);
+                                    String tag = scanner.getName().trim();
 
-                                    if (text1.equals("TID"))
+                                    if (tag.equals("TID"))
                                     {
                                         teamInfo.setName(scanner.nextText());
                                     }
-                                    else if (text1.equals("ICON"))
+                                    else if (tag.equals("ICON"))
                                     {
                                         teamInfo.setDetail(scanner.nextText());
                                     }
-                                    else if (text1.equals("SN"))
+                                    else if (tag.equals("SN"))
                                     {
                                         teamInfo.setLabel(scanner.nextText());
                                     }
-                                    else if (text1.equals("FN"))
+                                    else if (tag.equals("FN"))
                                     {
                                         teamInfo.setValue(scanner.nextText());
                                     }
 
-                                    scanner.require(3, null, text1);
+                                    scanner.require(XmlPullParser.END_TAG, null, tag);
                                 }
                                 // Tag T ends here...
-                                scanner.require(3, null, "T");
+                                scanner.require(XmlPullParser.END_TAG, null, "T");
 
                                 // Copied because teamInfo is reused for the next team.
                                 matchInfo.addGame(teamInfo.copy());
@@ -159,11 +160,11 @@ public final class MatchListParser implements Callback
                             scanner.nextText();
                         }
 
-                        scanner.require(3, null, element);
+                        scanner.require(XmlPullParser.END_TAG, null, element);
                     }
 
                     //tag G parsing ends here....
-                    scanner.require(3, null, "G");
+                    scanner.require(XmlPullParser.END_TAG, null, "G");
 
                     // A G entry is added as a child of the match node itself and games cleared, so
                     // no result is added until a C, HF or M.
@@ -175,9 +176,9 @@ public final class MatchListParser implements Callback
                 // checks, which fail harmlessly.
                 if (b.equals("C"))
                 {
-                    while (scanner.nextTag() != 3)
+                    while (scanner.nextTag() != XmlPullParser.END_TAG)
                     {
-                        scanner.require(2, null, null);
+                        scanner.require(XmlPullParser.START_TAG, null, null);
                         String name = scanner.getName().trim();
 
                         if (name.equals("EID"))
@@ -216,11 +217,11 @@ public final class MatchListParser implements Callback
                             cricketInfo.setTag(scanner.nextText());
                         }
 
-                        scanner.require(3, null, name);
+                        scanner.require(XmlPullParser.END_TAG, null, name);
 
                     }
 
-                    scanner.require(3, null, "C");
+                    scanner.require(XmlPullParser.END_TAG, null, "C");
 
                     // Each C gets a fresh series record, so no field carries over to the next one.
                     matchInfo.setSeries(cricketInfo);
@@ -233,41 +234,41 @@ public final class MatchListParser implements Callback
                 if (b.equals("HF"))
                 {
                     scanner.nextTag();
-                    scanner.require(2, null, "I");
+                    scanner.require(XmlPullParser.START_TAG, null, "I");
 
-                    while (scanner.nextTag() != 3)
+                    while (scanner.nextTag() != XmlPullParser.END_TAG)
                     {
-                        scanner.require(2, null, null);
-                        String text2 = scanner.getName().trim();
+                        scanner.require(XmlPullParser.START_TAG, null, null);
+                        String tag = scanner.getName().trim();
 
-                        if (text2.equals("ID"))
+                        if (tag.equals("ID"))
                         {
                             headInfo.setPlayer(scanner.nextText());
                         }
-                        else if (text2.equals("T"))
+                        else if (tag.equals("T"))
                         {
                             headInfo.setScore(scanner.nextText());
                         }
-                        else if (text2.equals("U"))
+                        else if (tag.equals("U"))
                         {
                             headInfo.setDate(scanner.nextText());
                         }
-                        else if (text2.equals("TN"))
+                        else if (tag.equals("TN"))
                         {
                             scanner.nextText();
                         }
-                        else if (text2.equals("TN2"))
+                        else if (tag.equals("TN2"))
                         {
                             headInfo.setLevel(scanner.nextText());
                         }
 
-                        scanner.require(3, null, text2);
+                        scanner.require(XmlPullParser.END_TAG, null, tag);
                     }
 
-                    scanner.require(3, null, "I");
+                    scanner.require(XmlPullParser.END_TAG, null, "I");
                     // Moves to the tag after I, which must be HF's end tag.
                     scanner.nextTag();
-                    scanner.require(3, null, "HF");
+                    scanner.require(XmlPullParser.END_TAG, null, "HF");
 
                     matchInfo.setHf(headInfo);
                     results.addElement(matchInfo.copy());
@@ -279,28 +280,28 @@ public final class MatchListParser implements Callback
 
                 if (b.equals("M"))
                 {
-                    while (scanner.nextTag() != 3)
+                    while (scanner.nextTag() != XmlPullParser.END_TAG)
                     {
-                        scanner.require(2, null, null);
-                        String text3 = scanner.getName().trim();
+                        scanner.require(XmlPullParser.START_TAG, null, null);
+                        String tag = scanner.getName().trim();
 
-                        if (text3.equals("T"))
+                        if (tag.equals("T"))
                         {
                             matchMisc.setKind(scanner.nextText());
                         }
-                        else if (text3.equals("ICON"))
+                        else if (tag.equals("ICON"))
                         {
                             matchMisc.setValue(scanner.nextText());
                         }
-                        else if (text3.equals("T2"))
+                        else if (tag.equals("T2"))
                         {
                             matchMisc.setLabel(scanner.nextText());
                         }
 
-                        scanner.require(3, null, text3);
+                        scanner.require(XmlPullParser.END_TAG, null, tag);
                     }
 
-                    scanner.require(3, null, "M");
+                    scanner.require(XmlPullParser.END_TAG, null, "M");
 
                     matchInfo.setMatch(matchMisc);
                     results.addElement(matchInfo.copy());
@@ -314,10 +315,10 @@ public final class MatchListParser implements Callback
                 // C, G and HF closed their own end tags; any other tag must close here.
                 if (!b.equals("C") && !b.equals("G") && !b.equals("HF"))
                 {
-                    scanner.require(3, null, b);
+                    scanner.require(XmlPullParser.END_TAG, null, b);
                 }
             }
-            scanner.require(3, null, "ML");
+            scanner.require(XmlPullParser.END_TAG, null, "ML");
 
         }
         catch (Exception e)

@@ -7,6 +7,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
 
 /**
  * Parses a MYP document into one player record.
@@ -47,91 +48,73 @@ public final class MyProfileParser implements Callback
             scanner.nextTag();
           
             // The root must be a start tag named MYP; otherwise expect throws.
-            scanner.require(2, null, "MYP");
+            scanner.require(XmlPullParser.START_TAG, null, "MYP");
             
-            while (scanner.nextTag() != 3)
+            while (scanner.nextTag() != XmlPullParser.END_TAG)
             {
-                scanner.require(2, null, null);
+                scanner.require(XmlPullParser.START_TAG, null, null);
                 
-                String b = scanner.getName().trim();
+                String tag = scanner.getName().trim();
                              
-                if (b.equals("UID"))
+                if (tag.equals("UID"))
                 {                                                      
-                    String id = scanner.nextText();
-
-                    player.setId(id);
+                    player.setId(scanner.nextText());
                 }
-                else     if (b.equals("NAME"))
+                else     if (tag.equals("NAME"))
                 {                                                       
-                    String buser = scanner.nextText();
-
                     // NAME goes to the country field and the remaining tags to unrelated setters;
                     // readers of the record must follow this mapping.
-                    player.setCountry(buser);
+                    player.setCountry(scanner.nextText());
                 }
-                else     if (b.equals("BP"))
+                else     if (tag.equals("BP"))
                 {                                                       
-                    String pphoto1 = scanner.nextText();
-
-                    player.setName(pphoto1);
+                    player.setName(scanner.nextText());
                 }
 
-                else     if (b.equals("TP"))
+                else     if (tag.equals("TP"))
                 {                                                     
-                    String total = scanner.nextText();
-
-                    player.setPhoto(total);
+                    player.setPhoto(scanner.nextText());
                 }
-                else     if (b.equals("TPW"))
+                else     if (tag.equals("TPW"))
                 {                                                       
-                    String correct = scanner.nextText();
-
-                   player.setTeam(correct);
+                    player.setTeam(scanner.nextText());
                 }
-                else     if (b.equals("TPL"))
+                else     if (tag.equals("TPL"))
                 {                                                       
-                    String correct = scanner.nextText();
-
-                   player.setNumber(correct);
+                    player.setNumber(scanner.nextText());
                 }
-                else     if (b.equals("TPA"))
+                else     if (tag.equals("TPA"))
                 {                                                       
-                    String wrong = scanner.nextText();
-
-                   player.setRole(wrong);
+                    player.setRole(scanner.nextText());
                 }
-                else     if (b.equals("LEV"))
+                else     if (tag.equals("LEV"))
                 {                                                       
-                    String wrong = scanner.nextText();
-
-                  player.setAge(wrong);
+                    player.setAge(scanner.nextText());
                 }
-                else     if (b.equals("LEVIMG"))
+                else     if (tag.equals("LEVIMG"))
                 {                                                       
-                    String wrong = scanner.nextText();
-
-                 player.setStatus(wrong);
+                    player.setStatus(scanner.nextText());
                 }
              
                                
                 // MYPAC children each must be a start tag, value and end tag; their values are
                 // dropped.
-                if (b.equals("MYPAC"))
+                if (tag.equals("MYPAC"))
                 {
                     // Child entries are read and skipped
-                    while (scanner.nextTag() != 3)
+                    while (scanner.nextTag() != XmlPullParser.END_TAG)
                     {
-                        scanner.require(2, null, null);
+                        scanner.require(XmlPullParser.START_TAG, null, null);
 
                         scanner.nextText();
                         
-                        scanner.require(3, null, null);
+                        scanner.require(XmlPullParser.END_TAG, null, null);
                     }
                 }
                 
                
                 // Every child of MYP, known or not, must close with its own end tag.
-                scanner.require(3, null, b);
+                scanner.require(XmlPullParser.END_TAG, null, tag);
             }
 
             // Only one record is produced per document.

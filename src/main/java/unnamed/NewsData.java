@@ -22,9 +22,9 @@ public final class NewsData
     return this.id;
   }
   
-  public final void setId(String paramString)
+  public final void setId(String id)
   {
-    this.id = paramString;
+    this.id = id;
   }
   
   public final String getTitle()
@@ -32,9 +32,9 @@ public final class NewsData
     return this.title;
   }
   
-  public final void setTitle(String paramString)
+  public final void setTitle(String title)
   {
-    this.title = paramString;
+    this.title = title;
   }
   
   public final String getSummary()
@@ -42,9 +42,9 @@ public final class NewsData
     return this.summary;
   }
   
-  public final void setSummary(String paramString)
+  public final void setSummary(String summary)
   {
-    this.summary = paramString;
+    this.summary = summary;
   }
   
   public final String getImageUrl()
@@ -52,9 +52,9 @@ public final class NewsData
     return this.imageUrl;
   }
   
-  public final void setImageUrl(String paramString)
+  public final void setImageUrl(String imageUrl)
   {
-    this.imageUrl = paramString;
+    this.imageUrl = imageUrl;
   }
   
   public final String getDate()
@@ -62,34 +62,34 @@ public final class NewsData
     return this.date;
   }
   
-  public final void setDate(String paramString)
+  public final void setDate(String date)
   {
-    this.date = paramString;
+    this.date = date;
   }
   
-  public final void setAuthor(String paramString)
+  public final void setAuthor(String author)
   {
-    this.author = paramString;
+    this.author = author;
   }
   
-  public final void setCategory(String paramString)
+  public final void setCategory(String category)
   {
-    this.category = paramString;
+    this.category = category;
   }
   
-  public final void setLocation(String paramString)
+  public final void setLocation(String location)
   {
-    this.location = paramString;
+    this.location = location;
   }
   
-  public final void setPhone(String paramString)
+  public final void setPhone(String phone)
   {
-    this.phone = paramString;
+    this.phone = phone;
   }
   
-  public final void setWebsite(String paramString)
+  public final void setWebsite(String website)
   {
-    this.website = paramString;
+    this.website = website;
   }
   
   /**
@@ -97,17 +97,17 @@ public final class NewsData
    */
   public final NewsData copy()
   {
-    NewsData localNewsData;
-    (localNewsData = new NewsData()).id = this.id;
-    localNewsData.title = this.title;
-    localNewsData.summary = this.summary;
-    localNewsData.imageUrl = this.imageUrl;
-    localNewsData.date = this.date;
-    localNewsData.author = this.author;
-    localNewsData.category = this.category;
-    localNewsData.location = this.location;
-    localNewsData.phone = this.phone;
-    localNewsData.website = this.website;
-    return localNewsData;
+    NewsData copy;
+    (copy = new NewsData()).id = this.id;
+    copy.title = this.title;
+    copy.summary = this.summary;
+    copy.imageUrl = this.imageUrl;
+    copy.date = this.date;
+    copy.author = this.author;
+    copy.category = this.category;
+    copy.location = this.location;
+    copy.phone = this.phone;
+    copy.website = this.website;
+    return copy;
   }
 }

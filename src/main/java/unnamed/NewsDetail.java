@@ -21,30 +21,30 @@ public final class NewsDetail
    */
   public final NewsDetail copy()
   {
-    NewsDetail localNewsDetail;
-    (localNewsDetail = new NewsDetail()).date = this.date;
-    localNewsDetail.title = this.title;
-    localNewsDetail.category = this.category;
-    localNewsDetail.summary = this.summary;
-    localNewsDetail.url = this.url;
-    localNewsDetail.source = this.source;
-    localNewsDetail.value = this.value;
-    localNewsDetail.unit = this.unit;
-    localNewsDetail.currency = this.currency;
-    localNewsDetail.note = this.note;
-    return localNewsDetail;
+    NewsDetail copy;
+    (copy = new NewsDetail()).date = this.date;
+    copy.title = this.title;
+    copy.category = this.category;
+    copy.summary = this.summary;
+    copy.url = this.url;
+    copy.source = this.source;
+    copy.value = this.value;
+    copy.unit = this.unit;
+    copy.currency = this.currency;
+    copy.note = this.note;
+    return copy;
   }
   
   public final String toString()
   {
-    StringBuffer localStringBuffer;
-    (localStringBuffer = new StringBuffer()).append("Date: ");
-    localStringBuffer.append(this.date);
-    localStringBuffer.append('\n');
-    localStringBuffer.append("Value: ");
-    localStringBuffer.append(this.value);
-    localStringBuffer.append('\n');
-    return localStringBuffer.toString();
+    StringBuffer buffer;
+    (buffer = new StringBuffer()).append("Date: ");
+    buffer.append(this.date);
+    buffer.append('\n');
+    buffer.append("Value: ");
+    buffer.append(this.value);
+    buffer.append('\n');
+    return buffer.toString();
   }
   
   /**
@@ -60,42 +60,42 @@ public final class NewsDetail
   /**
    * Two entries are equal when both date and value match, with null equal only to null.
    */
-  public final boolean equals(Object paramObject)
+  public final boolean equals(Object other)
   {
-    if (this == paramObject) {
+    if (this == other) {
       return true;
     }
-    if (paramObject == null) {
+    if (other == null) {
       return false;
     }
-    if (getClass() != paramObject.getClass()) {
+    if (getClass() != other.getClass()) {
       return false;
     }
-    NewsDetail localNewsDetail = (NewsDetail)paramObject;
+    NewsDetail that = (NewsDetail)other;
     if (this.date == null)
     {
-      if (localNewsDetail.date != null) {
+      if (that.date != null) {
         return false;
       }
     }
-    else if (!this.date.equals(localNewsDetail.date)) {
+    else if (!this.date.equals(that.date)) {
       return false;
     }
     if (this.value == null)
     {
-      if (localNewsDetail.value != null) {
+      if (that.value != null) {
         return false;
       }
     }
-    else if (!this.value.equals(localNewsDetail.value)) {
+    else if (!this.value.equals(that.value)) {
       return false;
     }
     return true;
   }
   
-  public final void setSummary(String paramString)
+  public final void setSummary(String summary)
   {
-    this.summary = paramString;
+    this.summary = summary;
   }
   
   public final String getSummary()
@@ -103,9 +103,9 @@ public final class NewsDetail
     return this.summary;
   }
   
-  public final void setSource(String paramString)
+  public final void setSource(String source)
   {
-    this.source = paramString;
+    this.source = source;
   }
   
   public final String getSource()
@@ -113,9 +113,9 @@ public final class NewsDetail
     return this.source;
   }
   
-  public final void setTitle(String paramString)
+  public final void setTitle(String title)
   {
-    this.title = paramString;
+    this.title = title;
   }
   
   public final String getTitle()
@@ -123,9 +123,9 @@ public final class NewsDetail
     return this.title;
   }
   
-  public final void setValue(String paramString)
+  public final void setValue(String value)
   {
-    this.value = paramString;
+    this.value = value;
   }
   
   public final String getValue()
@@ -133,9 +133,9 @@ public final class NewsDetail
     return this.value;
   }
   
-  public final void setUnit(String paramString)
+  public final void setUnit(String unit)
   {
-    this.unit = paramString;
+    this.unit = unit;
   }
   
   public final String getUnit()
@@ -143,19 +143,19 @@ public final class NewsDetail
     return this.unit;
   }
   
-  public final void setCurrency(String paramString)
+  public final void setCurrency(String currency)
   {
-    this.currency = paramString;
+    this.currency = currency;
   }
   
-  public final void setNote(String paramString)
+  public final void setNote(String note)
   {
-    this.note = paramString;
+    this.note = note;
   }
   
-  public final void setCategory(String paramString)
+  public final void setCategory(String category)
   {
-    this.category = paramString;
+    this.category = category;
   }
   
   public final String getCategory()

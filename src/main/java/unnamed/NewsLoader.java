@@ -7,6 +7,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
 
 /**
  * Turns a feed of "G" holding "I" items into BookInfo objects and hands them all to the listener
@@ -14,17 +15,17 @@ import org.kxml2.io.KXmlParser;
  */
 public final class NewsLoader implements Callback {
 
-    private String url1 = "http://www.newsfeed.example/GetNews.php";
+    private String url = "http://www.newsfeed.example/GetNews.php";
 
     private Vector items = null;
 	private BookInfo builder = new BookInfo();
 	
 	private ResultListener listener = null;
 
-    public NewsLoader(String n, ResultListener l) {
-		url1 = n;
+    public NewsLoader(String url, ResultListener listener) {
+		this.url = url;
 		items = new Vector();
-		listener = l;
+		this.listener = listener;
 	}
 
 	public final void onParsed(String xml) {
@@ -35,61 +36,53 @@ public final class NewsLoader implements Callback {
 			KXmlParser t = new KXmlParser();
 			t.setInput(bir);
 			t.nextTag();
-			t.require(2, null, "G");
+			t.require(XmlPullParser.START_TAG, null, "G");
             boolean done = false;
             while (!done) {
                 int token = t.nextTag();
-                // Token 3 ends a level; the loop stops at the parent's closing tag rather than at
+                // An end tag ends a level; the loop stops at the parent's closing tag rather than at
                 // a flag.
-                if (token == 3) {break;}
-                t.require(2, null, null);
+                if (token == XmlPullParser.END_TAG) {break;}
+                t.require(XmlPullParser.START_TAG, null, null);
                 String name = t.getName().trim();
                 if (name.equals("I")) {
                     while (true) {
                         token = t.nextTag();
-                        if (token == 3) {break;}
-                        t.require(2, null, null);
+                        if (token == XmlPullParser.END_TAG) {break;}
+                        t.require(XmlPullParser.START_TAG, null, null);
                         name = t.getName().trim();
                         if (name.equals("ID")) {
-                            String temp = t.nextText();
-                            builder.setTitle(temp);
+                            builder.setTitle(t.nextText());
                         } else if (name.equals("T")) {
-                            String temp = t.nextText();
-                            builder.setAuthor(temp);
+                            builder.setAuthor(t.nextText());
                         } else if (name.equals("U")) {
-                            String temp = t.nextText();
-                            builder.setYear(temp);
+                            builder.setYear(t.nextText());
                         } else if (name.equals("TN")) {
-                            String temp = t.nextText();
-                            builder.setIsbn(temp);
+                            builder.setIsbn(t.nextText());
                         } else if (name.equals("DU")) {
-                            String temp = t.nextText();
-                            builder.setDescription(temp);
+                            builder.setDescription(t.nextText());
                         } else if (name.equals("CT")) {
-                            String temp = t.nextText();
-                            builder.setUrl(temp);
+                            builder.setUrl(t.nextText());
                         } else if (name.equals("C")) {
-                            String temp = t.nextText();
-                            builder.setPublisher(temp);
+                            builder.setPublisher(t.nextText());
                         } else if (name.equals("DT")) {
-                            String temp = t.nextText();
+                            t.nextText();
                         }
-                        t.require(3, null, name);
+                        t.require(XmlPullParser.END_TAG, null, name);
                     }
-                    t.require(3, null, "I");
+                    t.require(XmlPullParser.END_TAG, null, "I");
                     // builder is reused and never reset, so a field missing from one item keeps
                     // the previous item's value; the copy is what gets stored.
-                    BookInfo s = builder.copy();
-                    items.addElement(s);
+                    items.addElement(builder.copy());
                     continue;
                 } else {
                     // Consumes the value of a non-"I" element so the closing tag that follows can
                     // be matched.
-                    String temp = t.nextText();
+                    t.nextText();
                 }
-                t.require(3, null, name);
+                t.require(XmlPullParser.END_TAG, null, name);
             }
-            t.require(3, null, "G");
+            t.require(XmlPullParser.END_TAG, null, "G");
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -103,7 +96,7 @@ public final class NewsLoader implements Callback {
 	 * The fetcher is given this object as its callback; results arrive later through onParsed.
 	 */
 	public final void fetch() {
-        ResourceFetcher t = new ResourceFetcher(url1, this, true);
+        new ResourceFetcher(url, this, true);
 	}
 	
 	public final void onError(Exception e) {

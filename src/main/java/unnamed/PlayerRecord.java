@@ -11,9 +11,9 @@ public final class PlayerRecord
         return this.status;
     }
 
-    public final void setStatus(String s1)
+    public final void setStatus(String status)
     {
-        this.status = s1;
+        this.status = status;
     }
 
     public final void setId(String value)
@@ -70,9 +70,9 @@ public final class PlayerRecord
         return role;
     }
 
-    public final void setRole(String s1)
+    public final void setRole(String role)
     {
-        this.role = s1;
+        this.role = role;
     }
 
     public final String getCountry()
@@ -80,9 +80,9 @@ public final class PlayerRecord
         return country;
     }
 
-    public final void setCountry(String s1)
+    public final void setCountry(String country)
     {
-        this.country = s1;
+        this.country = country;
     }
 
     public final String getAge()
@@ -90,9 +90,9 @@ public final class PlayerRecord
         return age;
     }
 
-    public final void setAge(String s1)
+    public final void setAge(String age)
     {
-        this.age = s1;
+        this.age = age;
     }
 
    private String id;

@@ -7,6 +7,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
 
 /**
  * Parses a PSTATUS document into one status node holding a stats entry per PSTAT block.
@@ -48,11 +49,11 @@ public final class PlayerStatsParser implements Callback
             scanner.nextTag();
           
             // The root must be a start tag named PSTATUS; otherwise expect throws.
-            scanner.require(2, null, "PSTATUS");
+            scanner.require(XmlPullParser.START_TAG, null, "PSTATUS");
             
-            while (scanner.nextTag() != 3)
+            while (scanner.nextTag() != XmlPullParser.END_TAG)
             {
-                scanner.require(2, null, null);
+                scanner.require(XmlPullParser.START_TAG, null, null);
                 
                 String b = scanner.getName().trim();
                
@@ -62,166 +63,166 @@ public final class PlayerStatsParser implements Callback
                 {
                     // stats is reused across blocks, so a field absent from a later PSTAT keeps
                     // the earlier value.
-                    while (scanner.nextTag() != 3)
+                    while (scanner.nextTag() != XmlPullParser.END_TAG)
                     {
-                        scanner.require(2, null, null);
+                        scanner.require(XmlPullParser.START_TAG, null, null);
 
-                        String text1 = scanner.getName().trim();
+                        String tag = scanner.getName().trim();
                               
-                        if (text1.equals("PSTY"))
+                        if (tag.equals("PSTY"))
                         {                                                      
                             String syncPosition = scanner.nextText();
 
                             stats.setId(syncPosition);
                         }
-                        else if (text1.equals("PTMPL"))
+                        else if (tag.equals("PTMPL"))
                         {                                                       
                             String syncPosition = scanner.nextText();
 
                             stats.setCategory(syncPosition);
                         }
-                        else if (text1.equals("BFA_Innings"))
+                        else if (tag.equals("BFA_Innings"))
                         {                                                       
                             String syncPosition = scanner.nextText();
 
                             stats.setTitle(syncPosition);
                         }
-                        else if (text1.equals("BFA_NotOut"))
+                        else if (tag.equals("BFA_NotOut"))
                         {                                                     
                             String syncPosition = scanner.nextText();
 
                             stats.setDate(syncPosition);
                         }
-                        else if (text1.equals("BFA_Runs"))
+                        else if (tag.equals("BFA_Runs"))
                         {                                                       
                             String syncPosition = scanner.nextText();
 
                             stats.setContent(syncPosition);
                         }
-                        else if (text1.equals("BFA_Highest_Score"))
+                        else if (tag.equals("BFA_Highest_Score"))
                         {                                                       
                             String syncPosition = scanner.nextText();
 
                             stats.setThumbnail(syncPosition);
                         }
-                        else if (text1.equals("BFA_Average"))
+                        else if (tag.equals("BFA_Average"))
                         {                                                     
                             String syncPosition = scanner.nextText();
 
                              stats.setUrl(syncPosition);
                         }
-                        else if (text1.equals("BFA_BF"))
+                        else if (tag.equals("BFA_BF"))
                         {                                                       
                             String syncPosition = scanner.nextText();
 
                             stats.setSubtitle(syncPosition);
                         }
-                        else if (text1.equals("BFA_Strike_Rate"))
+                        else if (tag.equals("BFA_Strike_Rate"))
                         {                                                      
                             String syncPosition = scanner.nextText();
 
                            stats.setImage(syncPosition);
                         }
-                        else if (text1.equals("BFA_100"))
+                        else if (tag.equals("BFA_100"))
                         {                                                     
                             String syncPosition = scanner.nextText();
 
                             
                             stats.setLink(syncPosition);
                         }
-                        else if (text1.equals("BFA_50"))
+                        else if (tag.equals("BFA_50"))
                         {                                                    
                             String syncPosition = scanner.nextText();
 
                            stats.setAuthor(syncPosition);
                         }
-                        else if (text1.equals("BFA_4s"))
+                        else if (tag.equals("BFA_4s"))
                         {                                                    
                             String syncPosition = scanner.nextText();
 
                            stats.setLocation(syncPosition);
                         }
-                        else if (text1.equals("BFA_6s"))
+                        else if (tag.equals("BFA_6s"))
                         {                                                     
                             String syncPosition = scanner.nextText();
 
                              stats.setVenue(syncPosition);
                         }
-                        else if (text1.equals("BFA_CT"))
+                        else if (tag.equals("BFA_CT"))
                         {                                                     
                             String syncPosition = scanner.nextText();
 
                         stats.setScore(syncPosition);
                         }
                         
-                        else if (text1.equals("BFA_ST"))
+                        else if (tag.equals("BFA_ST"))
                         {                                                    
                             String syncPosition = scanner.nextText();
 
                        stats.setOpponent(syncPosition);
                         }
-                        else if (text1.equals("BOA_Balls"))
+                        else if (tag.equals("BOA_Balls"))
                         {                                                       
                             String syncPosition = scanner.nextText();
 
                             stats.setResult(syncPosition);
                         }
-                        else if (text1.equals("BOA_Runs"))
+                        else if (tag.equals("BOA_Runs"))
                         {                                                       
                             String syncPosition = scanner.nextText();
 
                        stats.setLeague(syncPosition);
                         }
-                        else if (text1.equals("BOA_Wickets"))
+                        else if (tag.equals("BOA_Wickets"))
                         {                                                     
                             String syncPosition = scanner.nextText();
 
                       stats.setSeason(syncPosition);
                         }
-                        else if (text1.equals("BOA_bbi"))
+                        else if (tag.equals("BOA_bbi"))
                         {                                                       
                             String syncPosition = scanner.nextText();
 
                      stats.setRound(syncPosition);
                         }
-                        else if (text1.equals("BOA_bbm"))
+                        else if (tag.equals("BOA_bbm"))
                         {                                                     
                             String syncPosition = scanner.nextText();
 
                     stats.setTag(syncPosition);
                         }
-                        else if (text1.equals("BOA_Average"))
+                        else if (tag.equals("BOA_Average"))
                         {                                                     
                             String syncPosition = scanner.nextText();
 
                    stats.setBanner(syncPosition);;
                         }
                         
-                        else if (text1.equals("BOA_Economy"))
+                        else if (tag.equals("BOA_Economy"))
                         {                                                    
                             String syncPosition = scanner.nextText();
 
                    stats.setVideo(syncPosition);
                         }
-                        else if (text1.equals("BOA_Strike_Rate"))
+                        else if (tag.equals("BOA_Strike_Rate"))
                         {                                                       
                             String syncPosition = scanner.nextText();
 
                  stats.setAudio(syncPosition);
                         }
-                        else if (text1.equals("BOA_4"))
+                        else if (tag.equals("BOA_4"))
                         {                                                     
                             String syncPosition = scanner.nextText();
 
                 stats.setExtra(syncPosition);
                         }
-                        else if (text1.equals("BOA_5"))
+                        else if (tag.equals("BOA_5"))
                         {                                                    
                             String syncPosition = scanner.nextText();
 
           stats.setNote(syncPosition);
                         }
-                        else if (text1.equals("BOA_10"))
+                        else if (tag.equals("BOA_10"))
                         {                                                    
                             String syncPosition = scanner.nextText();
 
@@ -229,13 +230,13 @@ public final class PlayerStatsParser implements Callback
                         }
                         
                         // Every field, including unknown ones, must end with its own end tag.
-                        scanner.require(3, null, text1);
+                        scanner.require(XmlPullParser.END_TAG, null, tag);
                         
                     }
 
                     // PSTAT's end tag is checked here, which is why the generic check below skips
                     // PSTAT.
-                    scanner.require(3, null, "PSTAT");
+                    scanner.require(XmlPullParser.END_TAG, null, "PSTAT");
                     
                     // A copy is stored because stats is reused for the next block.
                     status.addItem(stats.copy());
@@ -303,11 +304,11 @@ public final class PlayerStatsParser implements Callback
                 // PSTAT's end tag was already consumed above; checking again would fail.
                 if (!b.equals("PSTAT"))
                 {
-                    scanner.require(3, null, b);
+                    scanner.require(XmlPullParser.END_TAG, null, b);
                 }
             
             }
-            scanner.require(3, null, "PSTATUS");
+            scanner.require(XmlPullParser.END_TAG, null, "PSTATUS");
 
             // status itself is added, not a copy, so later changes to this parser's node show
             // through.

@@ -7,6 +7,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
 
 /**
  * Fetches prediction XML and turns it into one Section with a prediction item for each PRL block,
@@ -53,9 +54,9 @@ public final class PredictionFetcher
                 String tagName;
                 // Skips forward to the MYP element; each child is then read and its end tag
                 // skipped.
-                scanner.require(2, null, "MYP");
-                while (scanner.nextTag() != 3) {
-                    scanner.require(2, null, null);
+                scanner.require(XmlPullParser.START_TAG, null, "MYP");
+                while (scanner.nextTag() != XmlPullParser.END_TAG) {
+                    scanner.require(XmlPullParser.START_TAG, null, null);
                     tagName = scanner.getName().trim();
                     if (tagName.equals("ACTION")) {
                         scoreBuilder.setName(scanner.nextText());
@@ -67,8 +68,8 @@ public final class PredictionFetcher
                         scoreBuilder.setImagePath(scanner.nextText());
                     }
                     if (tagName.equals("PRL")) {
-                        while (scanner.nextTag() != 3) {
-                            scanner.require(2, null, null);
+                        while (scanner.nextTag() != XmlPullParser.END_TAG) {
+                            scanner.require(XmlPullParser.START_TAG, null, null);
                             String innerTag = scanner.getName().trim();
                             if (innerTag.equals("E")) {
                                 predictionBuilder.setCode(scanner.nextText());
@@ -83,14 +84,14 @@ public final class PredictionFetcher
                             } else if (innerTag.equals("ODS")) {
                                 predictionBuilder.setOdds(scanner.nextText());
                             }
-                            scanner.require(3, null, innerTag);
+                            scanner.require(XmlPullParser.END_TAG, null, innerTag);
                         }
-                        scanner.require(3, null, "PRL");
+                        scanner.require(XmlPullParser.END_TAG, null, "PRL");
                         // Copies the builder, because the same builder is reused and refilled for
                         // the next PRL block.
                         scoreBuilder.addItem(predictionBuilder.copy());
                     }
-                    scanner.require(3, null, tagName);
+                    scanner.require(XmlPullParser.END_TAG, null, tagName);
                 }
                 results.addElement(scoreBuilder.copy());
             } catch (Exception ex) {

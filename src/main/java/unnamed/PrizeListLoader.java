@@ -7,6 +7,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
 
 public class PrizeListLoader implements Callback {
 
@@ -32,17 +33,16 @@ public class PrizeListLoader implements Callback {
 			InputStreamReader reader = new InputStreamReader(stream);
 			KXmlParser parser = new KXmlParser();
 
-			// event type 2 opens a tag, 3 closes it
 			parser.setInput(reader);
 			parser.nextTag();
-			parser.require(2, null, "PRIZE");
-			// Each loop body consumes one child of PRIZE, until the closing tag (3) is reached.
-			while(parser.nextTag() != 3) {
-				parser.require(2, null, null);
+			parser.require(XmlPullParser.START_TAG, null, "PRIZE");
+			// Each loop body consumes one child of PRIZE, until the closing tag is reached.
+			while(parser.nextTag() != XmlPullParser.END_TAG) {
+				parser.require(XmlPullParser.START_TAG, null, null);
 				String tagName = parser.getName().trim();
 				if(tagName.equals("PR")) {
-					while(parser.nextTag() != 3) {            
-						parser.require(2, null, null);
+					while(parser.nextTag() != XmlPullParser.END_TAG) {            
+						parser.require(XmlPullParser.START_TAG, null, null);
 						tagName = parser.getName().trim();
 						if(tagName.equals("PID")) {
 							prizeBuilder.setId(parser.nextText());
@@ -55,9 +55,9 @@ public class PrizeListLoader implements Callback {
 						} else if(tagName.equals("PIMG")) {
 							prizeBuilder.setImage(parser.nextText());
 						}
-						parser.require(3, null, tagName);
+						parser.require(XmlPullParser.END_TAG, null, tagName);
 					}
-					parser.require(3, null, "PR");
+					parser.require(XmlPullParser.END_TAG, null, "PR");
 				}
 				// One builder is reused for every entry, so any field missing from a PR keeps the
 				// value from the previous entry. A non-PR child also adds an element.

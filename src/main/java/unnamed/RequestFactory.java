@@ -15,10 +15,9 @@ public final class RequestFactory
    */
   public static MatchListCanvas createHomeList()
   {
-    long l1 = System.currentTimeMillis();
-    MatchListCanvas localMatchListCanvas;
-    (localMatchListCanvas = new MatchListCanvas()).setTimestamp(l1);
-    localMatchListCanvas.checkAnnouncement();
-    return localMatchListCanvas;
+    MatchListCanvas canvas;
+    (canvas = new MatchListCanvas()).setTimestamp(System.currentTimeMillis());
+    canvas.checkAnnouncement();
+    return canvas;
   }
 }

@@ -13,7 +13,6 @@ import javax.microedition.io.ContentConnection;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.io.SocketConnection;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 public final class ResourceFetcher {
    String url= "", result= "";
@@ -58,7 +57,7 @@ public final class ResourceFetcher {
          int code= connection.getResponseCode();
          // Only 200, 301 and 302 count as reachable; any other code, or any exception while
          // opening, yields false.
-         status= ((code==200)||(code==302)||(code==301));
+         status= ((code==HttpConnection.HTTP_OK)||(code==HttpConnection.HTTP_MOVED_TEMP)||(code==HttpConnection.HTTP_MOVED_PERM));
       } catch(Exception ex) {
       } finally {
          if(connection != null) {
@@ -106,9 +105,9 @@ public final class ResourceFetcher {
          // end of stream.
          if(length == -1) {
             mem = new ByteArrayOutputStream();
-            int data2;
-            while((data2=input.read()) != -1) {
-               mem.write(data2);
+            int b;
+            while((b=input.read()) != -1) {
+               mem.write(b);
             }
             data = mem.toByteArray();
             mem.close();
@@ -153,7 +152,7 @@ public final class ResourceFetcher {
       String host= url.substring(startIndex+3, endIndex);
       String path= url.substring(endIndex);
       // the socket address to connect to comes from the application properties
-      String authority= ((MIDlet)Predict2Win.instance).getAppProperty(UiStyles.proxyProperty);
+      String authority= Predict2Win.instance.getAppProperty(UiStyles.proxyProperty);
       try {
          String message = "GET " + path + " HTTP/1.0\r\nHost: " + host +"\r\n\r\n";
          
@@ -169,11 +168,11 @@ public final class ResourceFetcher {
          out.write(message.getBytes());
          out.flush();
          
-         int data2;
+         int b;
          // The response is read to end of stream, which HTTP/1.0 closes, and includes the status
          // line and headers. Each byte is cast to a char, so multibyte text is not decoded.
-         while((data2= input.read())!=-1)
-            buffer.append((char)data2);
+         while((b= input.read())!=-1)
+            buffer.append((char)b);
          
       } catch(ClassCastException ex) {
          throw new IllegalArgumentException("Not an HTTP URL");
@@ -212,9 +211,9 @@ public final class ResourceFetcher {
             // otherwise read exactly length bytes.
             if(length == -1) {
                mem = new ByteArrayOutputStream();
-               int data2;
-               while((data2=input.read()) != -1) {
-                  mem.write(data2);
+               int b;
+               while((b=input.read()) != -1) {
+                  mem.write(b);
                }
                data = mem.toByteArray();
                mem.close();
@@ -239,9 +238,6 @@ public final class ResourceFetcher {
                mem = null;
             }
          }
-         if(image == null) {
-            return null;
-         }
          return image;
       } catch (Throwable ex) {
          // Open failures such as IOException leave unchecked, so callers must not rely on a null
@@ -250,8 +246,8 @@ public final class ResourceFetcher {
       }
    }
    
-   public static void fetchInBackground(String  url, Callback listener, int responseCode) {
-      new Thread(new CountedImageLoader(url, listener, responseCode)).start();
+   public static void fetchInBackground(String  url, Callback listener, int requestId) {
+      new Thread(new CountedImageLoader(url, listener, requestId)).start();
    }
    
    public static void fetchInBackground(String  url, Callback listener, String  key) {

@@ -6,6 +6,7 @@ import java.io.InputStreamReader;
 import javax.microedition.lcdui.Image;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
 
 public final class RowParser implements Callback {
   private String url;
@@ -32,19 +33,18 @@ public final class RowParser implements Callback {
       final KXmlParser xml = new KXmlParser();
       xml.setInput(reader);
                             
-      // event types: 2 = start tag, 3 = end tag
       xml.nextTag();
       // The document must be an XML root holding ROWCT and COLCT elements before the ROW elements.
       // Rows that arrive before the array exists are skipped.
-      xml.require(2, null, "XML");
+      xml.require(XmlPullParser.START_TAG, null, "XML");
       int currentRow = 0;
-      while (xml.nextTag() != 3) {
-        xml.require(2, null, null);
+      while (xml.nextTag() != XmlPullParser.END_TAG) {
+        xml.require(XmlPullParser.START_TAG, null, null);
         final String tag = xml.getName().trim();
         if (tag.equals("ROW")) {
           int currentCol = 0;
-          while (xml.nextTag() != 3) {
-            xml.require(2, null, null);
+          while (xml.nextTag() != XmlPullParser.END_TAG) {
+            xml.require(XmlPullParser.START_TAG, null, null);
             final String colTag = xml.getName().trim();
             final String cell = xml.nextText();
             if (rows != null && currentRow < rows.length
@@ -56,10 +56,10 @@ public final class RowParser implements Callback {
                 rows[currentRow][currentCol] = " ";
               }
             }
-            xml.require(3, null, colTag);
+            xml.require(XmlPullParser.END_TAG, null, colTag);
             currentCol++;
           }
-          xml.require(3, null, "ROW");
+          xml.require(XmlPullParser.END_TAG, null, "ROW");
           currentRow++;
         } else {
           if (!tag.equals("ROW") && tag.equals("ROWCT")) {
@@ -77,10 +77,10 @@ public final class RowParser implements Callback {
             }
           }
           
-          xml.require(3, null, tag);
+          xml.require(XmlPullParser.END_TAG, null, tag);
         }
       }
-      xml.require(3, null, "XML");
+      xml.require(XmlPullParser.END_TAG, null, "XML");
       
     } catch (final Exception e) {
       e.printStackTrace();

@@ -7,6 +7,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
 
 /**
  * Parses a TPS document into one team whose players come from repeated TPD blocks.
@@ -48,12 +49,12 @@ public final class TeamParser implements Callback
             scanner.nextTag();
           
             // The root must be a start tag named TPS; expect throws otherwise and parsing stops.
-            scanner.require(2, null, "TPS");
+            scanner.require(XmlPullParser.START_TAG, null, "TPS");
             
             // Each pass reads one child of TPS until its end tag.
-            while (scanner.nextTag() != 3)
+            while (scanner.nextTag() != XmlPullParser.END_TAG)
             {
-                scanner.require(2, null, null);
+                scanner.require(XmlPullParser.START_TAG, null, null);
                 
                 String b = scanner.getName().trim();
                              
@@ -61,78 +62,78 @@ public final class TeamParser implements Callback
                 {
                     // Fields read here overwrite the shared player object, so a field missing from
                     // a later TPD keeps the value of the previous player.
-                    while (scanner.nextTag() != 3)
+                    while (scanner.nextTag() != XmlPullParser.END_TAG)
                     {
-                        scanner.require(2, null, null);
+                        scanner.require(XmlPullParser.START_TAG, null, null);
 
-                        String text1 = scanner.getName().trim();
+                        String tag = scanner.getName().trim();
                                                                      
-                        if (text1.equals("PID"))
+                        if (tag.equals("PID"))
                         {                                                      
                             player.setId(scanner.nextText());
                         }
-                        else if (text1.equals("PFN"))
+                        else if (tag.equals("PFN"))
                         {                                                       
                             player.setName(scanner.nextText());
                         }
-                        else if (text1.equals("PTY"))
+                        else if (tag.equals("PTY"))
                         {                                                       
                             player.setType(scanner.nextText());
                         }
-                        else if (text1.equals("PPOS"))
+                        else if (tag.equals("PPOS"))
                         {                                                       
                             player.setPosition(scanner.nextText());
 
                         }
-                        else if (text1.equals("PSN"))
+                        else if (tag.equals("PSN"))
                         {                                                     
                             player.setSurname(scanner.nextText());
                         }
-                        else if (text1.equals("PDOB"))
+                        else if (tag.equals("PDOB"))
                         {                                                     
                             player.setBirthDate(scanner.nextText());
                         }
-                        else if (text1.equals("PMTS"))
+                        else if (tag.equals("PMTS"))
                         {                                                       
                             player.setMatchType(scanner.nextText());
                         }
-                        else if (text1.equals("PNICK"))
+                        else if (tag.equals("PNICK"))
                         {                                                      
                             player.setNickname(scanner.nextText());
                         }
-                        else if (text1.equals("PBTSTY"))
+                        else if (tag.equals("PBTSTY"))
                         {                                                     
                             player.setBattingStyle(scanner.nextText());
                         }
-                        else if (text1.equals("PBOSTY"))
+                        else if (tag.equals("PBOSTY"))
                         {                                                    
                             player.setBowlingStyle(scanner.nextText());
                         }
-                        else if (text1.equals("PHT"))
+                        else if (tag.equals("PHT"))
                         {                                                    
                             player.setHeight(scanner.nextText());
                         }
-                        else if (text1.equals("PED"))
+                        else if (tag.equals("PED"))
                         {                                                    
                             player.setEducation(scanner.nextText());
                         }
-                        else if (text1.equals("PTDEB"))
+                        else if (tag.equals("PTDEB"))
                         {                                                     
                             player.setTestDebut(scanner.nextText());
                         }
-                        else if (text1.equals("PPHOTO"))
+                        else if (tag.equals("PPHOTO"))
                         {                                                     
                             player.setPhoto(scanner.nextText());
                         }
                         
                         // Every field must be closed by its own end tag, including unknown names,
                         // whose values are skipped.
-                        scanner.require(3, null, text1);
+                        scanner.require(XmlPullParser.END_TAG, null, tag);
                         
                     }
 
                     // Each TPD's end tag must close before the player is stored.
-                    scanner.require(3, null, "TPD");
+                    scanner.require(XmlPullParser.END_TAG, null, "TPD");
                    
                     // A copy is stored because player is reused for the next TPD.
                     tagBuffer.addPlayer(player.copy());
@@ -166,9 +167,9 @@ public final class TeamParser implements Callback
                     scanner.nextText();
                 }
                 
-                scanner.require(3, null, b);
+                scanner.require(XmlPullParser.END_TAG, null, b);
             }
-            scanner.require(3, null, "TPS");
+            scanner.require(XmlPullParser.END_TAG, null, "TPS");
             
             // One copy of the team is added after the whole document is read.
             teams.addElement(tagBuffer.copy());

@@ -7,6 +7,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
 
 public final class TeamStatsParser
     implements Callback
@@ -18,122 +19,119 @@ public final class TeamStatsParser
     private NewsData playerStats;
     private ResultListener listener;
 
-    public TeamStatsParser(String s, ResultListener resultlistener)
+    public TeamStatsParser(String name, ResultListener listener)
     {
-        results = null;
         teamInfo = new Section2();
         playerStats = new NewsData();
-        listener = null;
-        name = "";
-        name = s;
+        this.name = name;
         results = new Vector();
-        listener = resultlistener;
+        this.listener = listener;
     }
 
-    public final void onParsed(String s)
+    public final void onParsed(String response)
     {
         try
         {
-            byte bytes[] = s.getBytes();
+            byte bytes[] = response.getBytes();
             ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bytes);
             InputStreamReader inputStreamReader=new InputStreamReader(byteArrayInputStream);
             KXmlParser tagscanner = new KXmlParser();
             tagscanner.setInput(inputStreamReader);
             tagscanner.nextTag();
-            tagscanner.require(2, null, "E");
+            tagscanner.require(XmlPullParser.START_TAG, null, "E");
             do
             {
-                if(tagscanner.nextTag() == 3)
+                if(tagscanner.nextTag() == XmlPullParser.END_TAG)
                 {
                     break;
                 }
-                tagscanner.require(2, null, null);
-                String s1;
-                if((s1 = tagscanner.getName().trim()).equals("STATS"))
+                tagscanner.require(XmlPullParser.START_TAG, null, null);
+                String tag;
+                if((tag = tagscanner.getName().trim()).equals("STATS"))
                 {
                     do
                     {
-                        if(tagscanner.nextTag() == 3)
+                        if(tagscanner.nextTag() == XmlPullParser.END_TAG)
                         {
                             break;
                         }
-                        tagscanner.require(2, null, null);
-                        String s11;
-                        if((s11 = tagscanner.getName().trim()).equals("TY"))
+                        tagscanner.require(XmlPullParser.START_TAG, null, null);
+                        String statTag;
+                        if((statTag = tagscanner.getName().trim()).equals("TY"))
                         {
                             playerStats.setId(tagscanner.nextText());
                         } else
-                        if(s11.equals("NOMAT"))
+                        if(statTag.equals("NOMAT"))
                         {
                             playerStats.setTitle(tagscanner.nextText());
                         } else
-                        if(s11.equals("NOWON"))
+                        if(statTag.equals("NOWON"))
                         {
                             playerStats.setSummary(tagscanner.nextText());
                         } else
-                        if(s11.equals("NOLOST"))
+                        if(statTag.equals("NOLOST"))
                         {
                             playerStats.setImageUrl(tagscanner.nextText());
                         } else
-                        if(s11.equals("NOTIE"))
+                        if(statTag.equals("NOTIE"))
                         {
                             playerStats.setDate(tagscanner.nextText());
                         } else
-                        if(s11.equals("WL"))
+                        if(statTag.equals("WL"))
                         {
                             playerStats.setAuthor(tagscanner.nextText());
                         } else
-                        if(s11.equals("AVG"))
+                        if(statTag.equals("AVG"))
                         {
                             playerStats.setCategory(tagscanner.nextText());
                         } else
-                        if(s11.equals("RPO"))
+                        if(statTag.equals("RPO"))
                         {
                             playerStats.setLocation(tagscanner.nextText());
                         } else
-                        if(s11.equals("HS"))
+                        if(statTag.equals("HS"))
                         {
                             playerStats.setPhone(tagscanner.nextText());
                         } else
-                        if(s11.equals("LS"))
+                        if(statTag.equals("LS"))
                         {
                             playerStats.setWebsite(tagscanner.nextText());
                         }
-                        tagscanner.require(3, null, s11);
+                        tagscanner.require(XmlPullParser.END_TAG, null, statTag);
                     } while(true);
-                    tagscanner.require(3, null, "STATS");
+                    tagscanner.require(XmlPullParser.END_TAG, null, "STATS");
                     teamInfo.addEntry(playerStats.copy());
                 } else
-                if(s1.equals("TID"))
+                if(tag.equals("TID"))
                 {
                     teamInfo.setTitle(tagscanner.nextText());
                 } else
-                if(s1.equals("TFN"))
+                if(tag.equals("TFN"))
                 {
                     teamInfo.setSubtitle(tagscanner.nextText());
                 } else
-                if(s1.equals("TSN"))
+                if(tag.equals("TSN"))
                 {
                     tagscanner.nextText();
                 } else
-                if(s1.equals("TFLAG"))
+                if(tag.equals("TFLAG"))
                 {
                     teamInfo.setCode(tagscanner.nextText());
                 } else
-                if(s1.equals("TDU"))
+                if(tag.equals("TDU"))
                 {
                     teamInfo.setImageUrl(tagscanner.nextText());
                 } else
-                if(s1.equals("STY"))
+                if(tag.equals("STY"))
                 {
                     tagscanner.nextText();
                 }
-                if(!s1.equals("STATS"))
+                if(!tag.equals("STATS"))
                 {
-                    tagscanner.require(3, null, s1);
+                    tagscanner.require(XmlPullParser.END_TAG, null, tag);
                 }
             } while(true);
-            tagscanner.require(3, null, "E");
+            tagscanner.require(XmlPullParser.END_TAG, null, "E");
             results.addElement(teamInfo);
         }
         catch(Exception exception)
@@ -147,11 +145,11 @@ public final class TeamStatsParser
     {
     }
 
-    public final void onImage(Image image, int i)
+    public final void onImage(Image image, int requestId)
     {
     }
 
-    public final void onImageNamed(Image image, String s)
+    public final void onImageNamed(Image image, String name)
     {
     }
 }
