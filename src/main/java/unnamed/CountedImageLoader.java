@@ -5,10 +5,8 @@ import com.jalvovik.mobile.j2me.main.Predict2Win;
 import java.io.IOException;
 import java.io.InputStream;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -43,7 +41,7 @@ final class CountedImageLoader implements Runnable
             if ((url != null && (!url.equals(""))))
             {
                 connection = (HttpConnection) Connector.open(url);
-                in = ((InputConnection) connection).openInputStream();
+                in = connection.openInputStream();
                 image = Image.createImage(in);
 
             }
@@ -63,7 +61,7 @@ final class CountedImageLoader implements Runnable
                 {
                     in.close();
                 }
-                ((Connection) connection).close();
+                connection.close();
             }
             catch (IOException e)
             {

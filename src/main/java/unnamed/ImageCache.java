@@ -5,7 +5,6 @@ import com.jalvovik.mobile.j2me.main.Predict2Win;
 import java.io.IOException;
 import java.util.Hashtable;
 
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Image;
 
 public final class ImageCache
@@ -26,14 +25,14 @@ public final class ImageCache
     };
 
 
-    public static Image loadIcon(String s, boolean flag)
+    public static Image loadIcon(String name, boolean selected)
     {
         Image image;
         // Selected icons are cached under the name with a "sel" suffix
-        String key = s;
-        if(flag)
+        String key = name;
+        if(selected)
         {
-            key = (new StringBuffer(String.valueOf(s))).append("sel").toString();
+            key = (new StringBuffer(String.valueOf(name))).append("sel").toString();
         }
         image = (Image)cache.get(key);
         if(image == null)
@@ -45,11 +44,11 @@ public final class ImageCache
                 {
                     break;
                 }
-                if(filemapping[i].equals(s))
+                if(filemapping[i].equals(name))
                 {
                     try
                     {
-                        if(!flag)
+                        if(!selected)
                         {
                             image = Image.createImage(icons[i]);
                         } else
@@ -70,10 +69,10 @@ public final class ImageCache
         return image;
     }
 
-    public static Image loadImage(String s)
+    public static Image loadImage(String name)
     {
         Image image;
-        image = (Image)cache.get(s);
+        image = (Image)cache.get(name);
         if(image == null)
         {
             int i = 0;
@@ -83,14 +82,14 @@ public final class ImageCache
                 {
                     break;
                 }
-                if(filemapping[i].equals(s))
+                if(filemapping[i].equals(name))
                 {
                     try
                     {
-                        if(s.equals("bgimg"))
+                        if(name.equals("bgimg"))
                         {
-                            int k = Font.getFont(0, 0, 16).getHeight();
-                            image = UiStyles.scaleImage(Image.createImage(icons[i]), Predict2Win.canvasHeight - (65 + k + 6), Predict2Win.canvasWidth);
+                            int fontHeight = UiStyles.largeFont.getHeight();
+                            image = UiStyles.scaleImage(Image.createImage(icons[i]), Predict2Win.canvasHeight - (65 + fontHeight + 6), Predict2Win.canvasWidth);
                         } else
                         {
                             image = Image.createImage(icons[i]);
@@ -103,7 +102,7 @@ public final class ImageCache
             } while(true);
             if(image != null)
             {
-                cache.put(s, image);
+                cache.put(name, image);
             }
         }
         return image;

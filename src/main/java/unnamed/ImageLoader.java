@@ -2,10 +2,8 @@ package unnamed;
 
 import java.io.IOException;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -37,7 +35,7 @@ final class ImageLoader implements Runnable
             if ((url != null && (!url.equals(""))))
             {
                 connection = (HttpConnection) Connector.open(url);
-                image = Image.createImage(((InputConnection) connection).openInputStream());
+                image = Image.createImage(connection.openInputStream());
 
             }
         }
@@ -50,7 +48,7 @@ final class ImageLoader implements Runnable
         {
             try
             {
-                ((Connection) connection).close();
+                connection.close();
 
                 // The callback happens only when close succeeds; if close throws, the listener is
                 // not called.

@@ -6,7 +6,6 @@ import java.util.Vector;
 
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.midlet.MIDlet;
 
 public final class RichTextGrid
 {
@@ -26,9 +25,9 @@ public final class RichTextGrid
 	public int scrollY = 0;
 	private int nTotalW = 0;
 	public int nTotalH = 0;
-	private Vector v2 = new Vector();
+	private Vector linkAreas = new Vector();
 	// Fonts
-	private BitmapFont fon1 = UiStyles.plainWhiteStyle;
+	private BitmapFont plainFont = UiStyles.plainWhiteStyle;
 	private BitmapFont font = null;
 	private BitmapFont fonUnderline = UiStyles.boldWhiteStyle;
 	private BitmapFont fonBold = UiStyles.boldOrangeStyle;
@@ -79,7 +78,7 @@ public final class RichTextGrid
 				String content = cells[row][col];
 				if (content == null)
 					continue;
-				font = fon1;
+				font = plainFont;
 				// Tags are checked in order <B>, <A, <F, and only the first match sets the font;
 				// the measured text drops the tag so it is not counted in the width.
 				if (content.indexOf("<B>") != -1 )
@@ -146,7 +145,7 @@ public final class RichTextGrid
 				String content = cells[row][col];
 				if (content == null)
 					continue;
-				font = fon1;
+				font = plainFont;
 				if ( content.indexOf("<B>") != -1 )
 					font = fonUnderline;
 				else if (content.indexOf("<A") != -1)
@@ -273,7 +272,7 @@ public final class RichTextGrid
 		g.setClip(0, 0, width, nHeight);
 		// Link areas are rebuilt on every draw, so handleClick only sees the links of the most
 		// recent frame.
-		v2.removeAllElements();
+		linkAreas.removeAllElements();
 		g.translate(0, -scrollY);
 		int startY = 0;
 		for (int row = 0; row < rowCount; row++)
@@ -291,7 +290,7 @@ public final class RichTextGrid
 				}
 				int newStartX = startX;
 				g.setColor( 0 );
-				font = fon1;
+				font = plainFont;
 				MapArea ma = null;
 				for (int txtRow = 0; wrappedLines[row][col] != null && txtRow < wrappedLines[row][col].length; txtRow++ )
 				{
@@ -313,11 +312,11 @@ public final class RichTextGrid
 							ma.text = line;
 							font = fonBold;					
 							ma.startX = cellPadding + newStartX;
-							ma.startY = cellPadding + newStartY + txtRow * (fon1.lineHeight + lineGap);
+							ma.startY = cellPadding + newStartY + txtRow * (plainFont.lineHeight + lineGap);
 							ma.endX = ma.startX + font.stringWidth(line);
 							// A link's hit box covers every wrapped line of the cell, though its
 							// width is taken from the first line only.
-							ma.endY = ma.startY + wrappedLines[row][col].length * (fon1.lineHeight + lineGap);
+							ma.endY = ma.startY + wrappedLines[row][col].length * (plainFont.lineHeight + lineGap);
 						}
 						else if (line.indexOf("<F") != -1)
 						{
@@ -360,12 +359,12 @@ public final class RichTextGrid
 					// Line spacing always uses the plain font's height, whatever font the cell
 					// uses.
 					font.drawString(g, line, cellPadding + newStartX, 
-							cellPadding + newStartY + txtRow * (fon1.lineHeight + lineGap) );
+							cellPadding + newStartY + txtRow * (plainFont.lineHeight + lineGap) );
 				}
 				newStartX += colsW[col];
 				startX = newStartX;
 				if (ma != null)
-					v2.addElement(ma);
+					linkAreas.addElement(ma);
 			}
 			if (row == 0)
 			{
@@ -403,12 +402,12 @@ public final class RichTextGrid
 	// Handle clicks on url text
 	public final void handleClick(int pX, int pY)
 	{
-		if (v2 == null || v2.size() <= 0)
+		if (linkAreas == null || linkAreas.size() <= 0)
 			return;
-		int nLinks = v2.size();
+		int nLinks = linkAreas.size();
 		for (int i = 0; i < nLinks; i++)
 		{
-			MapArea m = (MapArea) v2.elementAt(i);
+			MapArea m = (MapArea) linkAreas.elementAt(i);
 			// Link areas are stored in content coordinates, so the scroll offset is taken off to
 			// compare them with the screen point.
 			int x1 = m.startX, x2 = m.endX, y1 = m.startY - scrollY, y2 = m.endY - scrollY;
@@ -439,7 +438,7 @@ public final class RichTextGrid
 							int indx = url.indexOf("<A href=") + 8;
 							url = url.substring(indx, url.indexOf(">"));
 							
-							((MIDlet)Predict2Win.instance).platformRequest(url);
+							Predict2Win.instance.platformRequest(url);
 						}
 					}
 					catch (ConnectionNotFoundException e)
