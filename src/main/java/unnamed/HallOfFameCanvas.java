@@ -120,7 +120,7 @@ public final class HallOfFameCanvas extends Canvas implements ResultListener, Ca
 		}
 		int topf = listTop+5;
 		
-		int th1=15;
+		int imageHeight=15;
 		SharedResource lastImage = SharedResource.getById(myrowindex);
 		if(lastImage.index==0){
 			String url="http://im.sportsgame.example/" + cardIndex;
@@ -138,14 +138,14 @@ public final class HallOfFameCanvas extends Canvas implements ResultListener, Ca
 			
 		}else{
 			// The image is drawn only after onImage has stored it and flagged it selected. Until
-			// then th1 stays 15, so the description sits at a fixed offset.
+			// then imageHeight stays 15, so the description sits at a fixed offset.
 			if(lastImage.isSelected()){
 							
-				Image team1=lastImage.getImage();
-				if(team1!=null){
+				Image image=lastImage.getImage();
+				if(image!=null){
 					int imageY=topf+UiStyles.plainWhiteStyle.getHeight()+15;
-					th1 = team1.getHeight();				
-					graphics.drawImage(team1,xpos+cardWidth/2-team1.getWidth()/2,imageY,Graphics.TOP | Graphics.LEFT);
+					imageHeight = image.getHeight();				
+					graphics.drawImage(image,xpos+cardWidth/2-image.getWidth()/2,imageY,Graphics.TOP | Graphics.LEFT);
 				}			
 				
 				
@@ -164,7 +164,7 @@ public final class HallOfFameCanvas extends Canvas implements ResultListener, Ca
 			 // Description y is the title top, plus line height, plus 15, plus image height (or 15
 			 // with no image), plus 10. With listTop 30, line height 14 and no image:
 			 // 35+14+15+15+10 = 89.
-			 int ctemp = totalHeightBetweenTeams+th1+10;
+			 int ctemp = totalHeightBetweenTeams+imageHeight+10;
 				 
 		    int width=UiStyles.plainWhiteStyle.stringWidth(fixtureDate);
 			String fd="";
@@ -204,7 +204,7 @@ public final class HallOfFameCanvas extends Canvas implements ResultListener, Ca
 			
 			int totalHeightBetweenTeams = topf+UiStyles.plainStyle.getHeight()+15;
 		
-			 int ctemp = totalHeightBetweenTeams+th1+10;
+			 int ctemp = totalHeightBetweenTeams+imageHeight+10;
 				 
 		    int width=UiStyles.plainStyle.stringWidth(fixtureDate);
 			String fd="";

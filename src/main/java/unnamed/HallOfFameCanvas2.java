@@ -37,7 +37,7 @@ public final class HallOfFameCanvas2 extends Canvas implements ResultListener, C
 	private int menuOffset = 5;
 	private int spacing = 5;
 	private Vector items = null;
-	private Vector tempVec = null;
+	private Vector visibleIndices = null;
 	private int height = 0;
 	private int width = 0;
 	private boolean busy = false;
@@ -46,7 +46,7 @@ public final class HallOfFameCanvas2 extends Canvas implements ResultListener, C
 	 * it.
 	 */
 	private String urlString = "GetHallFame.php";
-	private GameNode existingNav = null;
+	private GameNode owner = null;
 	private int iconWidth = 0;
 	private int lastPressMenuCounter = -1;
 	private boolean isMenuSelected = false;
@@ -62,7 +62,7 @@ public final class HallOfFameCanvas2 extends Canvas implements ResultListener, C
 	public HallOfFameCanvas2(String url, GameNode node) {
 		this.setFullScreenMode(true);
 		this.urlString = url;
-		this.existingNav = node;
+		this.owner = node;
 		this.items = null;
 	}
 	
@@ -116,8 +116,8 @@ public final class HallOfFameCanvas2 extends Canvas implements ResultListener, C
 			top = headerH + 5;
 			colWidth = (this.width / 2) - 10;
 			
-			tempVec = null;
-			tempVec = new Vector();
+			visibleIndices = null;
+			visibleIndices = new Vector();
 			
 			// Header and footer are drawn until an entry path sets bgDrawn. sizeChanged clears it
 			// so they are drawn again.
@@ -129,8 +129,8 @@ public final class HallOfFameCanvas2 extends Canvas implements ResultListener, C
 			// This path runs once after selectIndex and needs items to be set. startIndex is first
 			// clamped into 0..size-1.
 			if(repaintScreenWithRefresh) {
-				tempVec = null;
-				tempVec = new Vector();
+				visibleIndices = null;
+				visibleIndices = new Vector();
 				bgDrawn = true;
 				int column = 0;
 				int listSize = items.size();
@@ -174,14 +174,13 @@ public final class HallOfFameCanvas2 extends Canvas implements ResultListener, C
 			    		UiStyles.smallFont.getHeight();
 			    		levelEntry(g, 0, false, entryItem, startIndex);
 			    	}
-					tempVec.addElement(new Integer(i));	
+					visibleIndices.addElement(new Integer(i));	
 				}
 								
 				// Arrows appear only with more than two items. The left arrow means a later entry
 				// exists; the right arrow means an earlier one exists.
 				if(items != null && items.size() > 2){
-					int temp1 = items.size();
-					if(startIndex < temp1 - 1){
+					if(startIndex < items.size() - 1){
 						int MARGIN = 4;
 						// Example: top 30, bottom 250 give 30 + 110 - 4 = 136, so the triangle
 						// spans y 133 to 149.
@@ -218,7 +217,7 @@ public final class HallOfFameCanvas2 extends Canvas implements ResultListener, C
 				// The normal path shows only the entry at startIndex, always highlighted.
 				HallOfFameEntry entryItem = (HallOfFameEntry) items.elementAt(startIndex);		    	 			    
 			    levelEntry(g, 0, true, entryItem, startIndex);
-			    tempVec.addElement(new Integer(startIndex));	
+			    visibleIndices.addElement(new Integer(startIndex));	
 			    
 				if (items != null) {
 					int vsize = items.size();
@@ -258,7 +257,7 @@ public final class HallOfFameCanvas2 extends Canvas implements ResultListener, C
 			busy = true;
 			repaint();
 			leaveScreen();
-			Navigator.openItem(existingNav);//back
+			Navigator.openItem(owner);//back
 		}
 
 	}

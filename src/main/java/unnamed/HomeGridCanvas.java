@@ -11,16 +11,16 @@ public final class HomeGridCanvas extends Canvas {
 
 	private int pX = -1;
 	private int pY = -1;
-	private boolean CANVAS_DRAG = false;
+	private boolean dragged = false;
 	private boolean image = false;
 	private Graphics graphics = null;
 
 
-	// actual box on corr
-	private int gt = 0;
-	private int gl = 0;
-	private int gb = 0;
-	private int gr = 0;
+	// edges of the icon grid on the canvas
+	private int gridTop = 0;
+	private int gridLeft = 0;
+	private int gridBottom = 0;
+	private int gridRight = 0;
 	private String[][] menuID = new String[3][3];
 
 	// default dimension of icon 50 square
@@ -64,7 +64,7 @@ public final class HomeGridCanvas extends Canvas {
 		wait = false;
 		press = false;
 		image = false;
-		CANVAS_DRAG = false;
+		dragged = false;
 		cellIndex = -1;
 		repaint = false;
 	}
@@ -117,11 +117,11 @@ public final class HomeGridCanvas extends Canvas {
 					image = true;
 					// Centre the grid horizontally. With sw 240, w 50 and sx 20 this gives 120 -
 					// (75 + 10 + 5) = 30.
-					gl = (sw >> 1)
+					gridLeft = (sw >> 1)
 							- ((((w * 3) >> 1) + (sx >> 1)) + 5);
 					// Vertical origin below the header: with sh 320, he 20, h 50 and sx 20 this
 					// gives 150 - 100 + 20 - 10 = 60.
-					gt = (((sh - he) >> 1) - (((h << 2) >> 1))) + he
+					gridTop = (((sh - he) >> 1) - (((h << 2) >> 1))) + he
 							- (sx >> 1);
 
 					iw = ImageCache.loadIcon(
@@ -130,30 +130,30 @@ public final class HomeGridCanvas extends Canvas {
 							"homes", true)
 							.getHeight();
 					// row 1
-					glx.drawImage(ImageCache.loadIcon("homes", false), gl, gt, 0);
+					glx.drawImage(ImageCache.loadIcon("homes", false), gridLeft, gridTop, 0);
 
 					menuID[0][0] = "homes";
 
 					glx.drawImage(ImageCache.loadIcon(
-							"teams", false), gl
-							+ iw + sx, gt, 0);
+							"teams", false), gridLeft
+							+ iw + sx, gridTop, 0);
 					menuID[0][1] = "teams";
 
 					glx.drawImage(ImageCache.loadIcon(
-							"prizes", false), gl
+							"prizes", false), gridLeft
 							+ iw +iw
-							+ (sx << 1), gt, 0);
+							+ (sx << 1), gridTop, 0);
 					menuID[0][2] = "prizes";
 
 					// Right edge uses w rather than iw, so hit testing assumes icons are 50 pixels
 					// wide.
-					gr = gl + iw + iw + (sx << 1) + w;
+					gridRight = gridLeft + iw + iw + (sx << 1) + w;
 
 					// row 2
 					glx
 							.drawImage(
 									ImageCache.loadIcon(
-											"score", false), gl, gt + ih
+											"score", false), gridLeft, gridTop + ih
 											+ sy, 0);
 
 					menuID[1][0] = "score";
@@ -161,16 +161,16 @@ public final class HomeGridCanvas extends Canvas {
 					glx
 							.drawImage(
 									ImageCache.loadIcon(
-											"schedule", false), gl + iw
-											+ sx, gt + ih + sy, 0);
+											"schedule", false), gridLeft + iw
+											+ sx, gridTop + ih + sy, 0);
 
 					menuID[1][1] = "schedule";
 
 					glx
 							.drawImage(
 									ImageCache.loadIcon(
-											"stands", false), gl + iw + iw
-											+ (sx << 1), gt + ih + sy, 0);
+											"stands", false), gridLeft + iw + iw
+											+ (sx << 1), gridTop + ih + sy, 0);
 
 					menuID[1][2] = "stands";
 
@@ -178,25 +178,25 @@ public final class HomeGridCanvas extends Canvas {
 					glx
 							.drawImage(
 									ImageCache.loadIcon(
-											"news", false), gl, gt + ih
+											"news", false), gridLeft, gridTop + ih
 											+ sy + ih + sy, 0);
 					menuID[2][0] = "news";
 
 					glx.drawImage(ImageCache
 									.loadIcon("my point",
-											false), gl + iw + sx,
-							gt + ih + sy + ih + sy, 0);
+											false), gridLeft + iw + sx,
+							gridTop + ih + sy + ih + sy, 0);
 
 					menuID[2][1] = "my point";
 
 					glx.drawImage(ImageCache.loadIcon(
-							"gamers", false), gl
-							+ iw + iw + (sx << 1), gt + ih + sy + ih + sy, 0);
+							"gamers", false), gridLeft
+							+ iw + iw + (sx << 1), gridTop + ih + sy + ih + sy, 0);
 
 					menuID[2][2] = "gamers";
 
 					// Bottom edge uses h rather than ih, matching the 50 pixel hit-test cell size.
-					gb = gt + ih + sy + ih + sy + h;
+					gridBottom = gridTop + ih + sy + ih + sy + h;
 			
 					drawCell();
 				
@@ -225,11 +225,11 @@ public final class HomeGridCanvas extends Canvas {
 	 */
 	private void drawCell() {
 
-		// Recomputed here because a paint that skips the build leaves gl and gt from the last
+		// Recomputed here because a paint that skips the build leaves gridLeft and gridTop from the last
 		// build.
-		gl = (sw >> 1)
+		gridLeft = (sw >> 1)
 				- ((((w * 3) >> 1) + (sx >> 1)) + 5);
-		gt = (((sh - he) >> 1) - (((h << 2) >> 1))) + he - (sx >> 1);
+		gridTop = (((sh - he) >> 1) - (((h << 2) >> 1))) + he - (sx >> 1);
 		
 		// full box
 		if (cellIndex == -1)
@@ -239,43 +239,43 @@ public final class HomeGridCanvas extends Canvas {
 		if (cellIndex == 0)
 			graphics
 					.drawImage(ImageCache.loadIcon(
-							"homes", press), gl,
-							gt, 0);
+							"homes", press), gridLeft,
+							gridTop, 0);
 		else if (cellIndex == 1)
 			graphics.drawImage(ImageCache.loadIcon(
-					"teams", press), gl + iw + sx, gt, 0);
+					"teams", press), gridLeft + iw + sx, gridTop, 0);
 		else if (cellIndex == 2)
 			graphics.drawImage(ImageCache.loadIcon(
-					"prizes", press), gl + (iw << 1) + (sx << 1), gt,
+					"prizes", press), gridLeft + (iw << 1) + (sx << 1), gridTop,
 					0);
 
 		// row 2
 		else if (cellIndex == 3)
 			graphics
 					.drawImage(ImageCache.loadIcon(
-							"score", press), gl, gt
+							"score", press), gridLeft, gridTop
 							+ ih + sy, 0);
 		else if (cellIndex == 4)
 			graphics.drawImage(ImageCache.loadIcon(
-					"schedule", press), gl + iw + sx, gt + ih + sy,
+					"schedule", press), gridLeft + iw + sx, gridTop + ih + sy,
 					0);
 		else if (cellIndex == 5)
 			graphics.drawImage(ImageCache.loadIcon(
-					"stands", press), gl + (iw << 1) + (sx << 1), gt + ih
+					"stands", press), gridLeft + (iw << 1) + (sx << 1), gridTop + ih
 					+ sy, 0);
 
 		// row 3
 		else if (cellIndex == 6)
 			graphics.drawImage(ImageCache.loadIcon("news",
-					press), gl, gt + (ih << 1) + (sy << 1),
+					press), gridLeft, gridTop + (ih << 1) + (sy << 1),
 					0);
 		else if (cellIndex == 7)
 			graphics.drawImage(ImageCache
-					.loadIcon("my point", press), gl + iw +sx,
-					gt + (ih << 1) + (sy << 1), 0);
+					.loadIcon("my point", press), gridLeft + iw +sx,
+					gridTop + (ih << 1) + (sy << 1), 0);
 		else if (cellIndex == 8)
 			graphics.drawImage(ImageCache.loadIcon(
-					"gamers", press), gl + (iw << 1) + (sx << 1), gt
+					"gamers", press), gridLeft + (iw << 1) + (sx << 1), gridTop
 					+ (ih << 1) + (sy << 1), 0);
 		repaint = true;
 		repaint();
@@ -288,16 +288,16 @@ public final class HomeGridCanvas extends Canvas {
 	 */
 	protected final void keyReleased(int keyCode) {
 
-		int key2 = keyCode;
+		int gameAction = keyCode;
 		try {
 			// If getGameAction throws, the raw key code is compared against the game action
 			// constants.
-			key2 = getGameAction(keyCode);
+			gameAction = getGameAction(keyCode);
 
 		} catch (Exception e) {
 		}
 
-		if (key2 == Canvas.FIRE && cellIndex >= 0) {
+		if (gameAction == Canvas.FIRE && cellIndex >= 0) {
 
 			wait = true;
 			repaint();
@@ -311,7 +311,7 @@ public final class HomeGridCanvas extends Canvas {
 		}
 
 		// left
-		if (key2 == Canvas.LEFT) {
+		if (gameAction == Canvas.LEFT) {
 
 			try {
 				repaint = true;
@@ -331,7 +331,7 @@ public final class HomeGridCanvas extends Canvas {
 
 		}
 		// right
-		else if (key2 == Canvas.RIGHT) {
+		else if (gameAction == Canvas.RIGHT) {
 
 			try {
 				repaint = true;
@@ -353,7 +353,7 @@ public final class HomeGridCanvas extends Canvas {
 		}
 
 		// down
-		else if (key2 == Canvas.DOWN) {
+		else if (gameAction == Canvas.DOWN) {
 
 			try {
 				repaint = true;
@@ -376,7 +376,7 @@ public final class HomeGridCanvas extends Canvas {
 		}
 
 		// up
-		else if (key2 == Canvas.UP) {
+		else if (gameAction == Canvas.UP) {
 
 			try {
 				repaint = true;
@@ -402,11 +402,11 @@ public final class HomeGridCanvas extends Canvas {
 		pX = x;
 		pY = y;
 
-		if ((gt <= pY) && (gl <= pX) && (gb >= pY) && (gr >= pX)) {
+		if ((gridTop <= pY) && (gridLeft <= pX) && (gridBottom >= pY) && (gridRight >= pX)) {
 
 			// The cell is worked out from fixed 70 pixel steps (w + sx, h + sy). A tap in the gap
 			// after the last column can give a column of 3 and an out-of-range index.
-			cellIndex = ((pX - gl) / (w + sx) + (((pY - gt) / (h + sy)) * 3));
+			cellIndex = ((pX - gridLeft) / (w + sx) + (((pY - gridTop) / (h + sy)) * 3));
 			repaint = true;
 			press = true;
 
@@ -420,11 +420,11 @@ public final class HomeGridCanvas extends Canvas {
 			}
 		}
 
-		CANVAS_DRAG = false;
+		dragged = false;
 	}
 
 	public final void pointerDragged(int x, int y) {
-		CANVAS_DRAG = true;
+		dragged = true;
 	}
 
 	public final void pointerReleased(int x, int y) {
@@ -449,7 +449,7 @@ public final class HomeGridCanvas extends Canvas {
 
 		// A release after a drag does not open anything; only a plain tap inside the grid opens a
 		// screen.
-		if (!CANVAS_DRAG) {
+		if (!dragged) {
 
 			pX = x;
 			pY = y;
@@ -457,11 +457,11 @@ public final class HomeGridCanvas extends Canvas {
 			int col = 0;
 
 			// on selected cell release pressed
-			if ((gt <= pY) && (gl <= pX) && (gb >= pY)
-					&& (gr >= pX)) {
+			if ((gridTop <= pY) && (gridLeft <= pX) && (gridBottom >= pY)
+					&& (gridRight >= pX)) {
 				// find row col of cell
-				col = (pX - gl) / (w + sx);
-				row = (pY - gt) / (h + sy);
+				col = (pX - gridLeft) / (w + sx);
+				row = (pY - gridTop) / (h + sy);
 
 			
 
@@ -477,7 +477,7 @@ public final class HomeGridCanvas extends Canvas {
 
 		}
 
-		CANVAS_DRAG = false;
+		dragged = false;
 		pX = -1;
 		pY = -1;
 

@@ -250,30 +250,30 @@ public final class MatchListCanvas extends Canvas implements Callback, ResultLis
 		g.fillRoundRect(listLeft, y, itemWidth, itemHeight, 8, 8);
 		g.setColor(0xffffff);
 		String s = "";
-        String s2 = "";
-        String s1 = "";
+        String title = "";
+        String imageValue = "";
         String type = o.getType();
 
         // A "Series" row also sets UiStyles.currentEventId as a side effect of painting.
         if(type != null && type.equals("Series")) {
             DataRecord sub = o.getSeries();
             s = "Tournament";
-            s2 = sub.getLabel();
-            s1 = sub.getValue();
+            title = sub.getLabel();
+            imageValue = sub.getValue();
             UiStyles.currentEventId = sub.getKey();
         }
         else if(type != null && type.equals("HF")) {
             HallOfFameEntry hf = o.getHf();
             s = hf.getTitle();
-            s2 = hf.getScore();
-            s1 = hf.getLevel();
+            title = hf.getScore();
+            imageValue = hf.getLevel();
 
         }
         else if (type != null && type.equals("Match")){
             MatchInfo mi = o.getMatch();
             s = mi.getKind();
-            s2 = mi.getLabel();
-            s1 = mi.getValue();
+            title = mi.getLabel();
+            imageValue = mi.getValue();
 
         }
 
@@ -282,7 +282,7 @@ public final class MatchListCanvas extends Canvas implements Callback, ResultLis
 
 		int imgY = y + itemHeight / 2;
 		int imgX = listLeft + padding * 1;
-        // For non-HF rows not yet requested, a local resource named after the part of s1 that
+        // For non-HF rows not yet requested, a local resource named after the part of imageValue that
         // follows "images/lg" is tried first. On failure the record is reset to index 0, so the
         // network fetch below runs instead.
         if (!type.equals("HF")) {
@@ -290,7 +290,7 @@ public final class MatchListCanvas extends Canvas implements Callback, ResultLis
             // The offset is 9 and "images/lg/" has 10 characters, so the slash is kept and the
             // result is a resource path such as "/x.png". When the marker is absent, indexOf gives
             // -1 and the substring starts at index 8.
-            String imgUrl = s1.substring(s1.indexOf("images/lg/") + 9, s1.length());
+            String imgUrl = imageValue.substring(imageValue.indexOf("images/lg/") + 9, imageValue.length());
 
             if (imgRecord.getImage() == null && imgRecord.getIndex() == 0) {
                 try {
@@ -304,7 +304,7 @@ public final class MatchListCanvas extends Canvas implements Callback, ResultLis
                 } catch (Exception ex) {
                     imgRecord.setIndex(0);
                     imgRecord.setSelected(false);
-                    imgRecord.setImage((Image) null);
+                    imgRecord.setImage(null);
                     imgRecord.setOriginX(0);
                     imgRecord.setOriginY(0);
                 }
@@ -346,7 +346,7 @@ public final class MatchListCanvas extends Canvas implements Callback, ResultLis
 		} else {
 
             String imgUrl = new StringBuffer("http://im.scores.example/")
-                    .append(s1).toString();
+                    .append(imageValue).toString();
 			// Setting the index to 1 marks the request as issued. Later paints of this row then
 			// take the draw branch instead of starting another fetch.
 			st.setIndex(1);
@@ -354,7 +354,7 @@ public final class MatchListCanvas extends Canvas implements Callback, ResultLis
 			st.setOriginX(imgX);
 			st.setOriginY(imgY);
 
-            // A URL no more than four characters longer than the base means s1 gave no usable
+            // A URL no more than four characters longer than the base means imageValue gave no usable
             // path, so the fetch is started with a null URL.
             if (imgUrl.length() < "http://im.scores.example/".length() + 4) {
                 if(type.equals("HF")){
@@ -394,14 +394,14 @@ public final class MatchListCanvas extends Canvas implements Callback, ResultLis
 		// Text starts one padding to the right of the logo. imgWidth stays 46 unless a loaded
 		// image gave its real width.
 		int textStartX = imgX + imgWidth + padding;
-			int titleWidth = UiStyles.boldWhiteStyle.stringWidth(s2);
+			int titleWidth = UiStyles.boldWhiteStyle.stringWidth(title);
 			String truncated = "";
 
 			if (titleWidth > listRight - (textStartX + 5)) {
 						StringBuffer sb = new StringBuffer();
 						int j = 0;
-						while (j < s2.length()) {
-							char ch = s2.charAt(j);
+						while (j < title.length()) {
+							char ch = title.charAt(j);
 							sb.append(ch);
 							if (sb.length() > 10 && smallFont.stringWidth(sb.toString()) > (listRight - (textStartX + 5))) {
 								int lastIn = sb.toString().lastIndexOf(' ');
@@ -422,13 +422,13 @@ public final class MatchListCanvas extends Canvas implements Callback, ResultLis
 							}
 							j++;
 						}
-						s2 = truncated;
+						title = truncated;
 			}
 
 			// The title is centred on the upper quarter of the row, and the type line sits 10
 			// pixels below the title.
 			int textY = y + itemHeight / 4 - UiStyles.boldWhiteStyle.getHeight() / 2;
-            UiStyles.boldWhiteStyle.drawString(g,s2,textStartX,textY);
+            UiStyles.boldWhiteStyle.drawString(g,title,textStartX,textY);
 			int typeY = textY + UiStyles.boldWhiteStyle.getHeight() + 10;
             UiStyles.plainStyle.drawString(g,s,textStartX,typeY);
 	}

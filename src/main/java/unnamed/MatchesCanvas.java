@@ -113,7 +113,7 @@ public final class MatchesCanvas extends Canvas implements ResultListener, Callb
 
 	public MatchesCanvas() {
 
-		((Canvas) this).setFullScreenMode(true);
+		this.setFullScreenMode(true);
 
 		// Both fills use the same colour, so in drawButton the pressed state shows only through
 		// the edge and label colours.
@@ -130,7 +130,7 @@ public final class MatchesCanvas extends Canvas implements ResultListener, Callb
 
 		this.matches = matches;
 
-		((Canvas) this).repaint();
+		this.repaint();
 
 	}
 
@@ -249,7 +249,7 @@ public final class MatchesCanvas extends Canvas implements ResultListener, Callb
 
 				firstLogo.setSelected(false);
 
-				firstLogo.setImage((Image) null);
+				firstLogo.setImage(null);
 
 				firstLogo.setOriginX(0);
 
@@ -325,7 +325,7 @@ public final class MatchesCanvas extends Canvas implements ResultListener, Callb
 
 				secondLogo.setSelected(false);
 
-				secondLogo.setImage((Image) null);
+				secondLogo.setImage(null);
 
 				secondLogo.setOriginX(0);
 
@@ -1015,7 +1015,7 @@ public final class MatchesCanvas extends Canvas implements ResultListener, Callb
 
 		this.repaintCards = false;
 
-		((Canvas) this).repaint();
+		this.repaint();
 
 	}
 
@@ -1102,7 +1102,7 @@ public final class MatchesCanvas extends Canvas implements ResultListener, Callb
 
 				this.repaintCards = false;
 
-				((Canvas) this).repaint();
+				this.repaint();
 
 				return;
 
@@ -1160,7 +1160,7 @@ public final class MatchesCanvas extends Canvas implements ResultListener, Callb
 
 				this.repaintCards = false;
 
-				((Canvas) this).repaint();
+				this.repaint();
 
 			} catch (IOException e) {
 
@@ -1192,7 +1192,7 @@ public final class MatchesCanvas extends Canvas implements ResultListener, Callb
 				// indicator, not the emptied match list.
 				this.loading = true;
 
-				((Canvas) this).repaint();
+				this.repaint();
 
 				this.cleanup();
 
@@ -1215,7 +1215,7 @@ public final class MatchesCanvas extends Canvas implements ResultListener, Callb
 
 					this.loading = true;
 
-					((Canvas) this).repaint();
+					this.repaint();
 
 					this.cleanup();
 
@@ -1229,7 +1229,7 @@ public final class MatchesCanvas extends Canvas implements ResultListener, Callb
 
 					this.loading = true;
 
-					((Canvas) this).repaint();
+					this.repaint();
 
 					this.cleanup();
 
@@ -1243,7 +1243,7 @@ public final class MatchesCanvas extends Canvas implements ResultListener, Callb
 
 					this.loading = true;
 
-					((Canvas) this).repaint();
+					this.repaint();
 
 					this.cleanup();
 
@@ -1277,7 +1277,7 @@ public final class MatchesCanvas extends Canvas implements ResultListener, Callb
 
 				}
 
-				((Canvas) this).repaint();
+				this.repaint();
 
 			}
 
@@ -1306,7 +1306,7 @@ public final class MatchesCanvas extends Canvas implements ResultListener, Callb
 
 			cachedImage.setSelected(false);
 
-			cachedImage.setImage((Image) null);
+			cachedImage.setImage(null);
 
 		}
 
@@ -1328,7 +1328,7 @@ public final class MatchesCanvas extends Canvas implements ResultListener, Callb
 		// every paint.
 		this.chromeDrawn = false;
 
-		((Canvas) this).repaint();
+		this.repaint();
 
 	}
 
@@ -1354,7 +1354,7 @@ public final class MatchesCanvas extends Canvas implements ResultListener, Callb
 
 		}
 
-		((Canvas) this).repaint();
+		this.repaint();
 
 	}
 
@@ -1370,7 +1370,7 @@ public final class MatchesCanvas extends Canvas implements ResultListener, Callb
 
 		}
 
-		((Canvas) this).repaint();
+		this.repaint();
 
 	}
 
@@ -1381,7 +1381,7 @@ public final class MatchesCanvas extends Canvas implements ResultListener, Callb
 
 			this.loading = true;
 
-			((Canvas) this).repaint();
+			this.repaint();
 
 			this.cleanup();
 
@@ -1396,7 +1396,7 @@ public final class MatchesCanvas extends Canvas implements ResultListener, Callb
 		int gameAction;
 
 		// Game action 8 is FIRE; 2 and 5 are LEFT and RIGHT; 1 and 6 are UP and DOWN.
-		if ((gameAction = ((Canvas) this).getGameAction(keyCode)) == 8) {
+		if ((gameAction = this.getGameAction(keyCode)) == Canvas.FIRE) {
 
 			if (this.menuFocused) {
 
@@ -1409,7 +1409,7 @@ public final class MatchesCanvas extends Canvas implements ResultListener, Callb
 
 				this.loading = true;
 
-				((Canvas) this).repaint();
+				this.repaint();
 
 				this.cleanup();
 
@@ -1430,7 +1430,7 @@ public final class MatchesCanvas extends Canvas implements ResultListener, Callb
 
 				this.loading = true;
 
-				((Canvas) this).repaint();
+				this.repaint();
 
 				this.cleanup();
 
@@ -1448,7 +1448,7 @@ public final class MatchesCanvas extends Canvas implements ResultListener, Callb
 
 				this.loading = true;
 
-				((Canvas) this).repaint();
+				this.repaint();
 
 				this.cleanup();
 
@@ -1466,7 +1466,7 @@ public final class MatchesCanvas extends Canvas implements ResultListener, Callb
 
 				this.loading = true;
 
-				((Canvas) this).repaint();
+				this.repaint();
 
 				this.cleanup();
 
@@ -1478,7 +1478,7 @@ public final class MatchesCanvas extends Canvas implements ResultListener, Callb
 
 		} else {
 
-			if (gameAction == 2 || gameAction == 5) {
+			if (gameAction == Canvas.LEFT || gameAction == Canvas.RIGHT) {
 
 				// Left/right moves the focus into the menu bar
 				this.menuFocused = true;
@@ -1533,11 +1533,11 @@ public final class MatchesCanvas extends Canvas implements ResultListener, Callb
 
 					if (!this.menuFocused) {
 
-						if (this.menuIndex < 3 && gameAction == 5) {
+						if (this.menuIndex < 3 && gameAction == Canvas.RIGHT) {
 
 							this.menuIndex--;
 
-						} else if (this.menuIndex > 0 && gameAction == 2) {
+						} else if (this.menuIndex > 0 && gameAction == Canvas.LEFT) {
 
 							this.menuIndex++;
 
@@ -1555,7 +1555,7 @@ public final class MatchesCanvas extends Canvas implements ResultListener, Callb
 
 					this.menuFocused = true;
 
-					((Canvas) this).repaint();
+					this.repaint();
 
 				}
 
@@ -1567,7 +1567,7 @@ public final class MatchesCanvas extends Canvas implements ResultListener, Callb
 
 					this.drawMenuBar();
 
-					((Canvas) this).repaint();
+					this.repaint();
 
 				} catch (IOException e) {
 
@@ -1579,11 +1579,11 @@ public final class MatchesCanvas extends Canvas implements ResultListener, Callb
 
 				}
 
-				if (this.menuIndex < 3 && gameAction == 5) {
+				if (this.menuIndex < 3 && gameAction == Canvas.RIGHT) {
 
 					this.menuIndex++;
 
-				} else if (this.menuIndex > 0 && gameAction == 2) {
+				} else if (this.menuIndex > 0 && gameAction == Canvas.LEFT) {
 
 					this.menuIndex--;
 
@@ -1599,7 +1599,7 @@ public final class MatchesCanvas extends Canvas implements ResultListener, Callb
 
 					this.drawMenuBar();
 
-					((Canvas) this).repaint();
+					this.repaint();
 
 					return;
 
@@ -1619,7 +1619,7 @@ public final class MatchesCanvas extends Canvas implements ResultListener, Callb
 
 			}
 
-			if (gameAction == 1 || gameAction == 6) {
+			if (gameAction == Canvas.UP || gameAction == Canvas.DOWN) {
 
 				// Up/down moves the focus back to the cards
 				int offset = this.selectedIndex - this.firstVisible;
@@ -1674,7 +1674,7 @@ public final class MatchesCanvas extends Canvas implements ResultListener, Callb
 
 						this.drawMenuBar();
 
-						((Canvas) this).repaint();
+						this.repaint();
 
 						return;
 
@@ -1720,7 +1720,7 @@ public final class MatchesCanvas extends Canvas implements ResultListener, Callb
 
 				}
 
-				if (gameAction == 1) {
+				if (gameAction == Canvas.UP) {
 
 					FeedParser.moveCursor(this, 1, this.selectedIndex, this.firstVisible, this.firstVisible + count, this.matches.size(), 2);
 
@@ -1728,7 +1728,7 @@ public final class MatchesCanvas extends Canvas implements ResultListener, Callb
 
 				}
 
-				if (gameAction == 6) {
+				if (gameAction == Canvas.DOWN) {
 
 					FeedParser.moveCursor(this, 0, this.selectedIndex, this.firstVisible, this.firstVisible + count, this.matches.size(), 2);
 
@@ -1770,7 +1770,7 @@ public final class MatchesCanvas extends Canvas implements ResultListener, Callb
 
 		this.selectionMoved = true;
 
-		((Canvas) this).repaint();
+		this.repaint();
 
 	}
 
