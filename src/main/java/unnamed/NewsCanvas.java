@@ -80,22 +80,22 @@ public final class NewsCanvas
    * The first call only stores the vector for the first layout in paint; each later call appends
    * the rows to restoreData and starts their image fetches at offset pendingOffset.
    */
-  public final void onResult(Vector paramVector)
+  public final void onResult(Vector items)
   {
     // pendingOffset is the size restoreData had when the page was asked for, so appended row j
     // gets id 20000 + pendingOffset + j, which is its position after appending.
     int i = this.pendingOffset;
     if (this.restoreData != null)
     {
-      for (int j = 0; j < paramVector.size(); j++)
+      for (int j = 0; j < items.size(); j++)
       {
-        BookInfo localBookInfo = (BookInfo)paramVector.elementAt(j);
-        this.restoreData.addElement(localBookInfo);
-        String str1 = localBookInfo.getIsbn();
+        BookInfo item = (BookInfo)items.elementAt(j);
+        this.restoreData.addElement(item);
+        String str1 = item.getIsbn();
         String str2 = new StringBuffer("http://im.sample.example/").append(str1).toString();
         // the cached image of item n is kept under id 20000 + n
-        SharedResource localCachedImage;
-        (localCachedImage = SharedResource.getById(j + (i + 20000))).setIndex(1);
+        SharedResource cached;
+        (cached = SharedResource.getById(j + (i + 20000))).setIndex(1);
         // The URL is shorter than base + 4 only when the ISBN has fewer than four characters; the
         // fetch is then started with a null URL under the same id.
         if (str2.length() < "http://im.sample.example/".length() + 4) {
@@ -110,105 +110,104 @@ public final class NewsCanvas
       this.scrollDirection = -1;
       // Assumes every earlier page left restoreData at exactly pendingOffset rows, so totalItems
       // matches restoreData.size().
-      this.totalItems = (this.pendingOffset + paramVector.size());
+      this.totalItems = (this.pendingOffset + items.size());
     }
     else
     {
-      this.restoreData = paramVector;
+      this.restoreData = items;
     }
     repaint();
   }
   
-  private void loadNewsPage(int paramInt)
+  private void loadNewsPage(int page)
   {
     // Pages are asked for by page number; paint and onResult pass restoreData.size() / 10 + 1,
     // which assumes ten rows per page, e.g. 20 rows loaded asks for start=3.
-    String str = new StringBuffer("http://www.sample.example/GetNews.php?start=").append(Integer.toString(paramInt)).toString();
-    NewsLoader localNewsLoader;
-    (localNewsLoader = new NewsLoader(str, this)).fetch();
+    String str = new StringBuffer("http://www.sample.example/GetNews.php?start=").append(Integer.toString(page)).toString();
+    new NewsLoader(str, this).fetch();
   }
   
   /**
    * Only the y position and width are used: the background is scaled to a height of 65, which is
    * also the footer height paint reserves, and the menu is drawn over it.
    */
-  private void drawFooter(Graphics paramGraphics, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  private void drawFooter(Graphics graphics, int x, int y, int width, int height)
     throws IOException
   {
-    Image localImage1 = Image.createImage("/lowerbk.jpg");
-    paramGraphics.drawImage(UiStyles.scaleImage(localImage1, 65, paramInt3), 0, paramInt2, 0);
+    Image footer = Image.createImage("/lowerbk.jpg");
+    graphics.drawImage(UiStyles.scaleImage(footer, 65, width), 0, y, 0);
     drawMenu();
   }
   
   /**
    * Draws one rounded row at y; highlighted rows get a lighter fill and blue text. Nothing past
-   * the background is drawn until the image slot for id has been claimed with a nonzero index.
+   * the background is drawn until the footer slot for id has been claimed with a nonzero index.
    */
-  private void drawNewsItem(Graphics paramGraphics, int paramInt1, boolean paramBoolean, BookInfo paramBookInfo, int paramInt2)
+  private void drawNewsItem(Graphics graphics, int y, boolean selected, BookInfo item, int id)
     throws IOException
   {
-    Image localImage = null;
+    Image icon = null;
     int i = this.rowLeft + this.horizontalGap;
-    if (paramBoolean) {
-      paramGraphics.setColor(8100434);
+    if (selected) {
+      graphics.setColor(8100434);
     } else {
-      paramGraphics.setColor(3300357);
+      graphics.setColor(3300357);
     }
-    paramGraphics.fillRoundRect(this.rowLeft, paramInt1, this.columnWidth, this.rowHeight, 8, 8);
-    SharedResource localCachedImage;
-    // A slot whose image has not arrived yet, or arrived as null, falls back to defaultIcon, so
+    graphics.fillRoundRect(this.rowLeft, y, this.columnWidth, this.rowHeight, 8, 8);
+    SharedResource cached;
+    // A slot whose icon has not arrived yet, or arrived as null, falls back to defaultIcon, so
     // defaultIcon must already be loaded.
-    if ((localCachedImage = SharedResource.getById(paramInt2)).index != 0)
+    if ((cached = SharedResource.getById(id)).index != 0)
     {
-      if (localCachedImage.isSelected()) {
-        localImage = localCachedImage.getImage();
+      if (cached.isSelected()) {
+        icon = cached.getImage();
       }
-      if (localImage == null) {
-        localImage = this.defaultIcon;
+      if (icon == null) {
+        icon = this.defaultIcon;
       }
-      // Image and title share the same y, centred on the image, e.g. rowHeight 60 and a 40-pixel
+      // Image and title share the same y, centred on the icon, e.g. rowHeight 60 and a 40-pixel
       // icon give y + 10.
-      int j = paramInt1 + this.rowHeight / 2 - localImage.getHeight() / 2;
-      paramGraphics.drawImage(localImage, i, j, 0);
-      int k = i + localImage.getWidth() + this.horizontalGap;
-      if (paramBoolean) {
-        paramGraphics.setColor(3355647);
+      int j = y + this.rowHeight / 2 - icon.getHeight() / 2;
+      graphics.drawImage(icon, i, j, 0);
+      int k = i + icon.getWidth() + this.horizontalGap;
+      if (selected) {
+        graphics.setColor(3355647);
       } else {
-        paramGraphics.setColor(16777215);
+        graphics.setColor(16777215);
       }
-      String str1 = paramBookInfo.getAuthor();
-      String str2 = paramBookInfo.getPublisher();
+      String str1 = item.getAuthor();
+      String str2 = item.getPublisher();
       int m = UiStyles.boldWhiteStyle.stringWidth(str1);
       String str3 = "";
       // a title too wide for the row is cut at a space and ends in "...."
       if (m > this.rowRight - (k + 5))
       {
-        StringBuffer localStringBuffer = new StringBuffer();
+        StringBuffer buffer = new StringBuffer();
         int n = 0;
         while (n < str1.length())
         {
-          localStringBuffer.append(str1.charAt(n));
+          buffer.append(str1.charAt(n));
           // The first ten characters are always taken before width is tested, so a title cut here
           // keeps at least eleven characters before the search for a space.
-          if ((localStringBuffer.length() <= 10) || (UiStyles.boldWhiteStyle.stringWidth(localStringBuffer.toString()) <= this.rowRight - (k + 5)))
+          if ((buffer.length() <= 10) || (UiStyles.boldWhiteStyle.stringWidth(buffer.toString()) <= this.rowRight - (k + 5)))
           {
             n++;
             continue;
           }
-          if (localStringBuffer.toString().lastIndexOf(32) != -1)
+          if (buffer.toString().lastIndexOf(32) != -1)
           {
-            localStringBuffer.length();
-            localStringBuffer.toString().lastIndexOf(32);
+            buffer.length();
+            buffer.toString().lastIndexOf(32);
           }
           // A too-wide prefix with no space is cut before its last character.
-          str3 = new StringBuffer(String.valueOf(localStringBuffer.toString().substring(0, localStringBuffer.toString().lastIndexOf(32) != -1 ? localStringBuffer.toString().lastIndexOf(32) : localStringBuffer.length() - 1))).append("....").toString();
+          str3 = new StringBuffer(String.valueOf(buffer.toString().substring(0, buffer.toString().lastIndexOf(32) != -1 ? buffer.toString().lastIndexOf(32) : buffer.length() - 1))).append("....").toString();
           break;
         }
         str1 = str3;
       }
-      UiStyles.boldWhiteStyle.drawString(paramGraphics, str1, k, j);
+      UiStyles.boldWhiteStyle.drawString(graphics, str1, k, j);
       int i1 = j + UiStyles.boldWhiteStyle.getHeight() + 10;
-      UiStyles.plainStyle.drawString(paramGraphics, str2, k, i1);
+      UiStyles.plainStyle.drawString(graphics, str2, k, i1);
     }
   }
   
@@ -216,9 +215,9 @@ public final class NewsCanvas
    * The Graphics is kept in g so key and pointer handlers can draw rows and menu buttons outside
    * paint. Layout is taken again from the screen size on every call.
    */
-  public final void paint(Graphics paramGraphics)
+  public final void paint(Graphics graphics)
   {
-    this.g = paramGraphics;
+    this.g = graphics;
     try
     {
       int i = this.headerFont.getHeight() + 6;
@@ -295,10 +294,9 @@ public final class NewsCanvas
             if (m == this.activeIndex) {
               bool = true;
             }
-            BookInfo localBookInfo = (BookInfo)this.restoreData.elementAt(m);
-            Graphics localGraphics = this.g;
+            BookInfo item = (BookInfo)this.restoreData.elementAt(m);
             this.normalPlain.getHeight();
-            drawNewsItem(localGraphics, n, bool, localBookInfo, m + 20000);
+            drawNewsItem(this.g, n, bool, item, m + 20000);
             k++;
           }
           this.selectedFlag = false;
@@ -350,8 +348,8 @@ public final class NewsCanvas
               this.activeIndex = this.startIndex;
               bool = true;
             }
-            BookInfo localBookInfo1 = (BookInfo)this.restoreData.elementAt(m);
-            drawNewsItem(this.g, n, bool, localBookInfo1, m + 20000);
+            BookInfo item = (BookInfo)this.restoreData.elementAt(m);
+            drawNewsItem(this.g, n, bool, item, m + 20000);
             k++;
           }
           this.scrollDirection = -1;
@@ -397,8 +395,8 @@ public final class NewsCanvas
               this.activeIndex = this.startIndex;
               bool = true;
             }
-            BookInfo localBookInfo1 = (BookInfo)this.restoreData.elementAt(m);
-            drawNewsItem(this.g, n, bool, localBookInfo1, m + 20000);
+            BookInfo item = (BookInfo)this.restoreData.elementAt(m);
+            drawNewsItem(this.g, n, bool, item, m + 20000);
             k++;
           }
           this.scrollDirection = -1;
@@ -441,8 +439,8 @@ public final class NewsCanvas
             if (m == this.activeIndex) {
               bool = true;
             }
-            BookInfo localBookInfo2 = (BookInfo)this.restoreData.elementAt(m);
-            drawNewsItem(this.g, n, bool, localBookInfo2, m + 20000);
+            BookInfo item = (BookInfo)this.restoreData.elementAt(m);
+            drawNewsItem(this.g, n, bool, item, m + 20000);
             k++;
           }
         }
@@ -468,11 +466,11 @@ public final class NewsCanvas
         this.startIndex = 0;
         for (int j = 0; j < this.restoreData.size(); j++)
         {
-          BookInfo localBookInfo = (BookInfo)this.restoreData.elementAt(j);
-          String str2 = localBookInfo.getIsbn();
+          BookInfo item = (BookInfo)this.restoreData.elementAt(j);
+          String str2 = item.getIsbn();
           String str3 = new StringBuffer("http://im.sample.example/").append(str2).toString();
-          SharedResource localCachedImage2;
-          (localCachedImage2 = SharedResource.getById(j + 20000)).setIndex(1);
+          SharedResource cached;
+          (cached = SharedResource.getById(j + 20000)).setIndex(1);
           if (str3.length() < "http://im.sample.example/".length() + 4) {
             ResourceFetcher.fetchInBackground(null, this, j + 20000);
           } else {
@@ -512,10 +510,9 @@ public final class NewsCanvas
         this.g.fillTriangle(k, m, k + 4, m + 4, k - 4, m + 4);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Exception localException1;
-      (localException1 = localException).printStackTrace();
+      e.printStackTrace();
     }
   }
   
@@ -528,11 +525,11 @@ public final class NewsCanvas
     Predict2Win.resetRange(20000);
   }
   
-  protected final void keyPressed(int paramInt)
+  protected final void keyPressed(int keyCode)
   {
     // These raw key codes go back to "homes" and drop both the menu and the rows (null until the
     // first data arrives), so every use of restoreData or menuItems after this has to expect null.
-    if ((paramInt == -8) || (paramInt == -19))
+    if ((keyCode == -8) || (keyCode == -19))
     {
       this.introScreen = true;
       repaint();
@@ -548,12 +545,12 @@ public final class NewsCanvas
     }
   }
   
-  protected final void keyReleased(int paramInt)
+  protected final void keyReleased(int keyCode)
   {
     int j;
     // 8 is Canvas.FIRE: opens the highlighted menu button while the menu is focused, otherwise the
     // detail of the active row.
-    if ((j = getGameAction(paramInt)) == 8)
+    if ((j = getGameAction(keyCode)) == Canvas.FIRE)
     {
       if (this.pickerDisplayed)
       {
@@ -572,42 +569,41 @@ public final class NewsCanvas
       {
         this.introScreen = true;
         repaint();
-        Image localImage = null;
-        SharedResource localCachedImage;
-        if (((localCachedImage = SharedResource.getById(this.activeIndex + 20000)).index != 0) && (localCachedImage.isSelected())) {
-          localImage = localCachedImage.getImage();
+        Image image = null;
+        SharedResource cached;
+        if (((cached = SharedResource.getById(this.activeIndex + 20000)).index != 0) && (cached.isSelected())) {
+          image = cached.getImage();
         }
-        Navigator.openSubMenu(this.activeIndex, this.restoreData, localImage);
+        Navigator.openSubMenu(this.activeIndex, this.restoreData, image);
         resetState();
       }
     }
-    else if ((j == 2) || (j == 5))
+    else if ((j == Canvas.LEFT) || (j == Canvas.RIGHT))
     {
       int i = this.activeIndex - this.startIndex;
       try
       {
         // The active row is drawn at its slot on the visible page; any exception is printed and
         // ignored.
-        BookInfo localBookInfo1 = (BookInfo)this.restoreData.elementAt(this.activeIndex);
-        Graphics localGraphics1 = this.g;
+        BookInfo item = (BookInfo)this.restoreData.elementAt(this.activeIndex);
         this.normalPlain.getHeight();
-        drawNewsItem(localGraphics1, this.listTop + i * this.rowHeight + this.verticalGap * i + this.verticalGap, 
-          false, localBookInfo1, this.activeIndex + 20000);
+        drawNewsItem(this.g, this.listTop + i * this.rowHeight + this.verticalGap * i + this.verticalGap, 
+          false, item, this.activeIndex + 20000);
       }
-      catch (IOException localIOException2)
+      catch (IOException e)
       {
-        localIOException2.printStackTrace();
+        e.printStackTrace();
       }
-      catch (Exception localException1)
+      catch (Exception e)
       {
-        localException1.printStackTrace();
+        e.printStackTrace();
       }
       if (this.activeIndex != -2)
       {
         if (!this.pickerDisplayed) {
-          if ((this.sliderX < 3) && (j == 5)) {
+          if ((this.sliderX < 3) && (j == Canvas.RIGHT)) {
             this.sliderX -= 1;
-          } else if ((this.sliderX > 0) && (j == 2)) {
+          } else if ((this.sliderX > 0) && (j == Canvas.LEFT)) {
             this.sliderX += 1;
           }
         }
@@ -623,19 +619,19 @@ public final class NewsCanvas
         drawMenu();
         repaint();
       }
-      catch (IOException localIOException3)
+      catch (IOException e)
       {
-        localIOException3.printStackTrace();
+        e.printStackTrace();
       }
-      catch (Exception localException5)
+      catch (Exception e)
       {
-        localException5.printStackTrace();
+        e.printStackTrace();
       }
-      if ((this.sliderX < 3) && (j == 5)) {
+      if ((this.sliderX < 3) && (j == Canvas.RIGHT)) {
         this.sliderX += 1;
-      } else if ((this.sliderX > 0) && (j == 2)) {
+      } else if ((this.sliderX > 0) && (j == Canvas.LEFT)) {
         this.sliderX -= 1;
-      } else if ((this.sliderX == -1) && (j == 2)) {
+      } else if ((this.sliderX == -1) && (j == Canvas.LEFT)) {
         this.sliderX = 3;
       } else {
         this.menuFocused = false;
@@ -646,36 +642,35 @@ public final class NewsCanvas
         drawMenu();
         repaint();
       }
-      catch (IOException localIOException4)
+      catch (IOException e)
       {
-        localIOException4.printStackTrace();
+        e.printStackTrace();
       }
-      catch (Exception localException6)
+      catch (Exception e)
       {
-        localException6.printStackTrace();
+        e.printStackTrace();
       }
     }
-    else if ((j == 1) || (j == 6))
+    else if ((j == Canvas.UP) || (j == Canvas.DOWN))
     {
       int i = this.activeIndex - this.startIndex;
-      BookInfo localBookInfo2 = (BookInfo)this.restoreData.elementAt(this.activeIndex);
+      BookInfo item = (BookInfo)this.restoreData.elementAt(this.activeIndex);
       try
       {
-        Graphics localGraphics2 = this.g;
         this.normalPlain.getHeight();
-        drawNewsItem(localGraphics2, this.listTop + i * this.rowHeight + this.verticalGap * i + this.verticalGap, 
-          true, localBookInfo2, this.activeIndex + 20000);
+        drawNewsItem(this.g, this.listTop + i * this.rowHeight + this.verticalGap * i + this.verticalGap, 
+          true, item, this.activeIndex + 20000);
       }
-      catch (IOException localIOException5)
+      catch (IOException e)
       {
-        localIOException5.printStackTrace();
+        e.printStackTrace();
       }
-      catch (Exception localException7)
+      catch (Exception e)
       {
-        localException7.printStackTrace();
+        e.printStackTrace();
       }
       // Up or down while the menu is focused first leaves the menu and does not move the row.
-      if ((this.pickerDisplayed) && ((j == 1) || (j == 6)))
+      if ((this.pickerDisplayed) && ((j == Canvas.UP) || (j == Canvas.DOWN)))
       {
         this.pickerDisplayed = false;
         this.menuPressed = false;
@@ -684,13 +679,13 @@ public final class NewsCanvas
           drawMenu();
           repaint();
         }
-        catch (IOException localIOException6)
+        catch (IOException e)
         {
-          localIOException6.printStackTrace();
+          e.printStackTrace();
         }
-        catch (Exception localException8)
+        catch (Exception e)
         {
-          localException8.printStackTrace();
+          e.printStackTrace();
         }
       }
       else
@@ -709,11 +704,11 @@ public final class NewsCanvas
         {
           k -= this.startIndex;
         }
-        if (j == 1) {
+        if (j == Canvas.UP) {
           FeedParser.moveCursorWithCallback(this, this, 1, this.activeIndex, this.startIndex, 
             this.startIndex + k, 
             this.totalItems, 3);
-        } else if (j == 6) {
+        } else if (j == Canvas.DOWN) {
           FeedParser.moveCursorWithCallback(this, this, 0, this.activeIndex, this.startIndex, 
             this.startIndex + k, 
             this.totalItems, 3);
@@ -785,10 +780,10 @@ public final class NewsCanvas
     this.firstLayout = true;
   }
   
-  public final void pointerPressed(int paramInt1, int paramInt2)
+  public final void pointerPressed(int x, int y)
   {
-    this.slideStr = paramInt1;
-    this.slideY = paramInt2;
+    this.slideStr = x;
+    this.slideY = y;
     this.slideDragged = false;
     // Presses outside the menu box only record the start point for drag or tap.
     if ((this.menuTop > this.slideY) || (this.menuLeft > this.slideStr) || (this.menuBottom < this.slideY) || (this.menuRight < this.slideStr)) {
@@ -801,31 +796,31 @@ public final class NewsCanvas
       drawMenu();
       repaint();
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
-  public final void pointerDragged(int paramInt1, int paramInt2)
+  public final void pointerDragged(int x, int y)
   {
     // Dragging down sets 0 (earlier rows), dragging up sets 1 (later rows); paint consumes it and
     // clears it after a move.
-    if (this.slideY < paramInt2) {
+    if (this.slideY < y) {
       this.scrollDirection = 0;
-    } else if (this.slideY > paramInt2) {
+    } else if (this.slideY > y) {
       this.scrollDirection = 1;
     }
     this.slideDragged = true;
-    this.slideStr = paramInt1;
-    this.slideY = paramInt2;
+    this.slideStr = x;
+    this.slideY = y;
   }
   
-  public final void pointerReleased(int paramInt1, int paramInt2)
+  public final void pointerReleased(int x, int y)
   {
     // -2 marks that the last menu press has been released; no later drawMenu branch matches it.
     if (this.sliderX >= 0)
@@ -836,18 +831,18 @@ public final class NewsCanvas
         drawMenu();
         repaint();
       }
-      catch (IOException localIOException2)
+      catch (IOException e)
       {
-        localIOException2.printStackTrace();
+        e.printStackTrace();
       }
-      catch (Exception localException1)
+      catch (Exception e)
       {
-        localException1.printStackTrace();
+        e.printStackTrace();
       }
       this.sliderX = -2;
     }
-    this.slideStr = paramInt1;
-    this.slideY = paramInt2;
+    this.slideStr = x;
+    this.slideY = y;
     int i = -1;
     if (this.slideDragged)
     {
@@ -869,12 +864,12 @@ public final class NewsCanvas
       {
         this.introScreen = true;
         repaint();
-        Image localImage = null;
-        SharedResource localCachedImage;
-        if (((localCachedImage = SharedResource.getById(i + 20000)).index != 0) && (localCachedImage.isSelected())) {
-          localImage = localCachedImage.getImage();
+        Image image = null;
+        SharedResource cached;
+        if (((cached = SharedResource.getById(i + 20000)).index != 0) && (cached.isSelected())) {
+          image = cached.getImage();
         }
-        Navigator.openSubMenu(i, this.restoreData, localImage);
+        Navigator.openSubMenu(i, this.restoreData, image);
         resetState();
       }
       repaint();
@@ -894,23 +889,23 @@ public final class NewsCanvas
     this.slideY = -1;
   }
   
-  public final void sizeChanged(int paramInt1, int paramInt2)
+  public final void sizeChanged(int w, int h)
   {
     this.headerDrawn = false;
     repaint();
   }
   
-  public final void onError(Exception paramException) {}
+  public final void onError(Exception error) {}
   
-  public final void onParsed(String paramString) {}
+  public final void onParsed(String data) {}
   
-  public final void onImage(Image paramImage, int paramInt)
+  public final void onImage(Image image, int id)
   {
-    SharedResource localCachedImage;
-    if ((localCachedImage = SharedResource.getById(paramInt)).index != 0)
+    SharedResource cached;
+    if ((cached = SharedResource.getById(id)).index != 0)
     {
-      localCachedImage.setImage(paramImage);
-      localCachedImage.setSelected(true);
+      cached.setImage(image);
+      cached.setSelected(true);
     }
     // The first delivered image, even for an id whose slot holds no claimed index, switches paint
     // from the wait screen to the row list.
@@ -918,18 +913,18 @@ public final class NewsCanvas
     repaint();
   }
   
-  public final void onImageNamed(Image paramImage, String paramString) {}
+  public final void onImageNamed(Image image, String name) {}
   
-  public final void onRowsLoaded(String[][] paramArrayOfString) {}
+  public final void onRowsLoaded(String[][] rows) {}
   
   /**
    * Called back with the new active row and page start after a key move; paint then draws that
    * page.
    */
-  public final void selectItem(int paramInt1, int paramInt2)
+  public final void selectItem(int selectedIndex, int firstVisibleIndex)
   {
-    this.activeIndex = paramInt1;
-    this.startIndex = paramInt2;
+    this.activeIndex = selectedIndex;
+    this.startIndex = firstVisibleIndex;
     this.selectedFlag = true;
     repaint();
   }
@@ -937,7 +932,7 @@ public final class NewsCanvas
   /**
    * Loads the next page unless a load is running; restoreData must not be null here.
    */
-  public final void onResult(boolean paramBoolean)
+  public final void onResult(boolean result)
   {
     if (!this.loadingData)
     {

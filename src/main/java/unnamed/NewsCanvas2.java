@@ -10,7 +10,6 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Shows one news entry as a header block and a wrapped body block, with a "Continue" button and a
@@ -256,7 +255,7 @@ public final class NewsCanvas2 extends Canvas implements ResultListener {
 
 		int lines = 2;
 		for (int i = 0; i < lines && pos < text.length(); i++) {
-			String text2 = "";
+			String shownText = "";
 			boolean firstImage;
 
 			if (i == 0) {
@@ -277,7 +276,7 @@ public final class NewsCanvas2 extends Canvas implements ResultListener {
 								- tx + padding) {
 							char c = text.charAt(pos);
 							lineBuf.append(c);
-							text2 = lineBuf.toString();
+							shownText = lineBuf.toString();
 							firstImage = false;
 							continue;
 						}
@@ -290,14 +289,14 @@ public final class NewsCanvas2 extends Canvas implements ResultListener {
 										+ padding) {
 							pos -= (lineBuf.length() - lineBuf.toString()
 									.lastIndexOf(' '));
-							text2 = lineBuf.toString().substring(0,
+							shownText = lineBuf.toString().substring(0,
 									lineBuf.toString().lastIndexOf(' ') != -1 ? lineBuf.toString().lastIndexOf(' ') : lineBuf.length() - 1)
 									+ "...";
 						} else {
 							if (lineBuf.toString().lastIndexOf(' ') != -1) {
 								pos -= (lineBuf.length() - lineBuf
 										.toString().lastIndexOf(' '));
-								text2 = lineBuf.toString().substring(0,
+								shownText = lineBuf.toString().substring(0,
 										lineBuf.toString().lastIndexOf(' '));
 							}
 						}
@@ -308,7 +307,7 @@ public final class NewsCanvas2 extends Canvas implements ResultListener {
 				firstImage = true;
 			}
 
-			UiStyles.boldStyle.drawString(g, text2, tx, ty);
+			UiStyles.boldStyle.drawString(g, shownText, tx, ty);
 
 			ty = ty + UiStyles.boldStyle.getHeight() + 3;
 		}
@@ -507,7 +506,7 @@ public final class NewsCanvas2 extends Canvas implements ResultListener {
 				BookInfo entry = (BookInfo) entries
 						.elementAt(selectedIndex);
 				try {
-					((MIDlet) Predict2Win.instance).platformRequest(entry
+					Predict2Win.instance.platformRequest(entry
 							.getDescription());
 				} catch (ConnectionNotFoundException e) {
 					e.printStackTrace();
@@ -827,7 +826,7 @@ public final class NewsCanvas2 extends Canvas implements ResultListener {
 				BookInfo entry = (BookInfo) entries
 						.elementAt(selectedIndex);
 				try {
-					((MIDlet) Predict2Win.instance).platformRequest(entry
+					Predict2Win.instance.platformRequest(entry
 							.getDescription());
 				} catch (ConnectionNotFoundException e) {
 					e.printStackTrace();

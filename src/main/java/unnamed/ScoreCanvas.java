@@ -273,7 +273,7 @@ public final class ScoreCanvas
 
         // Game action 8 is FIRE; it runs the highlighted menu item, and "sms" also passes the send
         // url built from matchId.
-        if (action == 8) {
+        if (action == Canvas.FIRE) {
             if (menuOpen && selectedMenu >= 0) {
                 if (menuItems != null &&
                     "sms".equals( (String) menuItems.elementAt(selectedMenu))) {
@@ -301,12 +301,12 @@ public final class ScoreCanvas
         }
         // LEFT (2) and RIGHT (5) move the highlight. drawMenu runs twice: first to draw the old
         // item unpressed, then the new item pressed.
-        if (action == 2 || action == 5) {
+        if (action == Canvas.LEFT || action == Canvas.RIGHT) {
             System.out.println("selMenu " + selectedMenu);
             if (!menuOpen) {
-                if (selectedMenu < 3 && action == 5) {
+                if (selectedMenu < 3 && action == Canvas.RIGHT) {
                     selectedMenu -= 1;
-                } else if (selectedMenu > 0 && action == 2) {
+                } else if (selectedMenu > 0 && action == Canvas.LEFT) {
                     selectedMenu += 1;
                 }
             }
@@ -326,9 +326,9 @@ public final class ScoreCanvas
             }
             // The move happens here; the adjustment made before the first draw is undone by this
             // step when the menu is closed.
-            if (selectedMenu < 3 && action == 5) {
+            if (selectedMenu < 3 && action == Canvas.RIGHT) {
                 selectedMenu += 1;
-            } else if (selectedMenu > 0 && action == 2) {
+            } else if (selectedMenu > 0 && action == Canvas.LEFT) {
                 selectedMenu -= 1;
             } else {
                 subMenuOpen = false;
@@ -343,7 +343,7 @@ public final class ScoreCanvas
                 ex.printStackTrace();
             }
             return;
-        } else if (action == 1 || action == 6) {
+        } else if (action == Canvas.UP || action == Canvas.DOWN) {
             if (menuOpen) {
                 menuOpen = false;
                 pressedState = false;
@@ -357,9 +357,9 @@ public final class ScoreCanvas
                 }
             }
 
-            if (action == 1) {
+            if (action == Canvas.UP) {
                 dragDirection = 0;
-            } else if (action == 6) {
+            } else if (action == Canvas.DOWN) {
                 dragDirection = 1;
             }
             if (table != null) {

@@ -119,7 +119,7 @@ public final class TeamsCanvas extends Canvas implements ResultListener, Callbac
         e.printStackTrace();
         cached.setIndex(0);
         cached.setSelected(false);
-        cached.setImage((Image) null);
+        cached.setImage(null);
         cached.setOriginX(0);
         cached.setOriginY(0);
       }
@@ -467,8 +467,7 @@ public final class TeamsCanvas extends Canvas implements ResultListener, Callbac
 
   protected final void keyReleased(int keyCode) {
     int gameAction;
-    // 8 = FIRE
-    if ((gameAction = this.getGameAction(keyCode)) == 8) {
+    if ((gameAction = this.getGameAction(keyCode)) == Canvas.FIRE) {
       if (this.tabFocused) {
         // no tab chosen yet (-1 or -2): nothing to open
         if (this.selectedTab < 0) {
@@ -502,9 +501,9 @@ public final class TeamsCanvas extends Canvas implements ResultListener, Callbac
       return;
     }
 
-    // 2 = LEFT and 5 = RIGHT move along the tab bar, 1 = UP and 6 = DOWN move in the list
-    if (gameAction != 2 && gameAction != 5) {
-      if (gameAction == 1 || gameAction == 6) {
+    // LEFT and RIGHT move along the tab bar, UP and DOWN move in the list
+    if (gameAction != Canvas.LEFT && gameAction != Canvas.RIGHT) {
+      if (gameAction == Canvas.UP || gameAction == Canvas.DOWN) {
         // The row is relative to the page and places the redrawn highlight; the team is looked up
         // by its index in the whole list.
         int row = this.selectedIndex - this.firstVisibleIndex;
@@ -521,7 +520,7 @@ public final class TeamsCanvas extends Canvas implements ResultListener, Callbac
 
         // UP or DOWN while a tab has focus only returns focus to the list and redraws the tabs
         // unpressed.
-        if (this.tabFocused && (gameAction == 1 || gameAction == 6)) {
+        if (this.tabFocused && (gameAction == Canvas.UP || gameAction == Canvas.DOWN)) {
           this.tabFocused = false;
           this.tabPressed = false;
 
@@ -550,7 +549,7 @@ public final class TeamsCanvas extends Canvas implements ResultListener, Callbac
           visibleCount -= this.firstVisibleIndex;
         }
 
-        if (gameAction == 1) {
+        if (gameAction == Canvas.UP) {
           // Direction 1 moves up and 0 moves down. PageNavigator reports the new position through
           // onItemSelected.
           FeedParser.moveCursor(this, 1, this.selectedIndex, this.firstVisibleIndex, this.firstVisibleIndex + visibleCount,
@@ -558,7 +557,7 @@ public final class TeamsCanvas extends Canvas implements ResultListener, Callbac
           return;
         }
 
-        if (gameAction == 6) {
+        if (gameAction == Canvas.DOWN) {
           FeedParser.moveCursor(this, 0, this.selectedIndex, this.firstVisibleIndex, this.firstVisibleIndex + visibleCount,
               this.teamCount, 3);
         }
@@ -582,9 +581,9 @@ public final class TeamsCanvas extends Canvas implements ResultListener, Callbac
     // none.
     if (this.selectedIndex != -2) {
       if (!this.tabFocused) {
-        if (this.selectedTab < 3 && gameAction == 5) {
+        if (this.selectedTab < 3 && gameAction == Canvas.RIGHT) {
           --this.selectedTab;
-        } else if (this.selectedTab > 0 && gameAction == 2) {
+        } else if (this.selectedTab > 0 && gameAction == Canvas.LEFT) {
           ++this.selectedTab;
         }
       }
@@ -610,9 +609,9 @@ public final class TeamsCanvas extends Canvas implements ResultListener, Callbac
 
     // RIGHT moves toward the "more" tab, up to index 3, and LEFT moves toward index 0. The tab is
     // drawn unpressed first and then pressed at its new place.
-    if (this.selectedTab < 3 && gameAction == 5) {
+    if (this.selectedTab < 3 && gameAction == Canvas.RIGHT) {
       ++this.selectedTab;
-    } else if (this.selectedTab > 0 && gameAction == 2) {
+    } else if (this.selectedTab > 0 && gameAction == Canvas.LEFT) {
       --this.selectedTab;
     } else {
       this.tabHeld = false;
