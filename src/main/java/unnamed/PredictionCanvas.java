@@ -74,12 +74,12 @@ public final class PredictionCanvas extends Canvas implements ResultListener,
 
 			Image img = Image.createImage(imageLarge);
 
-			SharedResource ci = (SharedResource) SharedResource.getById(0);
+			SharedResource ci = SharedResource.getById(0);
 
 			// Slot index 0 means the slot was never filled, so its frame and zOrder sizes are not
 			// set yet.
 			if (ci.index != 0)
-				ci.setImage(UiStyles.scaleImage((Image) img, ci.getFrame(), ci
+				ci.setImage(UiStyles.scaleImage(img, ci.getFrame(), ci
 						.getZOrder()));
 
 			int contentTop = titleFont.getHeight() + 18;
@@ -122,7 +122,7 @@ public final class PredictionCanvas extends Canvas implements ResultListener,
 			boolean first = true;
 
 			for (int i = 0; i < 4; i++) {
-				SharedResource tmpImg = (SharedResource) SharedResource.getById(i);
+				SharedResource tmpImg = SharedResource.getById(i);
 				// Skips slots that the fallback branch has not yet filled.
 				if (tmpImg.getIndex() == 0)
 					continue;
@@ -151,7 +151,7 @@ public final class PredictionCanvas extends Canvas implements ResultListener,
 				}
 			}
 
-			SharedResource tmpImg = (SharedResource) SharedResource.getById(0);
+			SharedResource tmpImg = SharedResource.getById(0);
 			g.setColor(0xffffff);
 
 			g.setFont(tabFont);
@@ -159,7 +159,7 @@ public final class PredictionCanvas extends Canvas implements ResultListener,
 			// Text starts to the right of slot 0, after its zOrder width and the width of the
 			// name.
 			int labelWidth = tmpImg.getOriginX()
-					+ ((SharedResource) SharedResource.getById(0)).getZOrder()
+					+ SharedResource.getById(0).getZOrder()
 					+ UiStyles.boldWhiteStyle.stringWidth(ri.getName());
 			int labelHeight = UiStyles.boldWhiteStyle.getHeight() + 26;
 
@@ -181,7 +181,7 @@ public final class PredictionCanvas extends Canvas implements ResultListener,
 					// two boxes. Total and Won go in the left column, Lost and Awaiting at half
 					// the width.
 					if (i == 4) {
-						labelWidth = ((SharedResource) SharedResource.getById(0))
+						labelWidth = SharedResource.getById(0)
 								.getOriginX() - 2;
 						labelHeight = UiStyles.boldWhiteStyle.getHeight()
 								+ 26 + 5 + boxHeight + (boxHeight / 3) * 2 + 8;
@@ -227,7 +227,7 @@ public final class PredictionCanvas extends Canvas implements ResultListener,
 													.stringWidth("Awaiting"),
 									labelHeight + 10);
 						}
-						labelWidth = ((SharedResource) SharedResource.getById(0))
+						labelWidth = SharedResource.getById(0)
 								.getOriginX() - 2;
 						labelHeight += UiStyles.boldWhiteStyle.getHeight() + 3;
 					}
@@ -238,7 +238,7 @@ public final class PredictionCanvas extends Canvas implements ResultListener,
 			g.setFont(smallFont);
 
 			labelWidth = tmpImg.getOriginX()
-					+ ((SharedResource) SharedResource.getById(0)).getZOrder()
+					+ SharedResource.getById(0).getZOrder()
 					+ 3;
 			labelHeight = UiStyles.boldWhiteStyle.getHeight() + 26;
 
@@ -265,7 +265,7 @@ public final class PredictionCanvas extends Canvas implements ResultListener,
 
 					labelHeight += infoHeight + 3;
 					if (i == 5) {
-						labelWidth = ((SharedResource) SharedResource.getById(0))
+						labelWidth = SharedResource.getById(0)
 								.getOriginX() - 2
 								+ UiStyles.boldWhiteStyle.stringWidth("Total 0");
 						labelHeight = UiStyles.boldWhiteStyle.getHeight()
@@ -296,7 +296,7 @@ public final class PredictionCanvas extends Canvas implements ResultListener,
 													.stringWidth("Awaiting" + ":0"),
 									labelHeight + 10);
 						}
-						labelWidth = ((SharedResource) SharedResource.getById(0))
+						labelWidth = SharedResource.getById(0)
 								.getOriginX() - 2
 								+ UiStyles.boldWhiteStyle.stringWidth("Total 0");
 						labelHeight += UiStyles.boldWhiteStyle.getHeight() + 3;
@@ -342,7 +342,7 @@ public final class PredictionCanvas extends Canvas implements ResultListener,
 
 				Image img = Image.createImage(images[i]);
 
-				SharedResource ci = (SharedResource) SharedResource.getById(i);
+				SharedResource ci = SharedResource.getById(i);
 
 				if (i > 0) {
 
@@ -579,7 +579,7 @@ public final class PredictionCanvas extends Canvas implements ResultListener,
 			} else if (selectedTab == 4 || selectedTab == 5 || selectedTab == 6) {
 				// Selections 4–6 map to slots 1–3. The frame colour shows the pressed state.
 				int count = selectedTab - 3;
-				SharedResource tmpImg = (SharedResource) SharedResource.getById(count);
+				SharedResource tmpImg = SharedResource.getById(count);
 				if (tmpImg.getIndex() != 0) {
 					if (tabPressed)
 						canvasGraphics.setColor(0x7B9A52);
@@ -664,7 +664,7 @@ public final class PredictionCanvas extends Canvas implements ResultListener,
 
 			} else {
 				for (int i = 1; i < 4; i++) {
-					SharedResource tmpImg = (SharedResource) SharedResource.getById(i);
+					SharedResource tmpImg = SharedResource.getById(i);
 					// Hit-tests against the slot origin, using zOrder as the width and frame as
 					// the height. The edges are exclusive.
 					if (tmpImg.index != 0
@@ -862,7 +862,7 @@ public final class PredictionCanvas extends Canvas implements ResultListener,
 
 	public final void onImage(Image image, int slot) {
 
-		SharedResource tmpImg = (SharedResource) SharedResource.getById(slot);
+		SharedResource tmpImg = SharedResource.getById(slot);
 
 		// The image is only rescaled into slots that already have a layout. It is drawn
 		// immediately, and repaint redraws it properly.

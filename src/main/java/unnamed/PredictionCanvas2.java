@@ -134,15 +134,15 @@ public PredictionCanvas2(GameNode tree)
 	selectedColor = 0xb6b6aa;
 }
 
-public final void setEventAndPageType(String arg0, String arg1)
+public final void setEventAndPageType(String eventId, String pageType)
 {
-	eventId = arg0;
-	pageType = arg1;
+	this.eventId = eventId;
+	this.pageType = pageType;
 }
 
-public final void onResult(Vector arg0)
+public final void onResult(Vector items)
 {
-	matches = arg0;
+	matches = items;
 	repaint();
 }
 
@@ -265,7 +265,7 @@ private void drawMatchItem(Graphics g, int fh, int startX, boolean highlight, Pr
 			{
 				sr.setIndex(0);
 				sr.setSelected(false);
-				sr.setImage((Image)null);
+				sr.setImage(null);
 				sr.setOriginX(0);
 				sr.setOriginY(0);
 			}
@@ -365,7 +365,7 @@ private void drawMatchItem(Graphics g, int fh, int startX, boolean highlight, Pr
 				ex.printStackTrace();
 				sr.setIndex(0);
 				sr.setSelected(false);
-				sr.setImage((Image)null);
+				sr.setImage(null);
 				sr.setOriginX(0);
 				sr.setOriginY(0);
 			}
@@ -512,8 +512,8 @@ public final void paint(Graphics dest)
 	    {
 		focusIndex = itemCount-1;
 	    }
-	    Image bkimg1 = ImageCache.loadImage("bgimg");
-	    graphics.drawImage(bkimg1, 0, topRow, 0) ;
+	    Image background = ImageCache.loadImage("bgimg");
+	    graphics.drawImage(background, 0, topRow, 0) ;
 	    // Shows two items, or whatever remains from firstVisible. With 5 items, firstVisible 3
 	    // gives 2 columns and firstVisible 4 gives 1.
 	    int visibleCols=itemCount;
@@ -614,8 +614,8 @@ public final void paint(Graphics dest)
 	    if(focusIndex >= itemCount){
 		focusIndex = itemCount-1;
 	    }
-	    Image bkimg1 = ImageCache.loadImage("bgimg");
-	    graphics.drawImage(bkimg1, 0, topRow, 0);
+	    Image background = ImageCache.loadImage("bgimg");
+	    graphics.drawImage(background, 0, topRow, 0);
 	    int visibleCols=itemCount;
 	    int startX=0;
 	    if(firstVisible+2<itemCount)
@@ -705,9 +705,9 @@ protected final void keyPressed(int keyCode){
 protected final void keyReleased(int keyCode){
     PredictionData pData=null;
     int keyAction = getGameAction(keyCode);
-    // getGameAction returns FIRE as 8, so both tests match the same key. In the menu row, fire
-    // opens the focused icon's command. On a card, it opens its group unless the card is closed.
-    if(keyAction== 8 || keyAction == Canvas.FIRE)
+    // In the menu row, fire opens the focused icon's command. On a card, it opens its group
+    // unless the card is closed.
+    if(keyAction == Canvas.FIRE)
     {
 	if(itemFocused)
 	{
@@ -739,7 +739,7 @@ protected final void keyReleased(int keyCode){
 	    }
 	}
     }
-    else if(keyAction == 2 || keyAction == 5)
+    else if(keyAction == Canvas.LEFT || keyAction == Canvas.RIGHT)
     {
 	// LEFT (2) and RIGHT (5) move focus into or along the menu strip. The current card is first
 	// redrawn unhighlighted.
@@ -774,11 +774,11 @@ protected final void keyReleased(int keyCode){
 	    {
 		// On the first left or right from the cards, this pre-step and the step below cancel,
 		// keeping the previous icon. From -1, RIGHT goes to -2, is clamped to -1, then lands on 0.
-		if(menuSelection < 3 && keyAction == 5)
+		if(menuSelection < 3 && keyAction == Canvas.RIGHT)
 		{
 		    menuSelection--;
 		}
-		else if(menuSelection > 0 && keyAction == 2)
+		else if(menuSelection > 0 && keyAction == Canvas.LEFT)
 		{
 		    menuSelection++;
 		}
@@ -802,11 +802,11 @@ protected final void keyReleased(int keyCode){
 	{
 	    ex.printStackTrace();
 	}
-	if(menuSelection < 3 && keyAction == 5)
+	if(menuSelection < 3 && keyAction == Canvas.RIGHT)
 	{
 	    menuSelection++;
 	}
-	else if(menuSelection > 0&&keyAction == 2)
+	else if(menuSelection > 0&&keyAction == Canvas.LEFT)
 	{
 	    menuSelection--;
 	}
@@ -825,7 +825,7 @@ protected final void keyReleased(int keyCode){
 	    ex.printStackTrace();
 	}
     }
-    else if(keyAction == 1 || keyAction == 6)
+    else if(keyAction == Canvas.UP || keyAction == Canvas.DOWN)
     {
 	// UP (1) and DOWN (6) either leave the menu row and rehighlight the card, or ask FeedParser to
 	// move the card cursor within the visible range.

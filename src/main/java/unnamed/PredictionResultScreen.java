@@ -179,7 +179,7 @@ public final class PredictionResultScreen extends Canvas
       {
         cached.setIndex(0);
         cached.setSelected(false);
-        cached.setImage((Image)null);
+        cached.setImage(null);
         cached.setOriginX(0);
         cached.setOriginY(0);
       }
@@ -571,7 +571,7 @@ public final class PredictionResultScreen extends Canvas
   protected final void keyReleased(int keyCode)
   {
     int action = getGameAction(keyCode);
-    if (action == 8)
+    if (action == Canvas.FIRE)
     {
       if (!this.keyHeld)
       {
@@ -598,7 +598,7 @@ public final class PredictionResultScreen extends Canvas
         this.menuItems = null;
       }
     }
-    else if ((action == 2) || (action == 5))
+    else if ((action == Canvas.LEFT) || (action == Canvas.RIGHT))
     {
       this.keyHeld = true;
       int offset;
@@ -644,9 +644,9 @@ public final class PredictionResultScreen extends Canvas
       {
         if (!this.keyHeld)
         {
-          if ((this.selectedMenu < 3) && (action == 5))
+          if ((this.selectedMenu < 3) && (action == Canvas.RIGHT))
             this.selectedMenu -= 1;
-          else if ((this.selectedMenu > 0) && (action == 2))
+          else if ((this.selectedMenu > 0) && (action == Canvas.LEFT))
             this.selectedMenu += 1;
         }
         if (this.selectedMenu < 0)
@@ -671,9 +671,9 @@ public final class PredictionResultScreen extends Canvas
       {
         e.printStackTrace();
       }
-      if ((this.selectedMenu < 3) && (action == 5))
+      if ((this.selectedMenu < 3) && (action == Canvas.RIGHT))
         this.selectedMenu += 1;
-      else if ((this.selectedMenu > 0) && (action == 2))
+      else if ((this.selectedMenu > 0) && (action == Canvas.LEFT))
         this.selectedMenu -= 1;
       else
         this.menuActive = false;
@@ -692,7 +692,7 @@ public final class PredictionResultScreen extends Canvas
         e.printStackTrace();
       }
     }
-    else if ((action == 1) || (action == 6))
+    else if ((action == Canvas.UP) || (action == Canvas.DOWN))
     {
       int offset;
       int slot;
@@ -769,9 +769,9 @@ public final class PredictionResultScreen extends Canvas
         // shrinks to one.
         if ((this.firstIndex <= 0) && (count == 2))
           count--;
-        if (action == 1)
+        if (action == Canvas.UP)
           FeedParser.moveCursor(this, 1, this.keySelectedIndex, this.firstIndex, this.firstIndex + count, this.items.size(), 2);
-        else if (action == 6)
+        else if (action == Canvas.DOWN)
           FeedParser.moveCursor(this, 0, this.keySelectedIndex, this.firstIndex, this.firstIndex + count, this.items.size(), 2);
       }
     }

@@ -564,7 +564,7 @@ public final class PredictionScreen extends Canvas implements ResultListener {
 		int gameAction;
 		// The FIRE game action opens the selected tab only while the menu has focus, then drops
 		// menuItems so drawTabs rebuilds them.
-		if ((gameAction = this.getGameAction(keyCode)) == 8) {
+		if ((gameAction = this.getGameAction(keyCode)) == Canvas.FIRE) {
 			if (this.menuActive) {
 				this.pageIndex = 0;
 				this.navigating = true;
@@ -574,8 +574,8 @@ public final class PredictionScreen extends Canvas implements ResultListener {
 				this.menuItems.removeAllElements();
 				this.menuItems = null;
 			}
-		} else if (gameAction != 2 && gameAction != 5) {
-			if (gameAction == 1 || gameAction == 6) {
+		} else if (gameAction != Canvas.LEFT && gameAction != Canvas.RIGHT) {
+			if (gameAction == Canvas.UP || gameAction == Canvas.DOWN) {
 				// Derives the current page from how far the list has scrolled up; less than one
 				// full page counts as page 0.
 				int offset = -this.scrollOffset;
@@ -608,9 +608,9 @@ public final class PredictionScreen extends Canvas implements ResultListener {
 			// branch always runs.
 			if (this.selectedItem != -2) {
 				if (!this.menuActive) {
-					if (this.selectedTab < 3 && gameAction == 5) {
+					if (this.selectedTab < 3 && gameAction == Canvas.RIGHT) {
 						--this.selectedTab;
-					} else if (this.selectedTab > 0 && gameAction == 2) {
+					} else if (this.selectedTab > 0 && gameAction == Canvas.LEFT) {
 						++this.selectedTab;
 					}
 				}
@@ -637,11 +637,11 @@ public final class PredictionScreen extends Canvas implements ResultListener {
 
 			// Changes the tab selection again after the unpressed redraw, then draws the newly
 			// selected tab as pressed.
-			if (this.selectedTab < 3 && gameAction == 5) {
+			if (this.selectedTab < 3 && gameAction == Canvas.RIGHT) {
 				++this.selectedTab;
-			} else if (this.selectedTab > 0 && gameAction == 2) {
+			} else if (this.selectedTab > 0 && gameAction == Canvas.LEFT) {
 				--this.selectedTab;
-			} else if (this.selectedTab == -1 && gameAction == 2) {
+			} else if (this.selectedTab == -1 && gameAction == Canvas.LEFT) {
 				this.selectedTab = 3;
 			} else {
 				this.tabsDisabled = false;
@@ -660,14 +660,14 @@ public final class PredictionScreen extends Canvas implements ResultListener {
 			}
 		}
 
-		if (gameAction == 6) {
+		if (gameAction == Canvas.DOWN) {
 			// Down moves selection by one card, so the list shifts up by one card height plus
 			// padding; it stops at the last item.
 			if (this.predictions != null && this.selectedItem < this.predictions.size() - 1) {
 				this.scrollOffset -= this.itemHeight + this.padding;
 				++this.selectedItem;
 			}
-		} else if (gameAction == 1 && this.selectedItem > 0) {
+		} else if (gameAction == Canvas.UP && this.selectedItem > 0) {
 			this.scrollOffset += this.itemHeight + this.padding;
 			--this.selectedItem;
 		}
