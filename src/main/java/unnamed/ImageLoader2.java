@@ -30,7 +30,6 @@ public final class ImageLoader2 extends Thread {
 	}
 
 	public final void run() {
-		Callback callback = listener;
 		try {
 			if (url != null && !url.equals("")) {
 				connection = (HttpConnection) Connector.open(url);
@@ -41,7 +40,7 @@ public final class ImageLoader2 extends Thread {
 						connection.close();
 						// On a decode failure the listener first receives null with "NoImage". The
 						// block below then reports again under key with a null image.
-						callback.onImageNamed(null, "NoImage");
+						listener.onImageNamed(null, "NoImage");
 					} catch (IOException e1) {
 					}
 				}
@@ -55,7 +54,7 @@ public final class ImageLoader2 extends Thread {
 		if (connection != null) {
 			try {
 				connection.close();
-				callback.onImageNamed(image, key);
+				listener.onImageNamed(image, key);
 			} catch (IOException e) {
 			}
 		}

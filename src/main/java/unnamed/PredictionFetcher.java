@@ -35,16 +35,16 @@ public final class PredictionFetcher
      * onParsed.
      */
     public final Vector fetch() {
-        ResourceFetcher res = new ResourceFetcher(this.url, this, true);
+        new ResourceFetcher(this.url, this, true);
         return results;
     }
 
     
-    public final void onParsed(String name) {
+    public final void onParsed(String response) {
         // A "No results found" reply leaves the list empty, but the listener is still called.
-        if (name.indexOf("No results found") == -1) {
+        if (response.indexOf("No results found") == -1) {
             try {
-                byte[] bytesOut = name.getBytes();
+                byte[] bytesOut = response.getBytes();
                 
                 ByteArrayInputStream input = new ByteArrayInputStream(bytesOut);
                 InputStreamReader reader = new InputStreamReader(input);

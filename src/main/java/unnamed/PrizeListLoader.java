@@ -17,10 +17,7 @@ public class PrizeListLoader implements Callback {
 	private ResultListener listener;
 
 	public PrizeListLoader(String url, ResultListener listener) {
-		source = "";
-		prizes = null;
 		prizeBuilder = new PrizeBuilder();
-		this.listener = null;
 		this.source = url;
 		this.prizes = new Vector();
 		this.listener = listener;
