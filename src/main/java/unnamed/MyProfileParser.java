@@ -47,7 +47,7 @@ public final class MyProfileParser implements Callback
             scanner.setInput(reader);
             scanner.nextTag();
           
-            // The root must be a start tag named MYP; otherwise expect throws.
+            // The root must be a start tag named MYP; otherwise require throws.
             scanner.require(XmlPullParser.START_TAG, null, "MYP");
             
             while (scanner.nextTag() != XmlPullParser.END_TAG)

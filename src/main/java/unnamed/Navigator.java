@@ -114,7 +114,7 @@ public class Navigator implements Callback {
 									
 									scanner.require(XmlPullParser.END_TAG, null, token);
 								}
-								// Each outcome block must close with OUTCOME, or expect throws and
+								// Each outcome block must close with OUTCOME, or require throws and
 								// the rest of the document is skipped.
 								scanner.require(XmlPullParser.END_TAG, null, "OUTCOME");
 								// A copy is stored because predictionBuilder is reused for every

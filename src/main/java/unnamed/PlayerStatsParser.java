@@ -48,7 +48,7 @@ public final class PlayerStatsParser implements Callback
             scanner.setInput(reader);
             scanner.nextTag();
           
-            // The root must be a start tag named PSTATUS; otherwise expect throws.
+            // The root must be a start tag named PSTATUS; otherwise require throws.
             scanner.require(XmlPullParser.START_TAG, null, "PSTATUS");
             
             while (scanner.nextTag() != XmlPullParser.END_TAG)

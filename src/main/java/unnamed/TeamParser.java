@@ -48,7 +48,7 @@ public final class TeamParser implements Callback
             scanner.setInput(reader);
             scanner.nextTag();
           
-            // The root must be a start tag named TPS; expect throws otherwise and parsing stops.
+            // The root must be a start tag named TPS; require throws otherwise and parsing stops.
             scanner.require(XmlPullParser.START_TAG, null, "TPS");
             
             // Each pass reads one child of TPS until its end tag.
