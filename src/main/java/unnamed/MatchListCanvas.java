@@ -413,7 +413,7 @@ public final class MatchListCanvas extends Canvas implements Callback, ResultLis
 
 								String temp = sb.toString().substring(0,
 
-								lastIn != -1 ? lastIn : sb.length() - 1);
+								UiStyles.cutIndex(sb));
 
 								truncated = new StringBuffer(temp)
 										.append("....").toString();

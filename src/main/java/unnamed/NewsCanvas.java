@@ -200,7 +200,7 @@ public final class NewsCanvas
             buffer.toString().lastIndexOf(32);
           }
           // A too-wide prefix with no space is cut before its last character.
-          str3 = new StringBuffer(String.valueOf(buffer.toString().substring(0, buffer.toString().lastIndexOf(32) != -1 ? buffer.toString().lastIndexOf(32) : buffer.length() - 1))).append("....").toString();
+          str3 = new StringBuffer(String.valueOf(buffer.toString().substring(0, UiStyles.cutIndex(buffer)))).append("....").toString();
           break;
         }
         str1 = str3;

@@ -191,7 +191,7 @@ public final class NewsCanvas2 extends Canvas implements ResultListener {
 						}
 
 						text = lineBuf.toString().substring(0,
-								lineBuf.toString().lastIndexOf(' ') != -1 ? lineBuf.toString().lastIndexOf(' ') : lineBuf.length() - 1);
+								UiStyles.cutIndex(lineBuf));
 						if (i == lines - 1) {
 							text = text + "...";
 						}
@@ -290,7 +290,7 @@ public final class NewsCanvas2 extends Canvas implements ResultListener {
 							pos -= (lineBuf.length() - lineBuf.toString()
 									.lastIndexOf(' '));
 							shownText = lineBuf.toString().substring(0,
-									lineBuf.toString().lastIndexOf(' ') != -1 ? lineBuf.toString().lastIndexOf(' ') : lineBuf.length() - 1)
+									UiStyles.cutIndex(lineBuf))
 									+ "...";
 						} else {
 							if (lineBuf.toString().lastIndexOf(' ') != -1) {

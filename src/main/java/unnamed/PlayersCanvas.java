@@ -300,8 +300,7 @@ public final class PlayersCanvas extends Canvas implements ResultListener,
 						lastIndex = stringBuffer.toString().lastIndexOf(' ');
 					}
 					trunText = (new StringBuffer(stringBuffer.toString()
-							.substring(0, stringBuffer.toString().lastIndexOf(
-									' ') != -1 ? stringBuffer.toString().lastIndexOf(' ') : stringBuffer.length() - 1))).append("....").toString();
+							.substring(0, UiStyles.cutIndex(stringBuffer)))).append("....").toString();
 
 					break;
 				}

@@ -226,7 +226,7 @@ private void drawMatchItem(Graphics g, int fh, int startX, boolean highlight, Pr
 						// a word wider than the card: its last character starts the next line
 						i-=1;
 					}
-					String partial= sb.toString().substring(0, sb.toString().lastIndexOf(' ')!=-1 ? sb.toString().lastIndexOf(' ') : sb.length()-1);
+					String partial= sb.toString().substring(0, UiStyles.cutIndex(sb));
 					int lw=UiStyles.plainWhiteStyle.stringWidth(partial);
 					UiStyles.plainWhiteStyle.drawString(g, partial, startX + itemWidth/2 - lw/2, startY);
 					startY=startY+fh+2;

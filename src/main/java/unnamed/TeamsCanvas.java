@@ -184,7 +184,7 @@ public final class TeamsCanvas extends Canvas implements ResultListener, Callbac
             buffer.toString().lastIndexOf(32);
           }
 
-          shortened = (new StringBuffer(String.valueOf(buffer.toString().substring(0, buffer.toString().lastIndexOf(32) != -1 ? buffer.toString().lastIndexOf(32) : buffer.length() - 1))))
+          shortened = (new StringBuffer(String.valueOf(buffer.toString().substring(0, UiStyles.cutIndex(buffer)))))
               .append("....").toString();
           break;
         }

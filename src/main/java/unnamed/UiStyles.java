@@ -101,6 +101,16 @@ public final class UiStyles
     }
 
     /**
+     * Where a run of text too wide for its space is cut: at its last space, or before its last
+     * character when it has none.
+     */
+    public static int cutIndex(StringBuffer text)
+    {
+        int lastSpace = text.toString().lastIndexOf(' ');
+        return lastSpace != -1 ? lastSpace : text.length() - 1;
+    }
+
+    /**
      * Escapes only space, '<' and '>'; every other character, including '%' and '&', is copied
      * unchanged.
      */
